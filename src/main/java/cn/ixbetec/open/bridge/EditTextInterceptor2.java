@@ -1,0 +1,31 @@
+package cn.ixbetec.open.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
+import cn.ixbetec.open.managers.interfaces.IEditTextInterceptor;
+import cn.ixbetec.open.ui.edittext.EditTextActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EditTextInterceptor2 implements IEditTextInterceptor {
+    public EditTextInterceptor2() {
+    }
+
+    @Override
+    public void open4result(Activity activity, int requestCode, String contentId, String contentStyle, TFOBookElementModel editTextElementModel, boolean quick) {
+        EditTextActivity.open4result(activity, requestCode, contentId, contentStyle, editTextElementModel, quick);
+    }
+
+    @Override
+    public Intent getResultIntent(String contentId, List<String> contentStyleList, List<TFOBookElementModel> editTextElementModelList) {
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("element_model_list", (ArrayList<? extends Parcelable>) editTextElementModelList);
+        intent.putExtra("content_id", contentId);
+        intent.putStringArrayListExtra("from_element_content", (ArrayList<String>) contentStyleList);
+        return intent;
+    }
+}

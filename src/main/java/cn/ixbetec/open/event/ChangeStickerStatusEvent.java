@@ -1,0 +1,44 @@
+package cn.ixbetec.open.event;
+
+import cn.ixbetec.open.view.StickerView;
+
+public class ChangeStickerStatusEvent {
+    /**
+     * CLICK and SELECT match the literals 1 and 0 passed by the factories below.
+     */
+    public static final int CLICK = 1;
+    public static final int SELECT = 0;
+    boolean enableEdit = true;
+    int status;
+    StickerView stickerView;
+
+    /**
+     * Private, so instances come only from genClickEvent or genSelectEvent.
+     */
+    private ChangeStickerStatusEvent(int status, StickerView stickerView, boolean enableEdit) {
+        this.status = status;
+        this.stickerView = stickerView;
+        this.enableEdit = enableEdit;
+    }
+
+    public static ChangeStickerStatusEvent genClickEvent(StickerView view, boolean enableEdit) {
+        return new ChangeStickerStatusEvent(1, view, enableEdit);
+    }
+
+    public static ChangeStickerStatusEvent genSelectEvent(StickerView view) {
+        // Select events always carry enableEdit false.
+        return new ChangeStickerStatusEvent(0, view, false);
+    }
+
+    public StickerView getStickerView() {
+        return stickerView;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean enableEdit() {
+        return enableEdit;
+    }
+}

@@ -1,0 +1,183 @@
+package cn.ixbetec.open.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import cn.ixbetec.open.bridge.ImagePipelineHelper;
+
+import com.facebook.imagepipeline.nativecode.Bitmaps;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 图片uri的background
+ */
+public class UriBackgroundDrawable extends Drawable {
+
+    private BitmapDrawable bitmapDrawable;
+
+    private com.facebook.common.references.CloseableReference<Bitmap> imageReference;
+
+    private Context context;
+
+    /**
+     * Passes invalidation and scheduling requests from the inner bitmap drawable on to this
+     * drawable's own callback.
+     */
+    private WeakReference<Callback> callbackRef = new WeakReference<Callback>(new Callback() {
+
+        @Override
+        public void invalidateDrawable(Drawable who) {
+            invalidateSelf();
+        }
+
+        @Override
+        public void scheduleDrawable(Drawable who, Runnable what, long when) {
+            scheduleSelf(what, when);
+        }
+
+        @Override
+        public void unscheduleDrawable(Drawable who, Runnable what) {
+            unscheduleSelf(what);
+        }
+    });
+
+    UriBackgroundDrawable(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * A null argument leaves the current image in place. The old bitmap drawable is detached
+     * first, so it can no longer invalidate this one.
+     */
+    protected void setBitmapReference(com.facebook.common.references.CloseableReference<Bitmap> imageReference) {
+        if (imageReference != null) {
+            if (bitmapDrawable != null) {
+                bitmapDrawable.setCallback(null);
+                bitmapDrawable = null;
+            }
+            if (null != this.imageReference && this.imageReference.d()) {
+                com.facebook.common.references.CloseableReference.c(this.imageReference);
+                this.imageReference = null;
+            }
+            this.imageReference = imageReference.b();
+            if (this.imageReference.d()) {
+                bitmapDrawable = new BitmapDrawable(this.context.getResources(), this.imageReference.a());
+                bitmapDrawable.setCallback(callbackRef.get());
+                bitmapDrawable.setAntiAlias(true);
+                // REPEAT tiles a bitmap that is smaller than the bounds along both axes.
+                bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                bitmapDrawable.setDither(true);
+                // The new drawable takes the current bounds here, because setBounds only reaches a
+                // drawable that already exists.
+                bitmapDrawable.setBounds(getBounds());
+                invalidateSelf();
+            }
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (null != bitmapDrawable) {
+            bitmapDrawable.draw(canvas);
+        }
+    }
+
+    @Override
+    public void setBounds(Rect bounds) {
+        super.setBounds(bounds);
+        if (null != bitmapDrawable) {
+            bitmapDrawable.setBounds(bounds);
+        }
+    }
+
+    @Override
+    public void setBounds(int left, int top, int right, int bottom) {
+        super.setBounds(left, top, right, bottom);
+        if (null != bitmapDrawable) {
+            bitmapDrawable.setBounds(left, top, right, bottom);
+        }
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        if (null != bitmapDrawable) {
+            bitmapDrawable.setAlpha(alpha);
+        }
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter cf) {
+        if (null != bitmapDrawable) {
+            bitmapDrawable.setColorFilter(cf);
+        }
+    }
+
+    @Override
+    public int getOpacity() {
+        // -3 is PixelFormat.TRANSLUCENT, which is reported while no image is held.
+        return null == bitmapDrawable ? -3 : bitmapDrawable.getOpacity();
+    }
+
+    private Uri imageUri;
+
+    public void loadImage(Uri imageUri) {
+        // A null uri is ignored. The same uri is only fetched again when no reference is held or
+        // its d() check fails.
+        if (null != imageUri && (!imageUri.equals(this.imageUri) || null == this.imageReference || !this.imageReference.d()) ) {
+            // The uri is stored before any result arrives, so after a failed load reload() still
+            // retries it.
+            this.imageUri = imageUri;
+            com.facebook.drawee.backends.pipeline.Fresco.c()
+                    .a(com.facebook.imagepipeline.request.ImageRequestBuilder.a(imageUri)
+                            .a(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.SMALL).n(), this.context)
+                    .a(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+                @Override
+                protected void onNewResultImpl(Bitmap bitmap) {
+                    if (null != bitmap && !bitmap.isRecycled()) {
+                        // The pipeline only lends this bitmap for the duration of the callback.
+                        // Its pixels are copied into a bitmap of the same width, height and config
+                        // that this drawable owns.
+                        com.facebook.common.references.CloseableReference<Bitmap> imageReference = ImagePipelineHelper.createBitmap(bitmap.getWidth(),
+                                bitmap.getHeight(), bitmap.getConfig());
+                        Bitmaps.a(imageReference.a(), bitmap); // copy the image
+                        setBitmapReference(imageReference);
+                    }
+                }
+
+                // A failed load keeps whatever image is already shown.
+                @Override
+                protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+
+                }
+            }, com.facebook.common.b.f.b());
+        }
+    }
+
+    public void reload() {
+        loadImage(this.imageUri);
+    }
+
+    /**
+     * After this call draw paints nothing. imageUri is kept, so reload() or loadImage with the
+     * same uri fetches it again.
+     */
+    public void release() {
+        if (bitmapDrawable != null) {
+            bitmapDrawable.setCallback(null);
+            bitmapDrawable = null;
+        }
+        if (null != imageReference && imageReference.d()) {
+            com.facebook.common.references.CloseableReference.c(imageReference);
+            imageReference = null;
+        }
+    }
+}

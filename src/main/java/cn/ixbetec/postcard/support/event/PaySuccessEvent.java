@@ -1,0 +1,7 @@
+package cn.ixbetec.postcard.support.event;
+
+/**
+ * Description 支付成功事件
+ */
+public class PaySuccessEvent {
+}

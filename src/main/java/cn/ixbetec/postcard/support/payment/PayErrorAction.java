@@ -1,0 +1,24 @@
+package cn.ixbetec.postcard.support.payment;
+
+import android.app.Activity;
+
+/**
+ * Passes any Throwable it receives to AliPayManager.handlePayError, which posts code "4006" and
+ * shows a failure toast.
+ */
+final class PayErrorAction implements rx.b.b_2 {
+
+  private final Activity activity;
+
+  private PayErrorAction(Activity activity) {
+    this.activity = activity;
+  }
+
+  public static rx.b.b_2 create(Activity activity) {
+    return new PayErrorAction(activity);
+  }
+
+  @Override public void call(Object o) {
+    AliPayManager.handlePayError(activity, ((Throwable) o));
+  }
+}

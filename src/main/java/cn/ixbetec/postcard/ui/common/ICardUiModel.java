@@ -1,0 +1,27 @@
+package cn.ixbetec.postcard.ui.common;
+
+import cn.ixbetec.postcard.api.client.ApiResponse;
+import cn.ixbetec.postcard.api.entity.CardMsgObj;
+import cn.ixbetec.postcard.api.entity.OrderObj;
+
+import java.util.List;
+
+import rx.f_2;
+
+/**
+ * Card operations against the app API. The order of saveCard's parameters must match CardUiModel.
+ */
+public interface ICardUiModel {
+    f_2<ApiResponse> saveCard(String bookId, String sendUserName, String sendTel, String
+            sendAddress, String postAttach, String receiveAddress, String postAddress, String
+                                      receiveUserName);
+
+    /**
+     * postIds is one string that CardUiModel forwards with no splitting or checks.
+     */
+    f_2<ApiResponse> deleteCardByIds(String postIds);
+
+    f_2<ApiResponse<List<CardMsgObj>>> cardList();
+
+    f_2<ApiResponse<OrderObj>> addOrders(String bookId);
+}

@@ -1,0 +1,73 @@
+package cn.ixbetec.postcard.ui.filter;
+
+import android.content.Context;
+
+import cn.ixbetec.postcard.base.BasePresenter2;
+import cn.ixbetec.postcard.base.LoadingView;
+
+import com.bumptech.glide.load.Transformation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.wasabeef.glide.transformations.a.a_2;
+import jp.wasabeef.glide.transformations.a.b_2;
+import jp.wasabeef.glide.transformations.a.d;
+import jp.wasabeef.glide.transformations.a.e;
+import jp.wasabeef.glide.transformations.a.f;
+
+public class FilterPresenter extends BasePresenter2<FilterPresenter.FilterView> {
+
+    public FilterPresenter(FilterView view) {
+        super(view);
+    }
+
+    /**
+     * Builds the filter choices and hands them to the view in one call. The two lists are
+     * parallel: the title at index i labels the transformation at index i. Add, remove or reorder
+     * entries in pairs, or titles will label the wrong filter.
+     */
+    public void getFilterTransTypes(Context context) {
+
+        List<Transformation> tranTypes;
+        List<String> tranTypeTitles;
+        tranTypes = new ArrayList<>();
+        tranTypeTitles = new ArrayList<>();
+
+        tranTypes.add(new a_2(context, 0.2F));
+        tranTypeTitles.add("人像");
+
+        tranTypes.add(new b_2(context, 0.2F));
+        tranTypeTitles.add("神秘");
+
+        tranTypes.add(new d(context));
+        tranTypeTitles.add("老时光");
+
+        tranTypes.add(new e(context));
+        tranTypeTitles.add("素描");
+
+        tranTypes.add(new f(context));
+        tranTypeTitles.add("LOMO");
+
+        tranTypes.add(new jp.wasabeef.glide.transformations.a_2(context, 10));
+        tranTypeTitles.add("朦胧");
+
+        tranTypes.add(new jp.wasabeef.glide.transformations.b_2(context));
+        tranTypeTitles.add("黑白 ");
+
+        // The view receives both lists only once all seven pairs are in place.
+        getView().setupFilterTransTypes(tranTypes, tranTypeTitles);
+    }
+
+
+    public interface FilterView extends LoadingView {
+
+        void createSuccess(String result);
+
+        void reformatSuccess(String result);
+
+        void setupFilterTransTypes(List<Transformation> filterTransTypes, List<String> tranTypeTitles);
+
+    }
+
+}

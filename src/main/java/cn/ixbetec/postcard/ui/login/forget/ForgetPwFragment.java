@@ -1,0 +1,146 @@
+package cn.ixbetec.postcard.ui.login.forget;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.ixbetec.postcard.R;
+import cn.ixbetec.postcard.support.PhoneUtils;
+import cn.ixbetec.postcard.support.rx.SchedulerTransformers;
+
+import com.jakewharton.rxbinding.view.RxView;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+
+public class ForgetPwFragment extends Fragment {
+    /**
+     * The arguments bundle stays empty; this fragment reads no arguments.
+     */
+    public static ForgetPwFragment newInstance() {
+
+        Bundle args = new Bundle();
+
+        ForgetPwFragment fragment = new ForgetPwFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Bind(R.id.et_phone_in_vc)
+    AutoCompleteTextView etPhoneInVc;
+    @Bind(R.id.iv_clear_in_vc)
+    ImageView ivClearInVc;
+    @Bind(R.id.et_verify_code)
+    AutoCompleteTextView etVerifyCode;
+    @Bind(R.id.tv_get_num)
+    TextView tvGetNum;
+    @Bind(R.id.ll_login_by_vc)
+    LinearLayout llLoginByVc;
+    @Bind(R.id.btn_next_step)
+    Button btnNextStep;
+    private ForgetPwActivity forgetPwActivity;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_forget_pw, container, false);
+        ButterKnife.bind(this, inflate);
+        RxView.a(tvGetNum)
+                .d(2L, TimeUnit.SECONDS)
+                .a(aVoid -> clickGetNum());
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The host must be ForgetPwActivity; any other activity makes this cast throw.
+        forgetPwActivity = (ForgetPwActivity) getActivity();
+    }
+
+    /**
+     * Empty input and a malformed number each stop with a toast. Only a number that passes
+     * PhoneUtils.isPhoneNumber is sent.
+     */
+    public void clickGetNum() {
+        String s = etPhoneInVc.getText().toString();
+        if (TextUtils.isEmpty(s)) {
+            Toast.makeText(getActivity(), "请输入手机号码", Toast.LENGTH_SHORT).show();
+            return;
+        } else if (!PhoneUtils.isPhoneNumber(s)) {
+            Toast.makeText(getActivity(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+
+        } else {
+            // The countdown starts only from the success callback, so a failed request leaves the
+            // button usable.
+            forgetPwActivity.getVerifyCode(s, () -> verifyCodeTimer());
+        }
+    }
+
+    /**
+     * Disables the get-code button and shows the seconds left, then restores its label and
+     * re-enables it at the end. The lambda maps a tick count to seconds left: 0 gives 60, 59 gives
+     * 1.
+     */
+    final void verifyCodeTimer() {
+        Observable.a(0L, 1L, TimeUnit.SECONDS)
+                .b(60)
+                .f(aLong -> 60 - aLong)
+                .a(SchedulerTransformers.ioTransformer())
+                .b(() -> {
+
+                    tvGetNum.setEnabled(false);
+                    tvGetNum.setClickable(false);
+                })
+                .a(() -> {
+                    tvGetNum.setText("获取验证码");
+                    tvGetNum.setEnabled(true);
+                    tvGetNum.setClickable(true);
+                })
+                .a(aLong -> {
+
+                    tvGetNum.setText(String.valueOf(aLong));
+                });
+    }
+
+    @OnClick(R.id.btn_next_step)
+    public void clickNextStep() {
+        String accont = etPhoneInVc.getText().toString();
+        if (TextUtils.isEmpty(accont)) {
+            Toast.makeText(getActivity(), "请输入手机号码", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String pw = etVerifyCode.getText().toString();
+        if (TextUtils.isEmpty(pw)) {
+            Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        forgetPwActivity.nextStepResetPw(accont, pw);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bound view fields are null after this.
+        ButterKnife.unbind(this);
+    }
+
+    public interface GetVerifyCodeCallBack {
+
+        public void success();
+    }
+}

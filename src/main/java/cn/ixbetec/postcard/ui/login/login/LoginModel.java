@@ -1,0 +1,49 @@
+package cn.ixbetec.postcard.ui.login.login;
+
+import android.net.Uri;
+
+import cn.ixbetec.common.util.codec.ByteEncoder;
+import cn.ixbetec.postcard.api.client.ApiResponse;
+import cn.ixbetec.postcard.api.entity.UserObj;
+import cn.ixbetec.postcard.base.ApiHolder;
+
+import rx.Observable;
+
+/**
+ * Sends the login and user requests through apiStores, which it gets from ApiHolder.
+ */
+public class LoginModel extends ApiHolder implements LoginContact.ILoginModel {
+    @Override
+    public Observable<ApiResponse<UserObj>> loginByPhonePw(String phone, String pw) {
+        ByteEncoder encoder = new ByteEncoder();
+        // getBytes uses the platform default charset, so for non-ASCII passwords the encoded value
+        // depends on that charset.
+        byte[] pwbyte = pw.getBytes();
+        String md5 = encoder.encode(pwbyte);
+        // Percent-encodes the encoded password before it is passed to phonePwLogin.
+        md5 = Uri.encode(md5);
+        return apiStores.phonePwLogin(phone, md5);
+    }
+
+    @Override
+    public Observable<ApiResponse<UserObj>> loginByVerifyCode(String phone, String verifyCode) {
+        return apiStores.verifyCodeLogin(phone, verifyCode);
+    }
+
+    @Override
+    public Observable<ApiResponse<UserObj>> loginBySdk(String authcode, String authnickname, String authusername, String authusericon, String authusericonm3, String authgender, String authcountry, String authprovince, String authcity) {
+        // Only this field is percent-encoded here; the other fields are passed as given.
+        authusericonm3 = Uri.encode(authusericonm3, "UTF-8");
+        return apiStores.sdkLogin(authcode, authnickname, authusername, authusericon, authusericonm3, authgender, authcountry, authprovince, authcity);
+    }
+
+    @Override
+    public Observable<ApiResponse> getVerifyCode(String phone) {
+        return apiStores.sendVerifyCode(phone);
+    }
+
+    @Override
+    public Observable<ApiResponse<UserObj>> getUserDetail(String otherUserId) {
+        return apiStores.queryUserDetail(otherUserId);
+    }
+}

@@ -1,0 +1,251 @@
+package cn.ixbetec.postcard.ui.recordvideo;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.ViewCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTouch;
+
+import cn.ixbetec.open.api.bean.obj.TFOBookModel;
+import cn.ixbetec.postcard.R;
+import cn.ixbetec.postcard.base.BaseActivity;
+import cn.ixbetec.postcard.support.FocusMarkerLayout;
+import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.support.ViewUtil;
+import cn.ixbetec.postcard.support.dialog.TFDialog;
+import cn.ixbetec.postcard.ui.common.BookTransformUtil;
+import cn.ixbetec.postcard.ui.previewcard.PreviewCardActivity;
+import cn.ixbetec.postcard.ui.recordvoice.RecordVoiceActivity;
+
+import com.flurgle.camerakit.CameraListener;
+import com.flurgle.camerakit.CameraView;
+import com.github.florent37.camerafragment.widgets.CameraSwitchView;
+import com.github.florent37.camerafragment.widgets.FlashSwitchView;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
+import timber.log.Timber;
+
+/**
+ * 拍摄短视频
+ */
+public class RecordVideoByCameraActivity extends BaseActivity {
+
+    private static final int MAX_TIME_LENGTH = 30;
+
+    @Bind(R.id.camera)
+    CameraView camera;
+    @Bind(R.id.focusMarker)
+    FocusMarkerLayout focusMarker;
+    @Bind(R.id.iv_close)
+    ImageView ivClose;
+    @Bind(R.id.iv_change_front)
+    CameraSwitchView ivChangeFront;
+    @Bind(R.id.iv_flash_switch)
+    FlashSwitchView ivFlashSwitch;
+
+    @Bind(R.id.rl_toolbar)
+    RelativeLayout rlToolbar;
+    @Bind(R.id.progress)
+    ProgressBar progressBar;
+    @Bind(R.id.tv_go_make_voice)
+    TextView tvGoMakeVoice;
+    @Bind(R.id.iv_capture)
+    ImageView ivCapture;
+    @Bind(R.id.tv_skip)
+    TextView tvSkip;
+
+    @Bind(R.id.shade_layout)
+    RelativeLayout shadeLayout;
+    @Bind(R.id.tv_tip_start)
+    TextView tvTipStart;
+    @Bind(R.id.ll_record_tip_msg)
+    LinearLayout llRecordTipMsg;
+    @Bind(R.id.fl_arrow)
+    View flArrow;
+    @Bind(R.id.ll_tip_msg)
+    LinearLayout llTipMsg;
+
+    private boolean startRecord;
+
+    private String bookId;
+    private boolean fromList;
+    private TFOBookModel bookModel;
+    private boolean againEdit;
+    private int progress;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_record_video_by_camera);
+        ButterKnife.bind(this);
+
+        bookId = getIntent().getStringExtra("bookId");
+        fromList = getIntent().getBooleanExtra("fromList", false);
+        againEdit = getIntent().getBooleanExtra("againEdit", false);
+        bookModel = getIntent().getParcelableExtra("bookModel");
+
+
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            finish();
+            return;
+        }
+
+        progressBar.setMax(MAX_TIME_LENGTH);
+        tvSkip.setOnClickListener(v -> {
+            TFDialog tfDialog = TFDialog.newInstance();
+            tfDialog.setTitle("");
+            tfDialog.setMessage("");
+            tfDialog.setNegativeButton("", v1 -> {
+                if (startRecord) {
+                    camera.g();
+                }
+                PreviewCardActivity.start(activity, bookId, "", bookModel, fromList, againEdit, 0);
+                tfDialog.dismiss();
+            });
+            tfDialog.setPositiveButton("", v1 -> tfDialog.dismiss());
+            tfDialog.show(getSupportFragmentManager(), "");
+        });
+        boolean isFirst = UserPrefs.getBoolean("firstRecordVideo", true);
+        ViewUtil.setVisible(llTipMsg, isFirst);
+        ivCapture.setOnClickListener(v -> {
+            if (startRecord) {
+                startRecord = false;
+                camera.g();
+                ivChangeFront.setVisibility(View.VISIBLE);
+                ivFlashSwitch.setVisibility(View.VISIBLE);
+            } else {
+                startCameraRecord();
+                ivChangeFront.setVisibility(View.GONE);
+                ivFlashSwitch.setVisibility(View.GONE);
+            }
+        });
+        tvGoMakeVoice.setOnClickListener(v -> {
+            if (progress > 0) {
+                camera.b();
+            }
+            finish();
+            BookTransformUtil.nextStepIntent(activity, RecordVoiceActivity.class, bookId, bookModel, fromList, againEdit);
+        });
+        ivClose.setOnClickListener(v -> onBackPressed());
+    }
+
+    private void startCameraRecord() {
+        AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        UserPrefs.putBoolean("firstRecordVideo", false);
+        llTipMsg.setVisibility(View.GONE);
+        startRecord = true;
+        ivCapture.setImageResource(R.drawable.ic_record_stop);
+        camera.setCameraListener(new CameraListener() {
+            @Override
+            public void onVideoTaken(File file) {
+                super.onVideoTaken(file);
+                recodeVideoComplete(file.getAbsolutePath());
+            }
+        });
+        camera.f();
+        // Tick once a second to advance the progress bar and stop recording at the time limit
+        addSubscription(Observable.a(1L, TimeUnit.SECONDS)
+                .b(MAX_TIME_LENGTH)
+                .a(AndroidSchedulers.a())
+                .a(aLong -> {
+                    progressBar.setProgress(progress++);
+                    if (aLong >= MAX_TIME_LENGTH - 1) {
+                        if (startRecord && camera != null) {
+                            camera.g();
+                        }
+                    }
+                }, throwable -> Timber.a(throwable)));
+    }
+
+    private void recodeVideoComplete(String videoPath) {
+        Timber.a("" + videoPath, new Object[0]);
+        progress = 0;
+        progressBar.setProgress(progress);
+        ivCapture.setImageResource(R.drawable.icon_record_start_press);
+        finish();
+        PlayVideoActivity.start(activity, bookId, videoPath, bookModel, fromList, againEdit, false);
+    }
+
+    @OnClick(R.id.iv_change_front)
+    public void changeFront() {
+        switch (camera.c()) {
+            case 0:
+                ivChangeFront.b();
+                break;
+            case 1:
+                ivChangeFront.a();
+                break;
+        }
+    }
+
+    @OnClick(R.id.iv_flash_switch)
+    public void flashSwitch() {
+        switch (camera.d()) {
+            case 0:
+                ivFlashSwitch.a();
+                break;
+            case 1:
+                ivFlashSwitch.b();
+                break;
+            case 2:
+                ivFlashSwitch.c();
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        camera.a();
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        camera.b();
+        super.onPause();
+    }
+
+    @OnTouch(R.id.focusMarker)
+    boolean onTouchCamera(View v, MotionEvent e) {
+        focusMarker.showAt(e.getX(), e.getY());
+        return false;
+    }
+
+    @Override
+    protected void onScreenRotation(int degrees) {
+        super.onScreenRotation(degrees);
+        if (degrees != 180) {
+            ViewCompat.setRotation(ivClose, degrees);
+            ViewCompat.setRotation(ivChangeFront, degrees);
+            ViewCompat.setRotation(ivFlashSwitch, degrees);
+            ViewCompat.setRotation(tvSkip, degrees);
+            ViewCompat.setRotation(tvGoMakeVoice, degrees);
+        }
+    }
+}
