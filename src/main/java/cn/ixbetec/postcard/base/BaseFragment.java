@@ -1,0 +1,25 @@
+package cn.ixbetec.postcard.base;
+
+import android.support.v4.app.Fragment;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class BaseFragment extends Fragment {
+
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
+    }
+
+    /** The device turned to 0, 90, 180 or 270 degrees. */
+    protected void onScreenRotation(int degree) {
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
+}

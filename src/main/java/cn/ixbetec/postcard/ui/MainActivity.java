@@ -1,0 +1,27 @@
+package cn.ixbetec.postcard.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.ixbetec.postcard.R;
+import cn.ixbetec.postcard.base.BaseActivity;
+
+/**
+ * The signed-in home: new card, my cards, the user centre.
+ */
+public class MainActivity extends BaseActivity {
+
+    /** Brings up home with every screen above it cleared. */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+    }
+}
