@@ -61,6 +61,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        UserRoutes.install(this);
     }
 
     public String url() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.base.BaseActivity;
+import cn.ixbetec.postcard.ui.usercenter.UserCenterActivity;
 
 /**
  * The signed-in home: new card, my cards, the user centre.
@@ -23,5 +24,6 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.tv_user_center).setOnClickListener(v -> UserCenterActivity.start(activity));
     }
 }

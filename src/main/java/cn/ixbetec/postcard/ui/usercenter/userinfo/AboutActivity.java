@@ -32,7 +32,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.io.File;
 import java.util.Arrays;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 public class AboutActivity extends BaseActivity {
 
@@ -160,8 +160,8 @@ public class AboutActivity extends BaseActivity {
         // The same constant is sent as the current version and compared with the server's version
         // below. Change both together.
         addSubscription(ApiClient.getPostcardApi().checkUpdate(20170707, 2)
-                .a(SchedulerTransformers.ioTransformer())
-                .a(new b_2<ApiResponse<UpdateResponse>>() {
+                .compose(SchedulerTransformers.<ApiResponse<UpdateResponse>>ioTransformer())
+                .subscribe(new Action1<ApiResponse<UpdateResponse>>() {
                     @Override
                     public void call(ApiResponse<UpdateResponse> response) {
                         // An unsuccessful response leaves all version views unchanged.
@@ -186,7 +186,7 @@ public class AboutActivity extends BaseActivity {
                             mDownloadUrl = response.getData().getDownUrl();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                     }

@@ -1,0 +1,32 @@
+package cn.ixbetec.postcard.support;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+
+import cn.ixbetec.postcard.R;
+
+/**
+ * Status bar set-up shared by the screens; the content stays below the bar.
+ */
+public class ActivityUtils {
+
+    public static void initActivity(Activity activity) {
+        setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.theme_color));
+    }
+
+    public static void setTranslucentStatus(Activity activity) {
+        initActivity(activity);
+    }
+
+    public static void setTransparentStatusBar(Activity activity) {
+        setStatusBarColor(activity, Color.TRANSPARENT);
+    }
+
+    private static void setStatusBarColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cn.ixbetec.postcard.support;
+
+import com.google.gson.Gson;
+
+public class JsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object o) {
+        return GSON.toJson(o);
+    }
+
+    /** null for an empty string. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+}

@@ -1,0 +1,11 @@
+package cn.ixbetec.postcard.support;
+
+import android.view.View;
+
+public class ViewUtil {
+
+    /** VISIBLE or GONE. */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}
