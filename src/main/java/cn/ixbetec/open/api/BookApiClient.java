@@ -70,8 +70,8 @@ public class BookApiClient {
     public Observable<Authorize> checkAuthorize() {
         // The app id, secret and user are read from the config when this method is called, not
         // when the result is subscribed to. The network request itself is still deferred.
-        return Observable.b(getAuthorizeFromCache(), getAuthorizeFromNet(TFOpen.getInstance().getConfig().getAppId(), TFOpen.getInstance().getConfig().getSecret(), TFOpen.getInstance().getConfig().getUser()))
-                .d();
+        return Observable.concat(getAuthorizeFromCache(), getAuthorizeFromNet(TFOpen.getInstance().getConfig().getAppId(), TFOpen.getInstance().getConfig().getSecret(), TFOpen.getInstance().getConfig().getUser()))
+                .first();
     }
 
     /**
@@ -85,7 +85,7 @@ public class BookApiClient {
                 // The retry wraps only the raw request, so the map below runs once, for the
                 // response that is finally delivered.
                 return getApiService().authorize(appId, secret, gson.toJson(user))
-                        .g(new RetryWithDelay(RETRY_COUNT, RETRY_DELAY))
+                        .retryWhen(new RetryWithDelay(RETRY_COUNT, RETRY_DELAY))
                         .map(new Func1<TFOBaseResponse<Authorize>, Authorize>() {
                             @Override
                             public Authorize call(TFOBaseResponse<Authorize> response) {
@@ -130,21 +130,21 @@ public class BookApiClient {
             public Observable<BookTypeInfo> call() {
                 // The cache lookup can yield null, which the predicate below rejects. A network
                 // result is written back to the cache before it is emitted.
-                return Observable.b(
+                return Observable.concat(
                         Observable.just(BookModelCache.getInstance().getBookTypeInfo(bookType)),
-                        bookTypeInfo(bookType).g(new RetryWithDelay(RETRY_COUNT, RETRY_DELAY)).map(new Func1<TFOBaseResponse<BookTypeInfo>, BookTypeInfo>() {
+                        bookTypeInfo(bookType).retryWhen(new RetryWithDelay(RETRY_COUNT, RETRY_DELAY)).map(new Func1<TFOBaseResponse<BookTypeInfo>, BookTypeInfo>() {
                             @Override
                             public BookTypeInfo call(TFOBaseResponse<BookTypeInfo> response) {
                                 BookModelCache.getInstance().setBookTypeInfo(bookType, response.getData());
                                 return response.getData();
                             }
-                        })).b(new Func1<BookTypeInfo, Boolean>() {
+                        })).filter(new Func1<BookTypeInfo, Boolean>() {
                     @Override
                     public Boolean call(BookTypeInfo bookTypeInfo) {
                         return bookTypeInfo != null;
                     }
                 })
-                        .d();
+                        .first();
             }
         });
     }
@@ -238,7 +238,7 @@ public class BookApiClient {
         else if (fontMap.containsKey("order"))
             return viewSplitBook(token, bookType, Integer.valueOf(fontMap.get("order")), Long.valueOf(fontMap.get("bind_id")));
         else
-            return new AuthorizedRequest<>(getApiService().getBook(token, bookType, userId, list == null ? null : gson.toJson(list), fontMap)
+            return new AuthorizedRequest<>(getApiService().createBookWithHeaders(token, bookType, userId, list == null ? null : gson.toJson(list), fontMap)
                     .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel())).execute();
     }
 

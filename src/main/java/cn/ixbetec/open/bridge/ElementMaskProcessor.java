@@ -79,7 +79,7 @@ public class ElementMaskProcessor extends BasePostprocessor {
                             return Fresco.getImagePipelineFactory().getPlatformBitmapFactory().createBitmap(dest, left, top, width, height);
                         }
                     })
-                    .c(new Func1<CloseableReference<Bitmap>, Observable<CloseableReference<Bitmap>>>() {
+                    .flatMap(new Func1<CloseableReference<Bitmap>, Observable<CloseableReference<Bitmap>>>() {
                         @Override
                         public Observable<CloseableReference<Bitmap>> call(CloseableReference<Bitmap> bitmapRef) {
                             if (!TextUtils.isEmpty(model.getElementMaskImage())) {
@@ -90,7 +90,7 @@ public class ElementMaskProcessor extends BasePostprocessor {
                         }
                     })
                     .toBlocking()
-                    .a();
+                    .first();
             // Returns a clone because the finally block closes destBitmapRef, and the caller owns
             // the clone. If the chain produced null, this returns null.
             return CloseableReference.cloneOrNull(destBitmapRef);
@@ -128,7 +128,7 @@ public class ElementMaskProcessor extends BasePostprocessor {
                                  public void call(Object subscriber) {
                                      final Subscriber<? super CloseableReference<Bitmap>> fSubscriber = (Subscriber<? super CloseableReference<Bitmap>>) subscriber;
                                      if (!TextUtils.isEmpty(elementModel.getElementMaskImage())) {
-                                         Fresco.getImagePipeline().a(ImagePipelineHelper.buildImageRequest(elementModel.getElementMaskImage()), this)
+                                         Fresco.getImagePipeline().fetchDecodedImage(ImagePipelineHelper.buildImageRequest(elementModel.getElementMaskImage()), this)
                                                  .subscribe(new BaseBitmapDataSubscriber() {
                                                      @Override
                                                      public void onNewResultImpl(Bitmap bitmap) {
@@ -163,7 +163,7 @@ public class ElementMaskProcessor extends BasePostprocessor {
                                                          // returning an unmasked image.
                                                          fSubscriber.onError(dataSource.getFailureCause());
                                                      }
-                                                 }, com.facebook.common.b.a_2.a());
+                                                 }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
                                      }
                                  }
                              });

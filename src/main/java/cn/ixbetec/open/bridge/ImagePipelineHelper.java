@@ -34,7 +34,7 @@ public class ImagePipelineHelper {
      */
     public static ImageRequest buildImageRequest(String imageUrl) {
         return ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
-                .a(com.facebook.imagepipeline.l.b_2.a_2.DEFAULT)
+                .setCacheChoice(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.DEFAULT)
                 .build();
     }
 
@@ -42,7 +42,7 @@ public class ImagePipelineHelper {
      * The second check runs only when the first returns false.
      */
     public static boolean isCached(String imageUrl) {
-        return Fresco.getImagePipeline().a(Uri.parse(imageUrl)) || Fresco.getImagePipeline().b(Uri.parse(imageUrl));
+        return Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(imageUrl)) || Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(imageUrl));
     }
 
     /**
@@ -57,7 +57,7 @@ public class ImagePipelineHelper {
                     @Override
                     public void call(Object aSubscriber) {
                         final Subscriber<? super Boolean> subscriber = (Subscriber<? super Boolean>) aSubscriber;
-                        Fresco.getImagePipeline().b(buildImageRequest(imageUrl), context)
+                        Fresco.getImagePipeline().prefetchToDiskCache(buildImageRequest(imageUrl), context)
                                 .subscribe(new BaseDataSubscriber<Void>() {
                                     @Override
                                     protected void onNewResultImpl(final DataSource<Void> dataSource) {
@@ -71,9 +71,9 @@ public class ImagePipelineHelper {
                                     protected void onFailureImpl(DataSource<Void> dataSource) {
                                         subscriber.onError(dataSource.getFailureCause());
                                     }
-                                }, com.facebook.common.b.a_2.a());
+                                }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
                     }
-                }).b(Schedulers.io());
+                }).subscribeOn(Schedulers.io());
             }
         });
     }

@@ -45,7 +45,7 @@ public class TFORequestHelper<T> {
 				}
 			};
 		}
-		api.a(SchedulerTransformers.getIoTransformer()).subscribe(success, error);
+		api.compose(SchedulerTransformers.<T>getIoTransformer()).subscribe(success, error);
 	}
 
 

@@ -6,7 +6,7 @@ import cn.ixbetec.open.api.bean.response.EditText;
 import cn.ixbetec.open.ui.base.BasePresenter;
 import cn.ixbetec.open.ui.base.BaseView;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface EditTextContract {
 
@@ -21,7 +21,7 @@ public interface EditTextContract {
          * Takes no page id; the presenter carries it through to the view's success callback
          * itself.
          */
-        f_2<TFOBaseResponse<EditText>> saveEditInfo(String bookId, String content, int gravity);
+        Observable<TFOBaseResponse<EditText>> saveEditInfo(String bookId, String content, int gravity);
     }
 
     interface IEditTextPresenter extends BasePresenter{

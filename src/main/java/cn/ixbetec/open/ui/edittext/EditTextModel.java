@@ -7,7 +7,7 @@ import cn.ixbetec.open.bridge.ImageUtils;
 import cn.ixbetec.open.cache.scheduler.SchedulerTransformers;
 import cn.ixbetec.open.model.TFOpenDataProvider;
 
-import rx.f_2;
+import rx.Observable;
 
 public class EditTextModel implements EditTextContract.IEditTextModel {
     private final TFOpenDataProvider openDataProvider;
@@ -37,11 +37,11 @@ public class EditTextModel implements EditTextContract.IEditTextModel {
     }
 
     @Override
-    public f_2<TFOBaseResponse<EditText>> saveEditInfo(String bookId, String content, int gravity) {
+    public Observable<TFOBaseResponse<EditText>> saveEditInfo(String bookId, String content, int gravity) {
         // Gravity is written into the shared element model before the request, so it stays changed
         // even if the save fails. The content is sent after toHtmlBreaks, not as typed.
         elementModel.getTextContentExpand().setGravity(gravity);
         String htmlContent = ImageUtils.toHtmlBreaks(content);
-        return openDataProvider.editText(bookId, elementModel, htmlContent).a(SchedulerTransformers.getIoTransformer());
+        return openDataProvider.editText(bookId, elementModel, htmlContent).compose(SchedulerTransformers.getIoTransformer());
     }
 }

@@ -79,7 +79,7 @@ public class EditTextPresenter implements EditTextContract.IEditTextPresenter {
         // The view finishes with a result only when the response reports success; otherwise the
         // server's info text is shown as a toast.
         Subscription subscription = editTextModel.saveEditInfo(bookId, text, gravity)
-                .a((Action1<TFOBaseResponse<EditText>>) editTextTFOBaseResponse -> {
+                .subscribe((Action1<TFOBaseResponse<EditText>>) editTextTFOBaseResponse -> {
                     if (editTextTFOBaseResponse.success()) {
                         TFOBookElementModel elementModel = editTextTFOBaseResponse.getData().getElementModel();
                         editTextView.saveEditStateSuccess(pageImgId, orgContent, elementModel);
