@@ -6,6 +6,7 @@ import cn.ixbetec.postcard.api.client.ApiResponse;
 import cn.ixbetec.postcard.api.entity.ContactInfoObj;
 import cn.ixbetec.postcard.api.entity.DistrictObj;
 import cn.ixbetec.postcard.api.entity.response.UpdateResponse;
+import cn.ixbetec.postcard.api.entity.UserObj;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -48,4 +49,66 @@ public interface PostcardApi {
     @GET("user/checkUpdate")
     Observable<ApiResponse<UpdateResponse>> checkUpdate(@Query("version") int version, @Query("platform") int platform);
     // end user centre
+    // Sign-in and account (ui/login, FirstRunSetNickNameDialog)
+    @FormUrlEncoded
+    @POST("app/firstRun")
+    Observable<ApiResponse> firstRun(@Field("appVersion") String appVersion, @Field("model") String model,
+                                     @Field("osVersion") String osVersion, @Field("platform") int platform,
+                                     @Field("screen") String screen);
+
+    @FormUrlEncoded
+    @POST("user/login")
+    Observable<ApiResponse<UserObj>> phonePwLogin(@Field("mobile") String mobile,
+                                                  @Field(value = "password", encoded = true) String password);
+
+    @FormUrlEncoded
+    @POST("user/codeLogin")
+    Observable<ApiResponse<UserObj>> verifyCodeLogin(@Field("mobile") String mobile, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("user/sdkLogin")
+    Observable<ApiResponse<UserObj>> sdkLogin(@Field("type") String type, @Field("openId") String openId,
+                                              @Field("accessToken") String accessToken,
+                                              @Field("expiresIn") String expiresIn,
+                                              @Field(value = "nickName", encoded = true) String nickName,
+                                              @Field("avatar") String avatar, @Field("gender") String gender,
+                                              @Field("platformUid") String platformUid,
+                                              @Field("unionId") String unionId);
+
+    @FormUrlEncoded
+    @POST("sms/send")
+    Observable<ApiResponse> sendVerifyCode(@Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("sms/send")
+    Observable<ApiResponse> getVerifyCode(@Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("user/detail")
+    Observable<ApiResponse<UserObj>> queryUserDetail(@Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST("user/register")
+    Observable<ApiResponse> registerAccount(@Field("mobile") String mobile, @Field("code") String code,
+                                            @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("user/setPassword")
+    Observable<ApiResponse<UserObj>> setPassword(@Field("mobile") String mobile,
+                                                 @Field(value = "password", encoded = true) String password);
+
+    @FormUrlEncoded
+    @POST("user/verifyAccount")
+    Observable<ApiResponse> verifyAccount(@Field("mobile") String mobile, @Field("code") String code,
+                                          @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("user/resetPassword")
+    Observable<ApiResponse<UserObj>> resetPassword(@Field("mobile") String mobile,
+                                                   @Field(value = "password", encoded = true) String password);
+
+    @FormUrlEncoded
+    @POST("user/editMine")
+    Observable<ApiResponse> updateNickName(@Field("avatar") String avatar,
+                                           @Field(value = "nickName", encoded = true) String nickName);
 }

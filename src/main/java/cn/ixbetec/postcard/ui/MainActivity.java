@@ -7,6 +7,8 @@ import android.os.Bundle;
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.base.BaseActivity;
 import cn.ixbetec.postcard.ui.usercenter.UserCenterActivity;
+import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.support.dialog.FirstRunSetNickNameDialog;
 
 /**
  * The signed-in home: new card, my cards, the user centre.
@@ -25,5 +27,9 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.tv_user_center).setOnClickListener(v -> UserCenterActivity.start(activity));
+        // A first sign-in asks for a nickname.
+        if (UserPrefs.getIsActived() == 1) {
+            FirstRunSetNickNameDialog.newInstance().show(getSupportFragmentManager(), "nickname");
+        }
     }
 }

@@ -11,6 +11,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WxManager {
 
     public static final String APP_ID = "YOUR_WX_APP_ID";
+    public static final String APP_SECRET = "YOUR_WX_APP_SECRET";
+    private static final String WEB_URL = "https://api.weixin.qq.com/";
 
     private final IWXAPI api;
 
@@ -20,6 +22,11 @@ public class WxManager {
 
     public boolean registerApp() {
         return api.registerApp(APP_ID);
+    }
+
+    /** WeChat's web address, or the setting "postcard.server" when it is set. */
+    public static String webUrl() {
+        return System.getProperty("postcard.server", WEB_URL);
     }
 
     public IWXAPI getApi() {

@@ -26,6 +26,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 
 public class ForgetPwFragment extends Fragment {
     /**
@@ -53,14 +54,15 @@ public class ForgetPwFragment extends Fragment {
     @Bind(R.id.btn_next_step)
     Button btnNextStep;
     private ForgetPwActivity forgetPwActivity;
+    private Subscription timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_forget_pw, container, false);
         ButterKnife.bind(this, inflate);
-        RxView.a(tvGetNum)
-                .d(2L, TimeUnit.SECONDS)
-                .a(aVoid -> clickGetNum());
+        RxView.clicks(tvGetNum)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(aVoid -> clickGetNum());
         return inflate;
     }
 
@@ -96,21 +98,21 @@ public class ForgetPwFragment extends Fragment {
      * 1.
      */
     final void verifyCodeTimer() {
-        Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(60)
-                .f(aLong -> 60 - aLong)
-                .a(SchedulerTransformers.ioTransformer())
-                .b(() -> {
+        timer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60)
+                .map(aLong -> 60 - aLong)
+                .compose(SchedulerTransformers.ioTransformer())
+                .doOnSubscribe(() -> {
 
                     tvGetNum.setEnabled(false);
                     tvGetNum.setClickable(false);
                 })
-                .a(() -> {
+                .doOnCompleted(() -> {
                     tvGetNum.setText("获取验证码");
                     tvGetNum.setEnabled(true);
                     tvGetNum.setClickable(true);
                 })
-                .a(aLong -> {
+                .subscribe(aLong -> {
 
                     tvGetNum.setText(String.valueOf(aLong));
                 });
@@ -135,7 +137,10 @@ public class ForgetPwFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The bound view fields are null after this.
+        // The countdown stops with the view; the bound view fields are null after this.
+        if (timer != null) {
+            timer.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 

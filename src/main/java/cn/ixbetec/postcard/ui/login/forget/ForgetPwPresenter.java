@@ -29,8 +29,8 @@ public class ForgetPwPresenter extends BasePresenter2<ForgetPwPresenter.ForgetPw
         // Unlike the other two calls, this one shows no loading indicator. The view moves on only
         // when the reply reports success; a failed request only shows its message.
         addSubscription(forgetModel.getVerifyCode(phone)
-                .a(SchedulerTransformers.ioTransformer())
-                .b(new ApiSubscriber<ApiResponse>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse response) {
                         // Shown before the success check, so the user sees the server text in both
@@ -57,9 +57,9 @@ public class ForgetPwPresenter extends BasePresenter2<ForgetPwPresenter.ForgetPw
         // Shown before the request is subscribed, so the indicator is visible while it runs.
         getView().showLoading();
         addSubscription(forgetModel.forgetUserAccount(phone, password)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(() -> getView().hideLoading())
-                .b(new ApiSubscriber<ApiResponse>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doOnUnsubscribe(() -> getView().hideLoading())
+                .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse response) {
                         getView().showTip(response.getInfo());
@@ -86,9 +86,9 @@ public class ForgetPwPresenter extends BasePresenter2<ForgetPwPresenter.ForgetPw
         getView().showLoading();
         // Loading and tips work as in forgetPw; only a successful reply reaches setPwSuccess.
         addSubscription(forgetModel.setUserPassWord(phone, password)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(() -> getView().hideLoading())
-                .b(new ApiSubscriber<ApiResponse<UserObj>>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doOnUnsubscribe(() -> getView().hideLoading())
+                .subscribe(new ApiSubscriber<ApiResponse<UserObj>>() {
                     @Override
                     public void onSuccess(ApiResponse<UserObj> response) {
                         getView().showTip(response.getInfo());

@@ -124,8 +124,8 @@ public class LoginActivity extends MVPBaseActivity<LoginContact> implements Even
     private MyHandler handler = new MyHandler(this);
 
     /**
-     * Forwards SDK results to the handler. Message 1 carries the Platform on success, and message
-     * 3 (cancel) re-enables the login buttons.
+     * Forwards SDK results to the handler. Message 1 carries the Platform on success, message 3
+     * (cancel) re-enables the login buttons, and message 4 (error) also shows a toast.
      */
     private ShareLogin.LoginCallback loginCallback = new ShareLogin.LoginCallback() {
         @Override
@@ -138,7 +138,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContact> implements Even
 
         @Override
         public void loginErr() {
-
+            handler.sendEmptyMessage(4);
         }
 
         @Override

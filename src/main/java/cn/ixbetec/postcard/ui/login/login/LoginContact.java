@@ -25,9 +25,9 @@ public class LoginContact extends BasePresenter2<LoginContact.LoginView> {
     public void loginByPw(String phone, String pw) {
         getView().showLoading();
         addSubscription(loginModel.loginByPhonePw(phone, pw)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(() -> getView().hideLoading())
-                .b(new ApiSubscriber<ApiResponse<UserObj>>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doOnUnsubscribe(() -> getView().hideLoading())
+                .subscribe(new ApiSubscriber<ApiResponse<UserObj>>() {
                     @Override
                     public void onSuccess(ApiResponse<UserObj> response) {
                         getView().hideLoading();
@@ -62,9 +62,9 @@ public class LoginContact extends BasePresenter2<LoginContact.LoginView> {
     public void loginByVerifyCode(String phone, String verifyCode) {
         getView().showLoading();
         addSubscription(loginModel.loginByVerifyCode(phone, verifyCode)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(() -> getView().hideLoading())
-                .b(new ApiSubscriber<ApiResponse<UserObj>>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doOnUnsubscribe(() -> getView().hideLoading())
+                .subscribe(new ApiSubscriber<ApiResponse<UserObj>>() {
                     @Override
                     public void onSuccess(ApiResponse<UserObj> response) {
                         if (response.success()) {
@@ -91,8 +91,8 @@ public class LoginContact extends BasePresenter2<LoginContact.LoginView> {
      */
     public void getVerifyCode(String phone) {
         addSubscription(loginModel.getVerifyCode(phone)
-                .a(SchedulerTransformers.ioTransformer())
-                .b(new ApiSubscriber<ApiResponse>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse response) {
                         getView().showTip(response.getInfo());
@@ -119,8 +119,8 @@ public class LoginContact extends BasePresenter2<LoginContact.LoginView> {
     public void loginBySdk(String authcode, String authnickname, String authusername, String authusericon, String authusericonm3, String authgender, String authcountry, String authprovince, String authcity) {
         // This call shows no loading indicator.
         addSubscription(loginModel.loginBySdk(authcode, authnickname, authusername, authusericon, authusericonm3, authgender, authcountry, authprovince, authcity)
-                .a(SchedulerTransformers.ioTransformer())
-                .b(new ApiSubscriber<ApiResponse<UserObj>>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .subscribe(new ApiSubscriber<ApiResponse<UserObj>>() {
                     @Override
                     public void onSuccess(ApiResponse<UserObj> response) {
                         if (response.success()) {
@@ -148,8 +148,8 @@ public class LoginContact extends BasePresenter2<LoginContact.LoginView> {
      */
     public void getUserDetail(String userId) {
         addSubscription(loginModel.getUserDetail(userId)
-                .a(SchedulerTransformers.ioTransformer())
-                .b(new ApiSubscriber<ApiResponse<UserObj>>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .subscribe(new ApiSubscriber<ApiResponse<UserObj>>() {
                     @Override
                     public void onSuccess(ApiResponse<UserObj> response) {
                         if (response.success()) {

@@ -89,7 +89,7 @@ public class RegisterActivity extends MVPBaseActivity<RegisterPresenter> impleme
         // Code requests go through an RxView click stream rather than a plain listener, and
         // clickGetNum checks the number before any request is made.
         RxView.clicks(tvGetNum)
-                .d(5, TimeUnit.SECONDS)
+                .throttleFirst(5, TimeUnit.SECONDS)
                 .subscribe(v -> clickGetNum());
 
         tvAgreementDetail.setOnClickListener(view -> {
@@ -166,7 +166,7 @@ public class RegisterActivity extends MVPBaseActivity<RegisterPresenter> impleme
                             tvGetNum.setEnabled(false);
                             tvGetNum.setClickable(false);
                         })
-                        .a(() -> {
+                        .doOnCompleted(() -> {
                             tvGetNum.setText("获取验证码");
                             tvGetNum.setEnabled(true);
                             tvGetNum.setClickable(true);

@@ -2,7 +2,7 @@ package cn.ixbetec.postcard.ui.login.register;
 
 import android.net.Uri;
 
-import cn.ixbetec.shared.util.codec.ByteEncoder;
+import cn.ixbetec.common.util.codec.ByteEncoder;
 import cn.ixbetec.postcard.api.client.ApiResponse;
 import cn.ixbetec.postcard.api.entity.UserObj;
 import cn.ixbetec.postcard.base.ApiHolder;
