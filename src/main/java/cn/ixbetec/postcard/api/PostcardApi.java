@@ -7,6 +7,8 @@ import cn.ixbetec.postcard.api.entity.ContactInfoObj;
 import cn.ixbetec.postcard.api.entity.DistrictObj;
 import cn.ixbetec.postcard.api.entity.response.UpdateResponse;
 import cn.ixbetec.postcard.api.entity.UserObj;
+import cn.ixbetec.postcard.api.entity.response.AliPayResponse;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -111,4 +113,14 @@ public interface PostcardApi {
     @POST("user/editMine")
     Observable<ApiResponse> updateNickName(@Field("avatar") String avatar,
                                            @Field(value = "nickName", encoded = true) String nickName);
+
+    // Payment (ui/WebViewActivity)
+    @FormUrlEncoded
+    @POST("pay/alipay")
+    Observable<ApiResponse<AliPayResponse>> payWithAlipay(@Field("paymentDetailId") String paymentDetailId);
+
+    @FormUrlEncoded
+    @POST("pay/wxpay")
+    Observable<ApiResponse<PayReq>> payWithWx(@Field("orderId") String orderId, @Field("uid") String uid,
+                                              @Field("type") String type);
 }

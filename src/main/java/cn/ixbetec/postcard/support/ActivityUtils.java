@@ -16,6 +16,10 @@ public class ActivityUtils {
         setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.theme_color));
     }
 
+    public static void initStatusBar(Activity activity) {
+        initActivity(activity);
+    }
+
     public static void setTranslucentStatus(Activity activity) {
         initActivity(activity);
     }

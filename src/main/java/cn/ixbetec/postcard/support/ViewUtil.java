@@ -8,4 +8,8 @@ public class ViewUtil {
     public static void setVisible(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
+
+    public static void setSelected(View view, boolean selected) {
+        view.setSelected(selected);
+    }
 }

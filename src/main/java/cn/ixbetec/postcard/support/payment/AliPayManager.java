@@ -18,8 +18,11 @@ import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
 
-import rx.b.e;
-import rx.m;
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -34,10 +37,10 @@ public class AliPayManager {
    * Gets order info from the server for paymentDetailId and pays with it through the Alipay SDK.
    * The result goes to PayResultAction and errors go to PayErrorAction.
    */
-  public m pay(String paymentDetailId, Activity activity) {
+  public Subscription pay(String paymentDetailId, Activity activity) {
     return apiService.payWithAlipay(paymentDetailId)
         // Extract the alipay order info
-        .f(new e() {
+        .map(new Func1() {
           @Override
           public Object call(Object o) {
             return getOrderInfo((ApiResponse) o);
@@ -47,10 +50,10 @@ public class AliPayManager {
             return response.getData().getOrderInfo();
           }
         })
-        .f(PayOrderFunc.create(activity))  // Pay with the order info via the Alipay SDK
-        .b(Schedulers.io())
-        .a(rx.android.b.a_2.a())
-        .a(PayResultAction.create(activity, paymentDetailId), PayErrorAction.create(activity));
+        .map(PayOrderFunc.create(activity))  // Pay with the order info via the Alipay SDK
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(PayResultAction.create(activity, paymentDetailId), PayErrorAction.create(activity));
   }
 
   /**
@@ -75,7 +78,7 @@ public class AliPayManager {
     switch (resultStatus) {
       case "9000": {
               // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
-              org.greenrobot.eventbus.c.a().c(new PaySuccessEvent());
+              EventBus.getDefault().post(new PaySuccessEvent());
               PayResultActivity.open(activity, orderId);
               Toast.makeText(activity, activity.getString(R.string.pay_success), Toast.LENGTH_SHORT)
                       .show();
@@ -84,7 +87,7 @@ public class AliPayManager {
 
       // 6001 means the user cancelled. A PayResultEvent is posted and no result screen is opened.
       case "6001": {
-              org.greenrobot.eventbus.c.a().c(new PayResultEvent());
+              EventBus.getDefault().post(new PayResultEvent());
               Toast.makeText(activity, activity.getString(R.string.pay_cancel), Toast.LENGTH_SHORT)
                       .show();
       }
@@ -102,7 +105,7 @@ public class AliPayManager {
   static void handlePayError(final Activity activity, Throwable throwable) {
     Log.e("payV2", "payV2: " + throwable);
     // Every failure reaches listeners with the same fixed code "4006" under PayType.TB.
-    org.greenrobot.eventbus.c.a().c(new PayResultEvent(PayResultEvent.PayType.TB, "4006"));
+    EventBus.getDefault().post(new PayResultEvent(PayResultEvent.PayType.TB, "4006"));
     Toast.makeText(activity, activity.getString(R.string.pay_fail), Toast.LENGTH_SHORT).show();
   }
 }

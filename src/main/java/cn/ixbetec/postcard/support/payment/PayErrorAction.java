@@ -6,7 +6,7 @@ import android.app.Activity;
  * Passes any Throwable it receives to AliPayManager.handlePayError, which posts code "4006" and
  * shows a failure toast.
  */
-final class PayErrorAction implements rx.b.b_2 {
+final class PayErrorAction implements rx.functions.Action1 {
 
   private final Activity activity;
 
@@ -14,7 +14,7 @@ final class PayErrorAction implements rx.b.b_2 {
     this.activity = activity;
   }
 
-  public static rx.b.b_2 create(Activity activity) {
+  public static rx.functions.Action1 create(Activity activity) {
     return new PayErrorAction(activity);
   }
 

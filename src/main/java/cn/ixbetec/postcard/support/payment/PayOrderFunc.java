@@ -2,13 +2,13 @@ package cn.ixbetec.postcard.support.payment;
 
 import android.app.Activity;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 /**
  * Turns the order-info String into a PayResult. It blocks inside the Alipay SDK until payment
  * ends.
  */
-final class PayOrderFunc implements e {
+final class PayOrderFunc implements Func1 {
 
   private final Activity activity;
 
@@ -16,7 +16,7 @@ final class PayOrderFunc implements e {
     this.activity = activity;
   }
 
-  public static e create(Activity activity) {
+  public static Func1 create(Activity activity) {
     return new PayOrderFunc(activity);
   }
 

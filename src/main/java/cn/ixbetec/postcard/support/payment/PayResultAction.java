@@ -6,7 +6,7 @@ import android.app.Activity;
  * Passes each PayResult to AliPayManager.handlePayResult. orderId is the paymentDetailId given to
  * pay, and it is kept for PayResultActivity.
  */
-final class PayResultAction implements rx.b.b_2 {
+final class PayResultAction implements rx.functions.Action1 {
 
   private final Activity activity;
 
@@ -17,7 +17,7 @@ final class PayResultAction implements rx.b.b_2 {
     this.orderId = orderId;
   }
 
-  public static rx.b.b_2 create(Activity activity, String orderId) {
+  public static rx.functions.Action1 create(Activity activity, String orderId) {
     return new PayResultAction(activity, orderId);
   }
 
