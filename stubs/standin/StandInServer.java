@@ -62,6 +62,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         UserRoutes.install(this);
+        BookRoutes.install(this);
     }
 
     public String url() {

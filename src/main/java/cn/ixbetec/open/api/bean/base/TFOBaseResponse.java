@@ -1,17 +1,13 @@
 package cn.ixbetec.open.api.bean.base;
 
 /**
- * 接口返回: code 0 is success; info tells why not.
+ * 接口返回: status 1 is success; info tells why not.
  */
 public class TFOBaseResponse<T> {
 
-    int code;
+    int status;
     String info;
     T data;
-
-    public int getCode() {
-        return code;
-    }
 
     public String getInfo() {
         return info;
@@ -22,6 +18,6 @@ public class TFOBaseResponse<T> {
     }
 
     public boolean success() {
-        return code == 0;
+        return status == 1;
     }
 }
