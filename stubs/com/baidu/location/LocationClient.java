@@ -1,31 +1,30 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClient: reports the device's last known
- * location and its updates from Android's LocationManager, with the address from
- * android.location.Geocoder. Without the location permission it reports nothing.
+ * location and its updates from Android's LocationManager, with the address from the
+ * android.location.Geocoder set up by SDKInitializer.initialize(context). Without the location
+ * permission it reports nothing.
  */
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.baidu.mapapi.SDKInitializer;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class LocationClient {
 
-    private final Context context;
     private final LocationManager manager;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final LocationListener updates = this::deliver;
 
     public LocationClient(Context context) {
-        this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -58,7 +57,7 @@ public class LocationClient {
     private void deliver(Location location) {
         android.location.Address found = null;
         try {
-            List<android.location.Address> addresses = new Geocoder(context, Locale.getDefault())
+            List<android.location.Address> addresses = SDKInitializer.getGeocoder()
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 found = addresses.get(0);

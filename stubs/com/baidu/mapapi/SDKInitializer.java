@@ -1,17 +1,23 @@
-/* Stand-in for the Baidu map SDK's SDKInitializer: keeps the application context its search uses. */
+/*
+ * Stand-in for the Baidu map SDK's SDKInitializer: sets up the one android.location.Geocoder that
+ * the location and search stand-ins ask, so a run can give it the device's answers.
+ */
 package com.baidu.mapapi;
 
 import android.content.Context;
+import android.location.Geocoder;
+
+import java.util.Locale;
 
 public class SDKInitializer {
 
-    private static Context context;
+    private static Geocoder geocoder;
 
-    public static void initialize(Context appContext) {
-        context = appContext.getApplicationContext();
+    public static void initialize(Context context) {
+        geocoder = new Geocoder(context.getApplicationContext(), Locale.getDefault());
     }
 
-    public static Context getContext() {
-        return context;
+    public static Geocoder getGeocoder() {
+        return geocoder;
     }
 }

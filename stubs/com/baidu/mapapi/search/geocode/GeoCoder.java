@@ -1,12 +1,11 @@
 /*
  * Stand-in for the Baidu map SDK's GeoCoder: a reverse search answers, on the main thread after
- * the call returns, with the nearby places that android.location.Geocoder knows for the point.
- * Needs SDKInitializer.initialize(context) first.
+ * the call returns, with the nearby places that the android.location.Geocoder set up by
+ * SDKInitializer.initialize(context) knows for the point.
  */
 package com.baidu.mapapi.search.geocode;
 
 import android.location.Address;
-import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,7 +15,6 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class GeoCoder {
 
@@ -36,7 +34,7 @@ public class GeoCoder {
         new Handler(Looper.getMainLooper()).post(() -> {
             List<PoiInfo> places = new ArrayList<>();
             try {
-                List<Address> addresses = new Geocoder(SDKInitializer.getContext(), Locale.getDefault())
+                List<Address> addresses = SDKInitializer.getGeocoder()
                         .getFromLocation(option.location.latitude, option.location.longitude, MAX_PLACES);
                 for (Address address : addresses == null ? new ArrayList<Address>() : addresses) {
                     PoiInfo place = new PoiInfo();
