@@ -11,7 +11,6 @@ import android.content.Context;
 
 public class Platform {
 
-    private static final int ACTION_AUTHORIZING = 1;
     private static final int ACTION_USER_INFOR = 8;
 
     private final Context context;
@@ -36,27 +35,19 @@ public class Platform {
         this.listener = listener;
     }
 
-    public void authorize() {
-        signIn(ACTION_AUTHORIZING);
-    }
-
-    /** Signs in if needed and answers with the user's data; account is unused here. */
+    /** Signs in and answers with the user's data; account is unused here. */
     public void showUser(String account) {
-        signIn(ACTION_USER_INFOR);
-    }
-
-    private void signIn(int action) {
         Account[] accounts = context == null ? new Account[0]
                 : AccountManager.get(context).getAccountsByType(name);
         if (accounts.length == 0) {
             if (listener != null) {
-                listener.onCancel(this, action);
+                listener.onCancel(this, ACTION_USER_INFOR);
             }
             return;
         }
         db.read(AccountManager.get(context), accounts[0]);
         if (listener != null) {
-            listener.onComplete(this, action, db.fields());
+            listener.onComplete(this, ACTION_USER_INFOR, db.fields());
         }
     }
 }
