@@ -81,7 +81,7 @@ public class UseTipActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, Integer item) {
-            helper.a(R.id.iv_user_tip, item);
+            helper.setImageResource(R.id.iv_user_tip, item);
         }
     }
 
