@@ -2,6 +2,7 @@ package cn.ixbetec.postcard;
 
 import android.app.Application;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import cn.ixbetec.postcard.support.UserPrefs;
@@ -22,5 +23,6 @@ public class PostCard extends Application {
         UserPrefs.init(this);
         Timber.plant(new Timber.DebugTree());
         Fresco.initialize(this, null, null, false);
+        SDKInitializer.initialize(this);
     }
 }
