@@ -81,13 +81,7 @@ public class PageFragment extends TFOBaseFragment implements IEventBus {
             bookId = getArguments().getString("book_id");
             editMode = getArguments().getBoolean("edit_mode");
         }
-    }
-
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        setupViews(context);
+        setupViews(getContext());
     }
 
     @Override
@@ -130,7 +124,7 @@ public class PageFragment extends TFOBaseFragment implements IEventBus {
                         return bookContentModel;
                     }
                 })
-                .c(new Func1<TFOBookContentModel, Observable<TFOBookElementModel>>() {
+                .flatMap(new Func1<TFOBookContentModel, Observable<TFOBookElementModel>>() {
                     @Override
                     public Observable<TFOBookElementModel> call(TFOBookContentModel bookContentModel) {
                         return Observable.from(bookContentModel.getElementList());
@@ -150,7 +144,7 @@ public class PageFragment extends TFOBaseFragment implements IEventBus {
                         return true;
                     }
                 })
-                .c(new Func1<TFOBookElementModel, Observable<Boolean>>() {
+                .flatMap(new Func1<TFOBookElementModel, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(TFOBookElementModel model) {
                         return ImagePipelineHelper.prefetchToDiskCache(getActivity().getApplicationContext(), model.getElementMaskImage());
@@ -165,7 +159,7 @@ public class PageFragment extends TFOBaseFragment implements IEventBus {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(() -> {
+                .doOnTerminate(() -> {
                     // Runs on the main thread because it creates and attaches views.
                     pageView = new BookSpreadView(getContext(), editMode, leftModel, rightModel, isCover(), getArguments().getBoolean("has_cover_top", false));
                     pageView.layoutPages();

@@ -42,7 +42,7 @@ public abstract class BaseElementView extends FrameLayout {
             @Override
             public Observable<T> call(Observable<T> tObservable) {
                 return (Observable<T>) tObservable
-                        .a(new Func2<T, T, Integer>() {
+                        .toSortedList(new Func2<T, T, Integer>() {
                             @Override
                             public Integer call(T t, T t2) {
                                 TFOBookElementModel element = (TFOBookElementModel) t;
@@ -52,13 +52,13 @@ public abstract class BaseElementView extends FrameLayout {
                                 return element.getElementDepth() - another.getElementDepth();
                             }
                         })
-                        .c(new Func1<List<T>, Observable<TFOBookElementModel>>() {
+                        .flatMap(new Func1<List<T>, Observable<TFOBookElementModel>>() {
                             @Override
                             public Observable<TFOBookElementModel> call(List<T> list) {
-                                return Observable.a((List<TFOBookElementModel>) list);
+                                return Observable.from((List<TFOBookElementModel>) list);
                             }
                         })
-                        .b(new Func1<TFOBookElementModel, Boolean>() {
+                        .filter(new Func1<TFOBookElementModel, Boolean>() {
                             @Override
                             public Boolean call(TFOBookElementModel item) {
                                 // Keeps only non-assist, non-deleted elements with non-empty
@@ -68,7 +68,7 @@ public abstract class BaseElementView extends FrameLayout {
                                         .isEmpty(item.getElementContent());
                             }
                         })
-                        .b(new Func1<TFOBookElementModel, Boolean>() {
+                        .filter(new Func1<TFOBookElementModel, Boolean>() {
                             @Override
                             public Boolean call(TFOBookElementModel model) {
                                 // Drops an element whose trimmed text equals the placeholder

@@ -18,8 +18,8 @@ public class BookAdPairView extends DualPageView{
     protected Observable<TFOBookElementModel> loadElements() {
         // Only ad elements are shown, the left page's before the right page's. Both lists are read
         // from the shared BookModelCache as soon as this method runs.
-        return Observable.b(Observable.a(BookModelCache.getInstance().getADElements(leftContent)),
-                Observable.a(BookModelCache.getInstance().getADElements(rightContent)));
+        return Observable.concat(Observable.from(BookModelCache.getInstance().getADElements(leftContent)),
+                Observable.from(BookModelCache.getInstance().getADElements(rightContent)));
     }
 
 

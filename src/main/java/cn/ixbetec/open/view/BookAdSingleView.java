@@ -18,7 +18,7 @@ public class BookAdSingleView extends SinglePageView {
     protected Observable<TFOBookElementModel> loadElements() {
         // Only the ad elements of this page's content are shown. They are read from the shared
         // BookModelCache as soon as this method runs.
-        return Observable.a(BookModelCache.getInstance().getADElements(content));
+        return Observable.from(BookModelCache.getInstance().getADElements(content));
     }
 
 

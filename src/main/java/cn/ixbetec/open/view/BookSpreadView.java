@@ -21,7 +21,7 @@ import cn.ixbetec.open.api.bean.obj.TFOBookModel;
 import cn.ixbetec.open.bridge.ImageUtils;
 import cn.ixbetec.open.model.BookModelCache;
 
-import com.facebook.drawee.d.a_2;
+import com.facebook.drawee.drawable.ArrayDrawable;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
@@ -106,11 +106,11 @@ public class BookSpreadView extends FrameLayout {
         if (isPortrait()){
             // Portrait shows only the right content, so the left content is ignored here.
             contentView=new SinglePageView(getContext(),rightContent);
-            elementView=new SinglePageElementView(getContext(),rightContent);
+            elementView=new BookAdSingleView(getContext(),rightContent);
         }else{
             contentView = new DualPageView(getContext(), leftContent, rightContent, book
                     .getScaledSize("book_width"));
-            elementView=new DualPageElementView(getContext(), leftContent, rightContent, book
+            elementView=new BookAdPairView(getContext(), leftContent, rightContent, book
                     .getScaledSize("book_width"));
         }
 
@@ -181,7 +181,7 @@ public class BookSpreadView extends FrameLayout {
                 drawable.setDither(true);
 
                 GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources())
-                        .a(0);
+                        .setFadeDuration(0);
 
 
                 // A page color is layered beneath the tile, so it shows through any transparent
@@ -191,15 +191,15 @@ public class BookSpreadView extends FrameLayout {
                             new ColorDrawable(Color.parseColor(data.getPageColor())),
                             drawable
                     };
-                    builder.e(new a_2(layers));
+                    builder.setBackground(new ArrayDrawable(layers));
                 } else {
-                    builder.e(drawable);
+                    builder.setBackground(drawable);
                 }
 
-                builder.a(R.drawable.tfo_empty_img, ScalingUtils.ScaleType.a);
+                builder.setPlaceholderImage(R.drawable.tfo_empty_img, ScalingUtils.ScaleType.FIT_XY);
 
                 GenericDraweeHierarchy hierarchy = builder
-                .t();
+                .build();
 
                 pageImageView.setHierarchy(hierarchy);
 
@@ -210,7 +210,7 @@ public class BookSpreadView extends FrameLayout {
                         .getFormattedImageUri(data.getPageImage(),book.getScaledSize("book_width")));
             }
         } else if (!TextUtils.isEmpty(data.getPageColor())) {
-            pageImageView.getHierarchy().b(new ColorDrawable(Color.parseColor(data.getPageColor())));
+            pageImageView.getHierarchy().setBackgroundImage(new ColorDrawable(Color.parseColor(data.getPageColor())));
         }
         return pageImageView;
     }
@@ -265,7 +265,7 @@ public class BookSpreadView extends FrameLayout {
         if (config.contains("http")){
             pageImageView.setImageURI(config);
         }else {
-            pageImageView.getHierarchy().b(new ColorDrawable(Color.parseColor(config)));
+            pageImageView.getHierarchy().setBackgroundImage(new ColorDrawable(Color.parseColor(config)));
         }
     }
 

@@ -46,10 +46,10 @@ public class DualPageView extends BaseElementView {
         // Elements are loaded on the io scheduler. The subscriber adds views, so it must run on
         // the Android main-thread scheduler.
         loadElements()
-                .b(Schedulers.io())
-                .a(this.<TFOBookElementModel>elementPipeline())
-                .a(AndroidSchedulers.a())
-                .a(new Action1<TFOBookElementModel>() {
+                .subscribeOn(Schedulers.io())
+                .compose(this.<TFOBookElementModel>elementPipeline())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<TFOBookElementModel>() {
                     public void call(TFOBookElementModel element) {
                         View view = element.getView(getContext());
                         if (element.isRight()) {
@@ -87,8 +87,8 @@ public class DualPageView extends BaseElementView {
     @Override
     protected Observable<TFOBookElementModel> loadElements(){
         // Combines the left page's elements with the right page's into one stream.
-        return Observable.b(
-                Observable.a(leftContent.getElementList()),
-                Observable.a(rightContent.getElementList()));
+        return Observable.concat(
+                Observable.from(leftContent.getElementList()),
+                Observable.from(rightContent.getElementList()));
     }
 }

@@ -30,10 +30,10 @@ public class SinglePageView extends BaseElementView {
         // Elements are loaded on the io scheduler; the views are added on the main-thread
         // scheduler.
         loadElements()
-                .b(Schedulers.io())
-                .a(this.<TFOBookElementModel>elementPipeline())
-                .a(AndroidSchedulers.a())
-                .a(new Action1<TFOBookElementModel>() {
+                .subscribeOn(Schedulers.io())
+                .compose(this.<TFOBookElementModel>elementPipeline())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<TFOBookElementModel>() {
                     @Override
                     public void call(TFOBookElementModel element) {
                         // A single page applies no horizontal offset; the element keeps its own
@@ -68,7 +68,7 @@ public class SinglePageView extends BaseElementView {
 
     @Override
     protected Observable<TFOBookElementModel> loadElements() {
-        return Observable.a(content.getElementList());
+        return Observable.from(content.getElementList());
     }
 
 }

@@ -49,18 +49,18 @@ public class StickerLayer extends BaseElementView implements IEditStickers{
         // Unlike elementPipeline, this path keeps elements with empty content or placeholder text.
         // Only assist and deleted elements are dropped.
         loadElements()
-                .b(Schedulers.io())
-                .a(new Func2<TFOBookElementModel, TFOBookElementModel, Integer>() {
+                .subscribeOn(Schedulers.io())
+                .toSortedList(new Func2<TFOBookElementModel, TFOBookElementModel, Integer>() {
                     @Override
                     public Integer call(TFOBookElementModel element, TFOBookElementModel another) {
                         return element.getElementDepth() - another.getElementDepth();
                     }
-                }).c(new Func1<List<TFOBookElementModel>, Observable<TFOBookElementModel>>() {
+                }).flatMap(new Func1<List<TFOBookElementModel>, Observable<TFOBookElementModel>>() {
             @Override
             public Observable<TFOBookElementModel> call(List<TFOBookElementModel> list) {
-                return Observable.a(list);
+                return Observable.from(list);
             }
-        }).a(new Func1<TFOBookElementModel, Observable<Boolean>>() {
+        }).flatMap(new Func1<TFOBookElementModel, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(TFOBookElementModel element) {
                 // Mask images not yet in the cache are fetched to disk before the element goes on,
@@ -70,7 +70,7 @@ public class StickerLayer extends BaseElementView implements IEditStickers{
                         return ImagePipelineHelper.prefetchToDiskCache(getContext(),element.getElementMaskImage());
                     }
                 }
-                return Observable.a(true);
+                return Observable.just(true);
             }
         }, new Func2<TFOBookElementModel, Boolean, TFOBookElementModel>() {
             @Override
@@ -80,20 +80,20 @@ public class StickerLayer extends BaseElementView implements IEditStickers{
                 return element;
             }
         })
-        .b(new Func1<TFOBookElementModel, Boolean>() {
+        .filter(new Func1<TFOBookElementModel, Boolean>() {
             @Override
             public Boolean call(TFOBookElementModel item) {
                 return item.getElementAssist() == 0 && item.isDeleted() == false;
             }
-        }).a(AndroidSchedulers.a())
-        .b(new Action0() {
+        }).observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // Empties the list so getStickerViews reflects this render. Sticker views already
                 // added to the layout are not removed.
                 stickerViews.clear();
             }
-        }).a(new Action1<TFOBookElementModel>() {
+        }).subscribe(new Action1<TFOBookElementModel>() {
             @Override
             public void call(TFOBookElementModel element) {
                 // 创建贴图视图
@@ -119,7 +119,7 @@ public class StickerLayer extends BaseElementView implements IEditStickers{
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Timber.a(tag).b(throwable);
+                Timber.tag(tag).e(throwable);
             }
         });
     }

@@ -172,6 +172,16 @@ public class TFOBookElementModel implements Parcelable, IPageScale {
         return element_height;
     }
 
+    /**
+     * A new size; an image's visible area changes in the same ratio.
+     */
+    public void setElementSize(float width, float height) {
+        if (element_width > 0) content_width = content_width * width / element_width;
+        if (element_height > 0) content_height = content_height * height / element_height;
+        element_width = width;
+        element_height = height;
+    }
+
     public float getElementRotation() {
         return element_rotation;
     }
