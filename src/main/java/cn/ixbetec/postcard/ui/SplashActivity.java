@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
         new WxManager(activity).registerApp();
 
         // after a 2 second delay, route to the next screen
-        addSubscription(Observable.b(2000L, TimeUnit.MILLISECONDS)
+        addSubscription(Observable.timer(2000L, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
