@@ -112,7 +112,7 @@ public class UserRoutes {
         return StandInServer.ok(null);
     }
 
-    static List<Map<String, String>> contactsOf(String uid) {
+    public static List<Map<String, String>> contactsOf(String uid) {
         return contacts.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
     }
 

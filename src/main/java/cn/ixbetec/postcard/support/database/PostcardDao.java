@@ -27,6 +27,8 @@ public class PostcardDao {
     public void insertDistricts(List<DistrictObj> districts) {
         db.beginTransaction();
         try {
+            // The list is the whole region tree, so it replaces what an earlier download stored.
+            db.execSQL("DELETE FROM address");
             for (DistrictObj district : districts) {
                 // The first value is null so AUTOINCREMENT assigns _id. The other values follow
                 // the table order locationId, locationName, locationPid. The whole list goes in

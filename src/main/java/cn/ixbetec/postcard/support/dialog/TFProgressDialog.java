@@ -62,8 +62,10 @@ public class TFProgressDialog extends DialogFragment {
     public void onResume() {
         super.onResume();
         // onResume runs after onStart, so this wrap-content size replaces the full-width layout
-        // set there.
-        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // set there. A dialog dismissed between its start and resume (a screen showing progress
+        // again in its own onResume) has none left.
+        if (getDialog() != null)
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

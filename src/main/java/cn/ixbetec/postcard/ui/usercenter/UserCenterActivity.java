@@ -17,6 +17,7 @@ import cn.ixbetec.postcard.support.ActivityUtils;
 import cn.ixbetec.postcard.support.EventBusSubscriber;
 import cn.ixbetec.postcard.support.UserPrefs;
 import cn.ixbetec.postcard.support.event.UserInfoChangeEvent;
+import cn.ixbetec.postcard.ui.usercenter.contact.ContactListActivity;
 import cn.ixbetec.postcard.ui.usercenter.feedback.FeedBackActivity;
 import cn.ixbetec.postcard.ui.usercenter.userinfo.AboutActivity;
 import cn.ixbetec.postcard.ui.usercenter.userinfo.UseTipActivity;
@@ -46,6 +47,7 @@ public class UserCenterActivity extends BaseActivity implements EventBusSubscrib
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ivAvatar = (CircleImageView) findViewById(R.id.iv_avatar);
         tvNickname = (TextView) findViewById(R.id.tv_nickname);
+        findViewById(R.id.tv_contacts).setOnClickListener(v -> ContactListActivity.open(activity));
         findViewById(R.id.tv_feedback).setOnClickListener(v -> FeedBackActivity.start(activity));
         findViewById(R.id.tv_use_tip).setOnClickListener(v -> UseTipActivity.start(activity));
         findViewById(R.id.tv_about).setOnClickListener(v -> AboutActivity.start(activity));

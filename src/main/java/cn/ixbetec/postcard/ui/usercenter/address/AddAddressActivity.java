@@ -51,7 +51,7 @@ public class AddAddressActivity extends BaseActivity {
     /**
      * Keyed by String; nothing in this class reads or writes it.
      */
-    private HashMap<String, rx.d.b_2<String, DistrictObj>> stringObservableHashMap = new HashMap<>();
+    private HashMap<String, rx.observables.GroupedObservable<String, DistrictObj>> stringObservableHashMap = new HashMap<>();
 
     public AddAddressActivity() {
     }
@@ -69,9 +69,9 @@ public class AddAddressActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                .b(R.color.divider_color)
-                .c(1)
-                .b());
+                .colorResId(R.color.divider_color)
+                .size(1)
+                .build());
         districtObjs = new ArrayList<>();
         addressAdapter = new AddressAdapter(districtObjs);
         recyclerView.setAdapter(addressAdapter);
@@ -82,23 +82,23 @@ public class AddAddressActivity extends BaseActivity {
 
         ApiClient.getPostcardApi()
                 .getDistrictList()
-                .f(apiResponse -> apiResponse.getData())
-                .f(s -> {
+                .map(apiResponse -> apiResponse.getData())
+                .map(s -> {
                     // The downloaded districts are stored locally first, so the tap handler can
                     // later read each child level from the store instead of the network.
                     sqlDataManager.insertDistricts(s);
                     // Entries whose parent id is "0" form the top (province) level.
                     return sqlDataManager.loadDistricts("0");
                 })
-                .a(SchedulerTransformers.ioTransformer())
-                .e(() -> {
+                .compose(SchedulerTransformers.<List<DistrictObj>>ioTransformer())
+                .doAfterTerminate(() -> {
                     dismissProgressDialog();
                 })
-                .a(list -> {
+                .subscribe(list -> {
                     // Reuses the adapter's backing list instead of creating a new adapter.
                     notifyDataChange(list);
                 }, throwable -> {
-                    Timber.a(throwable);
+                    Timber.e(throwable);
                 });
 
         addressAdapter.setOnItemClikListener((v, data) -> {

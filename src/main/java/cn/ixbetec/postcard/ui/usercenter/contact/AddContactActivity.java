@@ -165,15 +165,15 @@ public class AddContactActivity extends MVPBaseActivity<AddEditContactPresenter>
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_SELECT_ADDRESS) {
                 // The extras named "provId", "cityId" and "districtId" hold whole DistrictObj
-                // values, not ids. Province and city are read without a null check.
+                // values, not ids. A province without cities comes back without a city.
                 DistrictObj districtProObj = data.getParcelableExtra("provId");
                 DistrictObj districtCityObj = data.getParcelableExtra("cityId");
                 DistrictObj districtDisObj = data.getParcelableExtra("districtId");
                 String districtName = (districtDisObj == null ? "" : districtDisObj.getLocationName());
 
-                tvCity.setText(districtProObj.getLocationName() + districtCityObj.getLocationName() + districtName);
+                tvCity.setText(districtProObj.getLocationName() + (districtCityObj == null ? "" : districtCityObj.getLocationName()) + districtName);
                 provId = districtProObj.getLocationId();
-                cityId = districtCityObj.getLocationId();
+                cityId = districtCityObj == null ? null : districtCityObj.getLocationId();
                 // With no district picked, districtId keeps its earlier value: the contact's area
                 // in edit mode, otherwise null, which blocks submitting.
                 if (districtDisObj != null) {

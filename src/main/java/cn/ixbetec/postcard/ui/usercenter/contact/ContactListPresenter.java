@@ -27,7 +27,7 @@ public class ContactListPresenter extends BasePresenter2<ContactListPresenter.Co
 
         // hide the loading indicator when the request ends
         addSubscription(iContactListModel.contactList().compose(SchedulerTransformers.ioTransformer())
-                .e(() -> getView().hideLoading()).subscribe(new ApiSubscriber<ApiResponse<List<ContactInfoObj>>>() {
+                .doAfterTerminate(() -> getView().hideLoading()).subscribe(new ApiSubscriber<ApiResponse<List<ContactInfoObj>>>() {
             @Override
             public void onSuccess(ApiResponse<List<ContactInfoObj>> listApiResponse) {
                 // A response that arrives but is not successful shows the server's info text and
