@@ -63,6 +63,7 @@ public class StandInServer {
         http.start();
         UserRoutes.install(this);
         BookRoutes.install(this);
+        AccountRoutes.install(this);
     }
 
     public String url() {
