@@ -142,9 +142,9 @@ public class SignInTest {
         resp.code = AccountRoutes.wxAuthorize("wx-openid", "微信用户");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = ctx.getPackageName();
-        args.token = "com.tencent.mm.openapi.token";
         args.content = "weixin://sendresp";
         args.bundle = new Bundle();
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         resp.toBundle(args.bundle);
         MMessageActV2.send(login, args);
         App.next(login);
