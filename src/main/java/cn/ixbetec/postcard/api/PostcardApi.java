@@ -14,6 +14,9 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import okhttp3.ResponseBody;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 import rx.Observable;
 
 /**
@@ -123,4 +126,9 @@ public interface PostcardApi {
     @POST("pay/wxpay")
     Observable<ApiResponse<PayReq>> payWithWx(@Field("orderId") String orderId, @Field("uid") String uid,
                                               @Field("type") String type);
+
+    // Media downloads (ui/recordvideo, ui/recordvoice)
+    @Streaming
+    @GET
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 }

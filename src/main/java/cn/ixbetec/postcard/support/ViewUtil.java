@@ -9,6 +9,10 @@ public class ViewUtil {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public static void setViewVisible(View view, boolean visible) {
+        setVisible(view, visible);
+    }
+
     public static void setSelected(View view, boolean selected) {
         view.setSelected(selected);
     }

@@ -20,7 +20,7 @@ public class SelectAudioAdapter extends BaseQuickAdapter<AudioObj> {
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, AudioObj obj) {
-        baseViewHolder.a(R.id.tv_music_name, obj.getDisplayName());
-        baseViewHolder.a(R.id.tv_music_size, FileUtils2.formatFileSize(obj.getSize()));
+        baseViewHolder.setText(R.id.tv_music_name, obj.getDisplayName());
+        baseViewHolder.setText(R.id.tv_music_size, FileUtils2.formatFileSize(obj.getSize()));
     }
 }

@@ -40,10 +40,10 @@ public class SelectVideoAdapter extends BaseQuickAdapter<VideoObj> {
 
 
 
-        baseViewHolder.a(R.id.text_duration, FileUtils2.formatFileSize(entity.getSize()));
+        baseViewHolder.setText(R.id.text_duration, FileUtils2.formatFileSize(entity.getSize()));
 
 
-        ImageView simpleDraweeView = ViewFinder.findCachedView(baseViewHolder.c(), R.id.simpleDraweeView);
+        ImageView simpleDraweeView = ViewFinder.findCachedView(baseViewHolder.getConvertView(), R.id.simpleDraweeView);
 
         // Four square thumbnails per row
         int size = (ScreenUtil.getScreenWidth((SelectVideoActivity)mContext) - 4) / 4;
@@ -54,10 +54,10 @@ public class SelectVideoAdapter extends BaseQuickAdapter<VideoObj> {
 
         // The thumbnail is loaded from the local file through a file Uri built from the stored
         // path.
-        Glide.b(mContext)
-                .a(Uri.fromFile(new File(entity.getPath())))
-                .h()
-                .a(simpleDraweeView);
+        Glide.with(mContext)
+                .load(Uri.fromFile(new File(entity.getPath())))
+                .centerCrop()
+                .into(simpleDraweeView);
 
     }
 }

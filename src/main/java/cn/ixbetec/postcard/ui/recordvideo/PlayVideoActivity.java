@@ -129,7 +129,7 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
 
     tvHeaderTitle.setText("预览");
     player.setCallback(this);
-    player.e();
+    player.disableControls();
     // Playback starts only from ivPlay.
     player.setAutoPlay(false);
 
@@ -162,12 +162,12 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
     // For a URL source an empty path is passed on; only a local path is forwarded.
     ivConfirm.setOnClickListener(v -> PreviewCardActivity.start(activity, bookId, stringExtra.startsWith("http")?"":stringExtra, bookModel, fromList, againEdit, 0, isReUpload));
     tvGoRemakeVideo.setOnClickListener(v -> onBackPressed());
-    com.jakewharton.rxbinding.b.a_2.a(ivPlay)
-        .d(1, TimeUnit.SECONDS)
-        .a(aVoid -> {
-          if (player.f()) {
+    com.jakewharton.rxbinding.view.RxView.clicks(ivPlay)
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe(aVoid -> {
+          if (player.isPlaying()) {
             ivPlay.setImageResource(R.drawable.ic_playing);
-            player.h();
+            player.pause();
             if (curTime == 0){
             }
             if (!isPause){
@@ -213,7 +213,7 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
             isPause = false;
             mTimer.schedule(mTimerTask, 0, 1000);
             Log.i(TAG, time + "");
-            player.g();
+            player.start();
             ivPlay.setImageResource(R.drawable.ic_play_pause);
           }
         });
@@ -290,14 +290,14 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
     addSubscription(ApiClient
         .getPostcardApi()
         .downloadFile(url)
-        .f(responseBody -> {
+        .map(responseBody -> {
           if (FileUtils2.saveResponseBody(responseBody, targetFile)) {
             return targetFile;
           }
           return null;
         })
-        .a(SchedulerTransformers.ioTransformer())
-        .a(result -> {
+        .compose(SchedulerTransformers.ioTransformer())
+        .subscribe(result -> {
               ivPlay.setClickable(true);
               ivPlay.setEnabled(true);
               rlDown.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
 
   @Override public void onPause() {
     super.onPause();
-    player.h();
+    player.pause();
   }
 
   /**
@@ -382,8 +382,8 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
    * return to their idle visibility.
    */
   @Override public void onCompletion(EasyVideoPlayer player) {
-    player.a(0);
-    player.h();
+    player.seekTo(0);
+    player.pause();
     ivPlay.setImageResource(R.drawable.ic_playing);
     ViewUtil.setVisible(ivConfirm, !TextUtils.isEmpty(bookId));
     ViewUtil.setVisible(tvGoRemakeVideo, !TextUtils.isEmpty(bookId) & againEdit);

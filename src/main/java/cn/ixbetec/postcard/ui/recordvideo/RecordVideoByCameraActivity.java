@@ -122,7 +122,7 @@ public class RecordVideoByCameraActivity extends BaseActivity {
             tfDialog.setMessage("");
             tfDialog.setNegativeButton("", v1 -> {
                 if (startRecord) {
-                    camera.g();
+                    camera.stopRecordingVideo();
                 }
                 PreviewCardActivity.start(activity, bookId, "", bookModel, fromList, againEdit, 0);
                 tfDialog.dismiss();
@@ -135,7 +135,7 @@ public class RecordVideoByCameraActivity extends BaseActivity {
         ivCapture.setOnClickListener(v -> {
             if (startRecord) {
                 startRecord = false;
-                camera.g();
+                camera.stopRecordingVideo();
                 ivChangeFront.setVisibility(View.VISIBLE);
                 ivFlashSwitch.setVisibility(View.VISIBLE);
             } else {
@@ -146,7 +146,7 @@ public class RecordVideoByCameraActivity extends BaseActivity {
         });
         tvGoMakeVoice.setOnClickListener(v -> {
             if (progress > 0) {
-                camera.b();
+                camera.stop();
             }
             finish();
             BookTransformUtil.nextStepIntent(activity, RecordVoiceActivity.class, bookId, bookModel, fromList, againEdit);
@@ -168,23 +168,23 @@ public class RecordVideoByCameraActivity extends BaseActivity {
                 recodeVideoComplete(file.getAbsolutePath());
             }
         });
-        camera.f();
+        camera.startRecordingVideo();
         // Tick once a second to advance the progress bar and stop recording at the time limit
-        addSubscription(Observable.a(1L, TimeUnit.SECONDS)
-                .b(MAX_TIME_LENGTH)
-                .a(AndroidSchedulers.a())
-                .a(aLong -> {
+        addSubscription(Observable.interval(1L, TimeUnit.SECONDS)
+                .take(MAX_TIME_LENGTH)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     progressBar.setProgress(progress++);
                     if (aLong >= MAX_TIME_LENGTH - 1) {
                         if (startRecord && camera != null) {
-                            camera.g();
+                            camera.stopRecordingVideo();
                         }
                     }
-                }, throwable -> Timber.a(throwable)));
+                }, throwable -> Timber.e(throwable)));
     }
 
     private void recodeVideoComplete(String videoPath) {
-        Timber.a("" + videoPath, new Object[0]);
+        Timber.d("" + videoPath, new Object[0]);
         progress = 0;
         progressBar.setProgress(progress);
         ivCapture.setImageResource(R.drawable.icon_record_start_press);
@@ -194,40 +194,40 @@ public class RecordVideoByCameraActivity extends BaseActivity {
 
     @OnClick(R.id.iv_change_front)
     public void changeFront() {
-        switch (camera.c()) {
+        switch (camera.toggleFacing()) {
             case 0:
-                ivChangeFront.b();
+                ivChangeFront.displayBackCamera();
                 break;
             case 1:
-                ivChangeFront.a();
+                ivChangeFront.displayFrontCamera();
                 break;
         }
     }
 
     @OnClick(R.id.iv_flash_switch)
     public void flashSwitch() {
-        switch (camera.d()) {
+        switch (camera.toggleFlash()) {
             case 0:
-                ivFlashSwitch.a();
+                ivFlashSwitch.displayFlashOff();
                 break;
             case 1:
-                ivFlashSwitch.b();
+                ivFlashSwitch.displayFlashOn();
                 break;
             case 2:
-                ivFlashSwitch.c();
+                ivFlashSwitch.displayFlashAuto();
                 break;
         }
     }
 
     @Override
     protected void onResume() {
-        camera.a();
+        camera.start();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        camera.b();
+        camera.stop();
         super.onPause();
     }
 

@@ -115,15 +115,15 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
         ViewUtil.setVisible(llTipMsg, isFirst);
         ivClose.setOnClickListener(v -> getActivity().onBackPressed());
 
-        addSubscription(Observable.a(1L, TimeUnit.SECONDS)
-                .b(3)
-                .a(AndroidSchedulers.mainThread())
-                .a(aLong -> {
+        addSubscription(Observable.interval(1L, TimeUnit.SECONDS)
+                .take(3)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                             if (aLong == 2) {
                                 llTipMsg.setVisibility(View.GONE);
                             }
                         }
-                        , throwable -> Timber.a(throwable)));
+                        , throwable -> Timber.e(throwable)));
 
         return view;
     }
@@ -144,7 +144,7 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
     @Override
     public void endRecording() {
         startRecord = false;
-        camera.g();
+        camera.stopRecordingVideo();
         ivChangeFront.setVisibility(View.VISIBLE);
         ivFlashSwitch.setVisibility(View.VISIBLE);
     }
@@ -156,7 +156,7 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
         dialog.setMessage("");
         dialog.setNegativeButton("", v -> {
             if (startRecord) {
-                camera.g();
+                camera.stopRecordingVideo();
             }
             PreviewCardActivity.start(getActivity(), bookId, "", bookModel, fromList, againEdit, 0, true, true);
             dialog.dismiss();
@@ -181,24 +181,24 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
                 recodeVideoComplete(video.getAbsolutePath());
             }
         });
-        camera.f();
+        camera.startRecordingVideo();
 
-        addSubscription(Observable.a(1L, TimeUnit.SECONDS)
-                .b(MAX_TIME_LENGTH)
-                .a(AndroidSchedulers.mainThread())
-                .a(aLong -> {
+        addSubscription(Observable.interval(1L, TimeUnit.SECONDS)
+                .take(MAX_TIME_LENGTH)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     progressBar.setProgress(progress++);
                     if (aLong >= (MAX_TIME_LENGTH - 1) && startRecord && camera != null) {
-                        camera.g();
+                        camera.stopRecordingVideo();
                     }
                 }, throwable -> {
-                    Timber.a(throwable);
+                    Timber.e(throwable);
                 }));
 
     }
 
     private void recodeVideoComplete(String videoPath) {
-        Timber.a("" + videoPath);
+        Timber.d("" + videoPath);
         progress = 0;
         progressBar.setProgress(progress);
         PlayVideoActivity.start(getActivity(),bookId,videoPath,bookModel,fromList,againEdit,isReUpload);
@@ -207,14 +207,14 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
 
     @OnClick(R.id.iv_change_front)
     public void changeFront() {
-        switch (camera.c()) {
+        switch (camera.toggleFacing()) {
 
             case 0:
-                ivChangeFront.b();
+                ivChangeFront.displayBackCamera();
                 break;
 
             case 1:
-                ivChangeFront.a();
+                ivChangeFront.displayFrontCamera();
                 break;
             default:
                 break;
@@ -224,18 +224,18 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
 
     @OnClick(R.id.iv_flash_switch)
     public void flashSwitch() {
-        switch (camera.d()) {
+        switch (camera.toggleFlash()) {
 
             case 0:
-                ivFlashSwitch.a();
+                ivFlashSwitch.displayFlashOff();
                 break;
 
             case 1:
-                ivFlashSwitch.b();
+                ivFlashSwitch.displayFlashOn();
                 break;
 
             case 2:
-                ivFlashSwitch.c();
+                ivFlashSwitch.displayFlashAuto();
                 break;
             default:
                 break;
@@ -244,13 +244,13 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
 
     @Override
     public void onResume() {
-        camera.a();
+        camera.start();
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        camera.b();
+        camera.stop();
         super.onPause();
     }
 
@@ -277,7 +277,7 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
     }
     public void startCamera(){
         if(camera != null){
-            camera.a();
+            camera.start();
         }
     }
 }

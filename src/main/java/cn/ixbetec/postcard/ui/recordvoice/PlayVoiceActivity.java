@@ -214,7 +214,7 @@ public class PlayVoiceActivity extends BaseActivity {
             ViewUtil.setVisible(tvTime, false);
         });
 
-        com.jakewharton.rxbinding.b.a_2.a(ivPlay).d(2, TimeUnit.SECONDS).a(v -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(ivPlay).throttleFirst(2, TimeUnit.SECONDS).subscribe(v -> {
             if (mediaPlayer.isPlaying()) {
                 flStatic.setVisibility(View.VISIBLE);
                 ViewUtil.setVisible(ivConfirm, !TextUtils.isEmpty(bookId));
@@ -386,9 +386,9 @@ public class PlayVoiceActivity extends BaseActivity {
         llDowning.setVisibility(View.VISIBLE);
         llDownError.setVisibility(View.GONE);
         addSubscription(ApiClient.getPostcardApi().downloadFile(path)
-                .f(responseBody -> FileUtils2.saveResponseBody(responseBody, voiceFile) ? voiceFile : null)
-                .a(SchedulerTransformers.ioTransformer())
-                .a(newsFile -> {
+                .map(responseBody -> FileUtils2.saveResponseBody(responseBody, voiceFile) ? voiceFile : null)
+                .compose(SchedulerTransformers.ioTransformer())
+                .subscribe(newsFile -> {
                     rlDown.setVisibility(View.GONE);
                     llDowning.setVisibility(View.GONE);
                     // newsFile is null when saving the body failed. The panels are then hidden and

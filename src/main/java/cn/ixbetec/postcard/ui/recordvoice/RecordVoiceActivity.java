@@ -107,7 +107,7 @@ public class RecordVoiceActivity extends BaseActivity {
         fromList          = getIntent().getBooleanExtra("fromList", false);
         bookModel = getIntent().getParcelableExtra("bookModel");
         againEdit = getIntent().getBooleanExtra("againEdit", false);
-        recorder = OmRecorder.a(new PullTransport.Default(mic(),new PullTransport.OnAudioChunkPulledListener() {
+        recorder = OmRecorder.wav(new PullTransport.Default(mic(),new PullTransport.OnAudioChunkPulledListener() {
             @Override
             public void onAudioChunkPulled(AudioChunk audioChunk) {
 
@@ -125,20 +125,20 @@ public class RecordVoiceActivity extends BaseActivity {
                     isRecording = true;
                     ivCapture.setImageResource(R.drawable.ic_record_stop);
                     tvSkip.setVisibility(View.VISIBLE);
-                    recorder.a();
+                    recorder.startRecording();
                     flStatic.setVisibility(View.GONE);
                     recorderTimer();
 
                 } else {
                     try {
-                        recorder.b();
+                        recorder.stopRecording();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     flStatic.setVisibility(View.VISIBLE);
                     ivCapture.setImageResource(R.drawable.icon_record_start_press);
                     String path = file().getAbsolutePath();
-                    Timber.a(""+path);
+                    Timber.d(""+path);
                     if (subscribe != null) {
                         subscribe.unsubscribe();
                     }
@@ -172,7 +172,7 @@ public class RecordVoiceActivity extends BaseActivity {
                         //跳过录音，停止录制
                         if(progress > 0) {
                             try {
-                                recorder.b();
+                                recorder.stopRecording();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -197,7 +197,7 @@ public class RecordVoiceActivity extends BaseActivity {
                 if(progress > 0) {
                     //停止原先的录音
                     try {
-                        recorder.b();
+                        recorder.stopRecording();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -219,7 +219,7 @@ public class RecordVoiceActivity extends BaseActivity {
         if(progress > 0) {
             //返回时，取消原先的录音
             try {
-                recorder.b();
+                recorder.stopRecording();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -229,9 +229,9 @@ public class RecordVoiceActivity extends BaseActivity {
 
     private void recorderTimer(){
         //进度条
-        subscribe = Observable.a(1, TimeUnit.SECONDS)
-                .b(MAX_TIME_LENGTH)
-                .a(AndroidSchedulers.mainThread())
+        subscribe = Observable.interval(1, TimeUnit.SECONDS)
+                .take(MAX_TIME_LENGTH)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -244,7 +244,7 @@ public class RecordVoiceActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.a(throwable);
+                        Timber.e(throwable);
                     }
                 });
         addSubscription(subscribe);
@@ -255,7 +255,7 @@ public class RecordVoiceActivity extends BaseActivity {
         super.onPause();
         //如果正在录制，手机挂起时暂停录制
         if(recorder != null && isRecording) {
-            recorder.c();
+            recorder.pauseRecording();
 
             flStatic.setVisibility(View.VISIBLE);
         }
@@ -266,7 +266,7 @@ public class RecordVoiceActivity extends BaseActivity {
         super.onResume();
         //录制中从后台回到前台时，如果正在录制中继续录制
         if (recorder != null && isRecording) {
-            recorder.d();
+            recorder.resumeRecording();
             flStatic.setVisibility(View.GONE);
 
         }

@@ -118,7 +118,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
         againEdit = getArguments().getBoolean("againEdit", false);
         isReUpload = getArguments().getBoolean("isReUpload", false);
 
-        recorder = OmRecorder.a(new PullTransport.Default(mic(), new PullTransport.OnAudioChunkPulledListener() {
+        recorder = OmRecorder.wav(new PullTransport.Default(mic(), new PullTransport.OnAudioChunkPulledListener() {
             @Override
             public void onAudioChunkPulled(AudioChunk audioChunk) {
 
@@ -136,9 +136,9 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
         ViewUtil.setViewVisible(llTipMsg,b);
 
         // hide the first-use tip after a short delay
-        addSubscription(Observable.a(1, TimeUnit.SECONDS)
-                        .b(3)
-                        .a(AndroidSchedulers.mainThread())
+        addSubscription(Observable.interval(1, TimeUnit.SECONDS)
+                        .take(3)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
@@ -149,7 +149,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Timber.a(throwable);
+                                Timber.e(throwable);
                             }
                         })
         );
@@ -176,7 +176,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
         UserPrefs.setBoolean("firstRecordVoice",false);
 
         isRecording = true;
-        recorder.a();
+        recorder.startRecording();
         flStatic.setVisibility(View.GONE);
         recorderTimer();
     }
@@ -184,14 +184,14 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
     @Override
     public void endRecording() {
         try {
-            recorder.b();
+            recorder.stopRecording();
         } catch (IOException e) {
             e.printStackTrace();
         }
         flStatic.setVisibility(View.VISIBLE);
         String absolutePath = file().getAbsolutePath();
 
-        Timber.a(absolutePath+"",new Object[0]);
+        Timber.d(absolutePath+"",new Object[0]);
         if (subscribe != null) {
             subscribe.unsubscribe();
         }
@@ -214,7 +214,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
             public void onClick(View v) {
                 if (progress > 0) {
                     try {
-                        recorder.b();
+                        recorder.stopRecording();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -234,22 +234,22 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
 
     // advances the progress bar each second and stops the recording at the time limit
     private void recorderTimer() {
-        subscribe = Observable.a(1, TimeUnit.SECONDS)
-                .b(MAX_TIME_LENGTH)
-                .a(AndroidSchedulers.mainThread())
+        subscribe = Observable.interval(1, TimeUnit.SECONDS)
+                .take(MAX_TIME_LENGTH)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         progressBar.setProgress(progress++);
                         if (aLong >= MAX_TIME_LENGTH - 1 && isRecording) {
-                            EventBus.getDefault().c(new StopRecodingEvent());
+                            EventBus.getDefault().post(new StopRecodingEvent());
                         }
                     }
 
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.a(throwable);
+                        Timber.e(throwable);
                     }
                 });
         addSubscription(subscribe);
@@ -259,7 +259,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
     public void onPause() {
         super.onPause();
         if (recorder != null && isRecording) {
-            recorder.c();
+            recorder.pauseRecording();
             flStatic.setVisibility(View.VISIBLE);
         }
     }
@@ -268,7 +268,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
     public void onResume() {
         super.onResume();
         if (recorder != null && isRecording) {
-            recorder.d();
+            recorder.resumeRecording();
             flStatic.setVisibility(View.GONE);
         }
     }
