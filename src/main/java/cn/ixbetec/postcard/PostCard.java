@@ -5,7 +5,13 @@ import android.app.Application;
 import com.baidu.mapapi.SDKInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import cn.ixbetec.open.TFOpen;
+import cn.ixbetec.open.TFOpenConfig;
 import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.ui.common.ClickElementListener;
+import cn.ixbetec.postcard.ui.common.EditTextInterceptor;
+import cn.ixbetec.postcard.ui.common.ImageInterceptor;
+import cn.ixbetec.postcard.ui.common.TypeConstant;
 import timber.log.Timber;
 
 public class PostCard extends Application {
@@ -24,5 +30,9 @@ public class PostCard extends Application {
         Timber.plant(new Timber.DebugTree());
         Fresco.initialize(this, null, null, false);
         SDKInitializer.initialize(this);
+        TFOpen.init(this, new TFOpenConfig.Builder(TypeConstant.APP_ID, TypeConstant.APP_SECRET)
+                .setImageTransformerInterceptor(new ImageInterceptor())
+                .setClickElementListener(new ClickElementListener())
+                .setEditTextInterceptor(new EditTextInterceptor()).build());
     }
 }

@@ -3,9 +3,11 @@ package cn.ixbetec.postcard.api;
 import java.util.List;
 
 import cn.ixbetec.postcard.api.client.ApiResponse;
+import cn.ixbetec.postcard.api.entity.CardMsgObj;
 import cn.ixbetec.postcard.api.entity.ContactInfoObj;
 import cn.ixbetec.postcard.api.entity.DistrictObj;
 import cn.ixbetec.postcard.api.entity.response.UpdateResponse;
+import cn.ixbetec.postcard.api.entity.OrderObj;
 import cn.ixbetec.postcard.api.entity.UserObj;
 import cn.ixbetec.postcard.api.entity.response.AliPayResponse;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -131,4 +133,31 @@ public interface PostcardApi {
     @Streaming
     @GET
     Observable<ResponseBody> downloadFile(@Url String fileUrl);
+
+    // Cards (ui/common CardUiModel) and greetings (ui/templatefont); fields named by the values
+    // the callers send
+    @FormUrlEncoded
+    @POST("card/save")
+    Observable<ApiResponse> savePostCard(@Field("time") long time, @Field("bookId") String bookId,
+                                         @Field("message") String message, @Field("coverUrl") String coverUrl,
+                                         @Field("mediaUrl") String mediaUrl, @Field("attach") String attach,
+                                         @Field("podType") int podType,
+                                         @Field(value = "senderName", encoded = true) String senderName,
+                                         @Field(value = "senderAddress", encoded = true) String senderAddress,
+                                         @Field("bookType") int bookType, @Field("postcode") String postcode);
+
+    @FormUrlEncoded
+    @POST("card/delete")
+    Observable<ApiResponse> deletePostCards(@Field("ids") String ids);
+
+    @GET("card/list")
+    Observable<ApiResponse<List<CardMsgObj>>> postCardList();
+
+    @FormUrlEncoded
+    @POST("card/addOrders")
+    Observable<ApiResponse<OrderObj>> addOrders(@Field("partnerId") String partnerId, @Field("cards") String cards);
+
+    @GET("card/greetings")
+    Observable<ApiResponse<String[]>> getGreetings();
+    // end cards
 }

@@ -28,7 +28,7 @@ public class ActivityUtils {
         setStatusBarColor(activity, Color.TRANSPARENT);
     }
 
-    private static void setStatusBarColor(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }

@@ -22,6 +22,7 @@ import cn.ixbetec.postcard.support.JsonUtils;
 import cn.ixbetec.postcard.support.QrCodeUtil;
 import cn.ixbetec.postcard.support.StorageUtil;
 import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.support.oss.OssUploader;
 
 import com.google.gson.Gson;
 
@@ -388,8 +389,12 @@ public class BookTransformUtil {
 
     public static String getFileUrlByObjectKey(String objectKey) {
         // The object key is inserted as given. The locale does not change how %s formats a string.
-        return String.format(Locale.getDefault(), "http://img1.postcard-app.example/%s", objectKey);
+        return String.format(Locale.getDefault(), IMAGE_HOST + "%s", objectKey);
     }
+
+    /** The image host, or the bucket under the setting "postcard.server" when it is set. */
+    private static final String IMAGE_HOST = System.getProperty("postcard.server") == null
+            ? "http://img1.postcard-app.example/" : System.getProperty("postcard.server") + OssUploader.BUCKET + "/";
 
     public static String getQreUrlByObjectKey(String objectKey, String style) {
         // The style becomes the type parameter, in the same link shape that getQreMediaUrl builds

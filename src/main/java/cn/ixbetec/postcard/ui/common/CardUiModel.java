@@ -10,11 +10,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 public class CardUiModel extends ApiHolder implements ICardUiModel {
     @Override
-    public f_2<ApiResponse> saveCard(String bookId, String sendUserName, String sendTel, String
+    public Observable<ApiResponse> saveCard(String bookId, String sendUserName, String sendTel, String
             sendAddress, String postAttach, String receiveAddress, String postAddress, String 
             receiveUserName) {
 
@@ -39,23 +39,23 @@ public class CardUiModel extends ApiHolder implements ICardUiModel {
         return apiStores.savePostCard(System.currentTimeMillis(), bookId, sendUserName, sendTel,
                 sendAddress, postAttach, 13, strReceiveAddress, strPostAddress, 110, 
                 receiveUserName)
-                .a(SchedulerTransformers.ioTransformer());
+                .compose(SchedulerTransformers.ioTransformer());
 
     }
 
     @Override
-    public f_2<ApiResponse> deleteCardByIds(String postIds) {
+    public Observable<ApiResponse> deleteCardByIds(String postIds) {
         return apiStores.deletePostCards(postIds)
-                .a(SchedulerTransformers.ioTransformer());
+                .compose(SchedulerTransformers.ioTransformer());
     }
 
     @Override
-    public f_2<ApiResponse<List<CardMsgObj>>> cardList() {
-        return apiStores.postCardList().a(SchedulerTransformers.ioTransformer());
+    public Observable<ApiResponse<List<CardMsgObj>>> cardList() {
+        return apiStores.postCardList().compose(SchedulerTransformers.ioTransformer());
     }
 
     @Override
-    public f_2<ApiResponse<OrderObj>> addOrders(String bookId) {
+    public Observable<ApiResponse<OrderObj>> addOrders(String bookId) {
         return apiStores.addOrders("406674971272", bookId);
     }
 }

@@ -6,7 +6,7 @@ import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
 import cn.ixbetec.open.managers.interfaces.IClickElementListener;
 import cn.ixbetec.postcard.support.event.QrClickEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class ClickElementListener implements IClickElementListener {
     @Override
@@ -19,11 +19,11 @@ public class ClickElementListener implements IClickElementListener {
             // The V address wins over the R address. The event carries 1 for V and 2 for R; if
             // both are empty, nothing is sent.
             if (!TextUtils.isEmpty(address)) {
-                c.a().c(new QrClickEvent(address, 1));
+                EventBus.getDefault().post(new QrClickEvent(address, 1));
             } else {
                 String raddress = elementModel.getElementRAddr();
                 if (!TextUtils.isEmpty(raddress)) {
-                    c.a().c(new QrClickEvent(raddress, 2));
+                    EventBus.getDefault().post(new QrClickEvent(raddress, 2));
                 }
 
             }

@@ -6,22 +6,22 @@ import cn.ixbetec.postcard.api.entity.OrderObj;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Card operations against the app API. The order of saveCard's parameters must match CardUiModel.
  */
 public interface ICardUiModel {
-    f_2<ApiResponse> saveCard(String bookId, String sendUserName, String sendTel, String
+    Observable<ApiResponse> saveCard(String bookId, String sendUserName, String sendTel, String
             sendAddress, String postAttach, String receiveAddress, String postAddress, String
                                       receiveUserName);
 
     /**
      * postIds is one string that CardUiModel forwards with no splitting or checks.
      */
-    f_2<ApiResponse> deleteCardByIds(String postIds);
+    Observable<ApiResponse> deleteCardByIds(String postIds);
 
-    f_2<ApiResponse<List<CardMsgObj>>> cardList();
+    Observable<ApiResponse<List<CardMsgObj>>> cardList();
 
-    f_2<ApiResponse<OrderObj>> addOrders(String bookId);
+    Observable<ApiResponse<OrderObj>> addOrders(String bookId);
 }

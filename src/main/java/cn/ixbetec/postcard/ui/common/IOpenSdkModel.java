@@ -11,20 +11,20 @@ import cn.ixbetec.open.api.bean.response.PrintInfo;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Book creation, pod editing, fetching, print info and text-list editing through the open data
  * provider. OpenSdkModel implements it.
  */
 public interface IOpenSdkModel {
-    f_2<TFOBaseResponse<TFOBookModel>> createPostCard(String bookTitle, String attach, List<TFOPublishObj> publishObjList);
+    Observable<TFOBaseResponse<TFOBookModel>> createPostCard(String bookTitle, String attach, List<TFOPublishObj> publishObjList);
 
-    f_2<TFOBaseResponse<EditPod>> editPod(String bookId, List<TFOBookContentModel> detailList);
+    Observable<TFOBaseResponse<EditPod>> editPod(String bookId, List<TFOBookContentModel> detailList);
 
-    f_2<TFOBaseResponse<TFOBookModel>> getBook(String bookId);
+    Observable<TFOBaseResponse<TFOBookModel>> getBook(String bookId);
 
-    f_2<TFOBaseResponse<PrintInfo>> printInfo();
+    Observable<TFOBaseResponse<PrintInfo>> printInfo();
 
-    f_2<TFOBaseResponse<EditTextList>> editTextList(List<TFOBookElementModel> elementList);
+    Observable<TFOBaseResponse<EditTextList>> editTextList(List<TFOBookElementModel> elementList);
 }

@@ -14,7 +14,7 @@ import cn.ixbetec.postcard.base.ApiHolder;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 public class OpenSdkModel extends ApiHolder implements IOpenSdkModel {
 
@@ -24,19 +24,19 @@ public class OpenSdkModel extends ApiHolder implements IOpenSdkModel {
     protected final TFOpenDataProvider tfOpenDataProvider = TFOpenDataProvider.get();
 
     @Override
-    public f_2<TFOBaseResponse<TFOBookModel>> createPostCard(String bookTitle, String attach, List<TFOPublishObj> publishObjList) {
+    public Observable<TFOBaseResponse<TFOBookModel>> createPostCard(String bookTitle, String attach, List<TFOPublishObj> publishObjList) {
         // Uses the same 110 book type as getBook and printInfo, so keep these values in step.
         return tfOpenDataProvider.createBook(110L,bookTitle, attach, publishObjList);
     }
 
     @Override
-    public f_2<TFOBaseResponse<EditPod>> editPod(String bookId, List<TFOBookContentModel> detailList) {
+    public Observable<TFOBaseResponse<EditPod>> editPod(String bookId, List<TFOBookContentModel> detailList) {
         // The last two editPodV2 arguments are always null here.
         return tfOpenDataProvider.editPodV2(bookId, detailList, null, null);
     }
 
     @Override
-    public f_2<TFOBaseResponse<TFOBookModel>> getBook(String bookId) {
+    public Observable<TFOBaseResponse<TFOBookModel>> getBook(String bookId) {
         // All parameters are sent as strings. The map grows past its initial capacity of three to
         // hold the four entries.
         HashMap<String, String> param = new HashMap<>(3);
@@ -49,12 +49,12 @@ public class OpenSdkModel extends ApiHolder implements IOpenSdkModel {
     }
 
     @Override
-    public f_2<TFOBaseResponse<PrintInfo>> printInfo() {
+    public Observable<TFOBaseResponse<PrintInfo>> printInfo() {
         return tfOpenDataProvider.printInfo(110L);
     }
 
     @Override
-    public f_2<TFOBaseResponse<EditTextList>> editTextList(List<TFOBookElementModel> elementModels) {
+    public Observable<TFOBaseResponse<EditTextList>> editTextList(List<TFOBookElementModel> elementModels) {
         return tfOpenDataProvider.editTextList(elementModels);
     }
 }

@@ -131,14 +131,14 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     // 5、图片/语音替换结束后再编辑图书
                     return openSdkModel.editPod(bookId, book.getContentList());
                 }, (book, editTextListResponse) -> book)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(() -> {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doAfterTerminate(() -> {
                     // The loading view is hidden only on a plain load; in the upload flow this
                     // method leaves it showing.
                     if (isHasQrConLink)
                         getView().hideLoading();
                 })
-                .b(new ApiSubscriber<TFOBookModel>() {
+                .subscribe(new ApiSubscriber<TFOBookModel>() {
                     @Override
                     public void onSuccess(TFOBookModel bodyResult) {
                         // The same mode flag picks the view callback, so a plain load and an
@@ -209,9 +209,9 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     return book;
                 })
                 .flatMap((bookModel) -> openSdkModel.editPod(bookId, bookModel.getContentList()), (bookModel, editPodResponse) -> bookModel)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(() -> getView().hideLoading())
-                .b(new ApiSubscriber<TFOBookModel>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doAfterTerminate(() -> getView().hideLoading())
+                .subscribe(new ApiSubscriber<TFOBookModel>() {
                     @Override
                     public void onSuccess(TFOBookModel bodyResult) {
                         getView().getBookModelComplete(bodyResult);
@@ -247,8 +247,8 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
 
         addSubscription(cardUiModel.
                 saveCard(cardId, coverUrl, summary, coverUrlThumb1, isPublic, categoryId, provinceId, cityId)
-                .e(() -> getView().hideLoading())
-                .b(new ApiSubscriber<ApiResponse>() {
+                .doAfterTerminate(() -> getView().hideLoading())
+                .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse bodyResult) {
                         // A response can arrive but report failure; the server's info text is
@@ -279,8 +279,8 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
         getView().showLoading();
 
         addSubscription(cardUiModel.deleteCardByIds(bookIds)
-                .e(() -> getView().hideLoading())
-                .b(new ApiSubscriber<ApiResponse>() {
+                .doAfterTerminate(() -> getView().hideLoading())
+                .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse bodyResult) {
                         if (bodyResult.success()) {
@@ -318,7 +318,7 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     if (result) {
                         return OssUploader.getInstance(context).uploadFile(qrCodeFile.getAbsolutePath());
                     } else {
-                        return Observable.c();
+                        return Observable.empty();
                     }
                 }, (fileUrl, qrCodeFileUrl) -> {
                     // Keyed by the media URL with the QR image URL as the value; capacity 1

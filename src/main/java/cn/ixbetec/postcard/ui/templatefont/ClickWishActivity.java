@@ -101,7 +101,7 @@ public class ClickWishActivity extends BaseActivity {
         }, new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
-            Timber.a(throwable);
+            Timber.e(throwable);
           }
         }));
   }
@@ -118,7 +118,7 @@ public class ClickWishActivity extends BaseActivity {
       @Override
       public void onClickItem(View view, WishObj entity) {
         // The chosen wish goes out as an event and the screen closes.
-        EventBus.a().c(new WishUpdateEvent(entity));
+        EventBus.getDefault().post(new WishUpdateEvent(entity));
         finish();
       }
     });

@@ -388,7 +388,7 @@ public class EditTemplateTextActivity extends BaseActivity implements EventBusSu
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Timber.a(throwable);
+                        Timber.e(throwable);
                     }
                 }));
     }

@@ -73,7 +73,7 @@ public class SelectLocationActivity extends BaseActivity {
             public void onClickItem(View view, PoiInfo model) {
                 // The chosen PoiInfo leaves as a LocationUpdateEvent on the default EventBus, not
                 // as an activity result. The screen then closes.
-                EventBus.getDefault().c(new LocationUpdateEvent(model));
+                EventBus.getDefault().post(new LocationUpdateEvent(model));
                 finish();
             }
         });

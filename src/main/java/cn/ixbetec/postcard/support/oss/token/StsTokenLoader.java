@@ -1,6 +1,6 @@
 package cn.ixbetec.postcard.support.oss.token;
 
-import com.a.a.a.a.b.a.e;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -22,12 +22,12 @@ public class StsTokenLoader {
      * Holds the last result of fetchToken and is overwritten on every call, including with null
      * when a request fails.
      */
-    private static com.a.a.a.a.b.a.e token;
+    private static OSSFederationToken token;
 
     /**
      * 获取token
      */
-    public static com.a.a.a.a.b.a.e fetchToken(String tokenUrl) {
+    public static OSSFederationToken fetchToken(String tokenUrl) {
         token = requestToken(tokenUrl);
         return token;
     }
@@ -36,7 +36,7 @@ public class StsTokenLoader {
      * Returns null when the request throws IOException, or when tempAK, tempSK, token or
      * expiration is missing or cannot be read as its type.
      */
-    private static com.a.a.a.a.b.a.e requestToken(String tokenUrl) {
+    private static OSSFederationToken requestToken(String tokenUrl) {
         String jsonStr = null;
         OkHttpClient httpClient = new OkHttpClient();
         // Lets the request accept a cached response up to one hour old.
@@ -68,7 +68,7 @@ public class StsTokenLoader {
             String secretKeyId = object.getString("tempSK");
             String securityToken = object.getString("token");
             long expiration = object.getLong("expiration");
-            return new com.a.a.a.a.b.a.e(accessKeyId, secretKeyId, securityToken, expiration);
+            return new OSSFederationToken(accessKeyId, secretKeyId, securityToken, expiration);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

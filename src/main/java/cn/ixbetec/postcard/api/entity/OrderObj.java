@@ -1,0 +1,7 @@
+package cn.ixbetec.postcard.api.entity;
+
+/**
+ * An order made from cards.
+ */
+public class OrderObj {
+}
