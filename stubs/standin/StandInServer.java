@@ -64,6 +64,7 @@ public class StandInServer {
         UserRoutes.install(this);
         BookRoutes.install(this);
         AccountRoutes.install(this);
+        CardRoutes.install(this);
     }
 
     public String url() {

@@ -97,7 +97,7 @@ public class DeleteCardDialog  extends DialogFragment{
         dismiss();
     }
 
-    private void dispatchDeleteClick(View v) {
+    void dispatchDeleteClick(View v) {
         // With no listener set, delete taps do nothing.
         if (deleteListener != null) {
             deleteListener.onClick(v);

@@ -93,6 +93,7 @@ public class AliPayManager {
       }
       break;
       default: {
+              EventBus.getDefault().post(new PayResultEvent(PayResultEvent.PayType.TB, resultStatus));
               // A code that is not in StatusMessages.messages gives a null message here.
               resultStatus= StatusMessages.messages.get(resultStatus);
               Toast.makeText(activity, resultStatus,

@@ -65,10 +65,10 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.AlbumH
         // image view is not cleared.
         String coverUrl = cardMsgObj.getCoverUrl();
         if (!coverUrl.isEmpty()) {
-            Glide.b(albumHolder.itemView.getContext())
-                    .a(coverUrl)
-                    .h()
-                    .a(albumHolder.imgPostcardBg);
+            Glide.with(albumHolder.itemView.getContext())
+                    .load(coverUrl)
+                    .centerCrop()
+                    .into(albumHolder.imgPostcardBg);
         }
 
         // Both layouts are set on every bind because holders are recycled. Setting only one would

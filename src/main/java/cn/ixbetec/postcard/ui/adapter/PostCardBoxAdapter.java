@@ -74,9 +74,9 @@ public class PostCardBoxAdapter extends RecyclerView.Adapter<PostCardBoxAdapter.
         holder.tvCount.setText(String.format(Locale.getDefault(), "x%d", count));
         holder.tvCountTimer.setText(String.valueOf(count));
         holder.tvPrice.setText(String.format(Locale.getDefault(), "¥ %.2f", 10f));
-        Glide.a(context).a(data.getCoverUrl())
-                .a(0.2f)
-                .a(holder.ivCardCover);
+        Glide.with(context).load(data.getCoverUrl())
+                .thumbnail(0.2f)
+                .into(holder.ivCardCover);
         // The holder keeps the bound item so its click handler edits that same object.
         holder.setData(data);
     }

@@ -27,8 +27,8 @@ public class CardListPresenter extends BasePresenter2<CardListPresenter.CardList
     public void reqCardList() {
         getView().showLoading();
         addSubscription(cardUiModel.cardList()
-                .e(() -> this.getView().hideLoading())
-                .b(new ApiSubscriber<ApiResponse<List<CardMsgObj>>>() {
+                .doOnUnsubscribe(() -> this.getView().hideLoading())
+                .subscribe(new ApiSubscriber<ApiResponse<List<CardMsgObj>>>() {
                     @Override
                     public void onSuccess(ApiResponse<List<CardMsgObj>> rMultiPostcard) {
                         // cardListSuccess must run before caching. The view reverses the list in
@@ -71,8 +71,8 @@ public class CardListPresenter extends BasePresenter2<CardListPresenter.CardList
             stringBuilder.append(model.getCardId()).append(",");
         }
         addSubscription(cardUiModel.deleteCardByIds(stringBuilder.toString())
-                .e(() -> this.getView().hideLoading())
-                .b(new ApiSubscriber<ApiResponse>() {
+                .doOnUnsubscribe(() -> this.getView().hideLoading())
+                .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse response) {
                         if (response.success()) {

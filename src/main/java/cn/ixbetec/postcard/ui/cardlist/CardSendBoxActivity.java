@@ -108,9 +108,9 @@ public class CardSendBoxActivity extends MVPBaseActivity<CardSendPresenter> impl
         lvRecycler.setLayoutManager(new LinearLayoutManager(activity));
 
         lvRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                .b(R.color.bg_main)
-                .d(R.dimen.normal_margin)
-                .b());
+                .colorResId(R.color.bg_main)
+                .sizeResId(R.dimen.normal_margin)
+                .build());
         postCardBoxAdapter = new PostCardBoxAdapter(activity, msgObjList);
         lvRecycler.setAdapter(postCardBoxAdapter);
 

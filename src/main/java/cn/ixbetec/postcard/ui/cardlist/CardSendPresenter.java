@@ -47,20 +47,20 @@ public class CardSendPresenter extends BasePresenter2<CardSendPresenter.CardSend
     public void reqSendWebUrl(List<CardMsgObj> cardMsgObjs) {
         getView().showLoading();
         addSubscription(getPrintInfo(cardMsgObjs)
-                .c(new Func1<String, Observable<ApiResponse<OrderObj>>>() {
+                .flatMap(new Func1<String, Observable<ApiResponse<OrderObj>>>() {
                     @Override
                     public Observable<ApiResponse<OrderObj>> call(String json) {
                         return cardUiModel.addOrders(json);
                     }
                 })
-                .a(SchedulerTransformers.ioTransformer())
-                .e(new Action0() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         getView().hideLoading();
                     }
                 })
-                .b(new ApiSubscriber<ApiResponse<OrderObj>>() {
+                .subscribe(new ApiSubscriber<ApiResponse<OrderObj>>() {
                     @Override
                     public void onSuccess(ApiResponse<OrderObj> resp) {
                         // A delivered response can still report failure, in which case its info
@@ -94,10 +94,10 @@ public class CardSendPresenter extends BasePresenter2<CardSendPresenter.CardSend
      */
     private Observable<String> getPrintInfo(List<CardMsgObj> cardMsgObjs) {
         return openSdkModel.printInfo()
-                .a(new Func1<TFOBaseResponse<PrintInfo>, Observable<CardMsgObj>>() {
+                .flatMap(new Func1<TFOBaseResponse<PrintInfo>, Observable<CardMsgObj>>() {
                     @Override
                     public Observable<CardMsgObj> call(TFOBaseResponse<PrintInfo> printInfo) {
-                        return Observable.a(cardMsgObjs);
+                        return Observable.from(cardMsgObjs);
                     }
                 }, new Func2<TFOBaseResponse<PrintInfo>, CardMsgObj, PrintCardObj>() {
                     @Override
@@ -116,8 +116,8 @@ public class CardSendPresenter extends BasePresenter2<CardSendPresenter.CardSend
                                 data.getSize().get(0).getId() + "");
                     }
                 })
-                .k()
-                .f(new Func1() {
+                .toList()
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         // Raw Func1, so this cast is unchecked. Gson serializes the PrintCardObj

@@ -137,7 +137,7 @@ public class CardDetailActivity extends MVPBaseActivity<DetailListPresenter> imp
 
     @OnClick(R.id.tv_delete)
     public void clickDelete(){
-        // TODO: 删除操作
+        presenter.deleteBookModel(bookModels.get(viewpager.getCurrentItem()).getBookId());
     }
 
     @Override
@@ -160,6 +160,16 @@ public class CardDetailActivity extends MVPBaseActivity<DetailListPresenter> imp
 
     @Override
     public void deleteSuccess(String id) {
-
+        // The deleted card's page goes; with none left the screen closes.
+        for (int i = bookModels.size() - 1; i >= 0; i--) {
+            if (id.equals(bookModels.get(i).getBookId())) {
+                bookModels.remove(i);
+            }
+        }
+        if (bookModels.isEmpty()) {
+            finish();
+        } else {
+            setupAdapter(bookModels);
+        }
     }
 }

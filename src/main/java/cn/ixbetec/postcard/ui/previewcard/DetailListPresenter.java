@@ -41,15 +41,15 @@ public class DetailListPresenter extends BasePresenter2<DetailListPresenter.Deta
         getView().showLoading();
         addSubscription(Observable.from(cards).map(cardMsgObj -> {
             return cardMsgObj.getCardId();
-        }).c(new Func1<String, Observable<TFOBaseResponse<TFOBookModel>>>() {
+        }).concatMap(new Func1<String, Observable<TFOBaseResponse<TFOBookModel>>>() {
             @Override
             public Observable<TFOBaseResponse<TFOBookModel>> call(String s) {
                 return openSdkModel.getBook(s);
             }
         }).map(tfoBookModelTFOBaseResponse -> tfoBookModelTFOBaseResponse.getData()).toList()
-                .a(SchedulerTransformers.ioTransformer())
-                .e(() -> getView().hideLoading())
-                .b(new ApiSubscriber<List<TFOBookModel>>() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doOnUnsubscribe(() -> getView().hideLoading())
+                .subscribe(new ApiSubscriber<List<TFOBookModel>>() {
                     @Override
                     public void onSuccess(List<TFOBookModel> tfoBookModels) {
                         getView().getBookModelListSuccess(tfoBookModels);
@@ -77,8 +77,8 @@ public class DetailListPresenter extends BasePresenter2<DetailListPresenter.Deta
     public void deleteBookModel(String id) {
         getView().showLoading();
         addSubscription(cardUiModel.deleteCardByIds(id)
-                .e(() -> getView().hideLoading())
-                .b(new ApiSubscriber<ApiResponse>() {
+                .doOnUnsubscribe(() -> getView().hideLoading())
+                .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
                     public void onSuccess(ApiResponse apiResponse) {
                         getView().deleteSuccess(id);
