@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -70,8 +71,8 @@ public class SignInTest {
         App.waitFor(() -> UserPrefs.getIsActived() == 0);
         assertEquals("小明", UserPrefs.getUsername());
         // The terms link opens the bundled page.
-        register.findViewById(R.id.tv_agreement_detail).performClick();
-        assertTrue(shadowOf(register).getNextStartedActivity().getStringExtra("webview_url")
+        Activity terms = App.next(clicked(register, R.id.tv_agreement_detail));
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl()
                 .startsWith("file:///android_asset/service/ServiceAgreement.html"));
     }
 
