@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -27,29 +28,44 @@ public final class App {
         return StandInServer.start();
     }
 
+    /**
+     * The app's start: the launcher activity, then the screen its splash routes to after its timer (guide, login
+     * or home, by what is stored).
+     */
+    public static <T extends Activity> T start() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(type(launch), launch).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash);
+    }
+
     public static <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent());
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type);
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Builds the screen that {@code from} started last, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
-            intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (intent == null) {
             throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
         }
+        return Robolectric.buildActivity(App.<T>type(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> Class<T> type(Intent intent) {
         try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return (Class<T>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

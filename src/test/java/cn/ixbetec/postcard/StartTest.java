@@ -1,7 +1,6 @@
 package cn.ixbetec.postcard;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -10,9 +9,7 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import cn.ixbetec.postcard.api.entity.UserObj;
@@ -42,32 +39,13 @@ public class StartTest {
         UserPrefs.saveUser(new Gson().fromJson("{\"userId\":\"" + uid + "\",\"nickName\":\"" + uid + "\"}", UserObj.class));
     }
 
-    /** Starts the launcher activity and returns the screen the splash routes to. */
-    private static Activity boot() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(splashClass(launch), launch).setup().get();
-        App.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue(splash.isFinishing());
-        return App.next(splash);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<Activity> splashClass(Intent launch) {
-        try {
-            return (Class<Activity>) Class.forName(launch.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void start() throws Exception {
         String uid = System.getProperty("start.user");
         if (uid != null && !uid.isEmpty()) {
             signIn(uid);
         }
-        Activity screen = boot();
+        Activity screen = App.start();
         report(screen);
         if (screen instanceof UserGuideActivity) {
             report(finishGuide(screen));
@@ -95,7 +73,7 @@ public class StartTest {
 
     @Test
     public void firstRunOpensGuideThenLogin() {
-        Activity guide = boot();
+        Activity guide = App.start();
         assertEquals(UserGuideActivity.class, guide.getClass());
         assertEquals(LoginActivity.class, finishGuide(guide).getClass());
         assertTrue(!UserPrefs.isFirstRun());
@@ -104,12 +82,12 @@ public class StartTest {
     @Test
     public void signedOutOpensLogin() {
         UserPrefs.setFirstRun(false);
-        assertEquals(LoginActivity.class, boot().getClass());
+        assertEquals(LoginActivity.class, App.start().getClass());
     }
 
     @Test
     public void signedInOpensHome() {
         signIn("u1");
-        assertEquals(MainActivity.class, boot().getClass());
+        assertEquals(MainActivity.class, App.start().getClass());
     }
 }

@@ -206,8 +206,11 @@ public class SignInTest {
 
     // ---- helpers ----
 
+    /** The app's start, signed out after the first run, lands on the login screen. */
     private LoginActivity login() {
-        return App.launch(LoginActivity.class, LoginActivity.start(ctx, ""));
+        ctx.getSharedPreferences("postcard", Context.MODE_PRIVATE).edit().remove("uid").commit();
+        UserPrefs.setFirstRun(false);
+        return App.start();
     }
 
     private static String phone() {
