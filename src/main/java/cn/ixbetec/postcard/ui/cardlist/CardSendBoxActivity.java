@@ -164,7 +164,7 @@ public class CardSendBoxActivity extends MVPBaseActivity<CardSendPresenter> impl
         msgObjList.clear();
         msgObjList.addAll(unCheckedList);
         postCardBoxAdapter.notifyDataSetChanged();
-        tvComplete.performClick();
+        clickCompleteEdit(tvComplete);
     }
 
     @OnClick(R.id.tv_complete)

@@ -1,0 +1,227 @@
+package cn.ixbetec.postcard.ui.cardlist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import cn.ixbetec.open.model.TFOpenDataProvider;
+import cn.ixbetec.postcard.App;
+import cn.ixbetec.postcard.R;
+import cn.ixbetec.postcard.api.client.ApiClient;
+import cn.ixbetec.postcard.api.entity.CardMsgObj;
+import cn.ixbetec.postcard.api.entity.UserObj;
+import cn.ixbetec.postcard.support.BridgeWebViewClient;
+import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.ui.WebViewActivity;
+import cn.ixbetec.postcard.ui.usercenter.UserCenterActivity;
+import cn.ixbetec.postcard.wxapi.PayResultActivity;
+import standin.CardRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My cards, the send box, orders, the card pager and the order page's bridge and payment, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCardsTest {
+
+    static String uid;
+
+    @Before
+    public void signIn() {
+        App.server();
+        uid = "u" + System.nanoTime();
+        UserPrefs.saveUser(new Gson().fromJson("{\"userId\":\"" + uid + "\",\"nickName\":\"小红\",\"avatar\":\"a.png\"}", UserObj.class));
+    }
+
+    /** Cards as the making screens leave them: the record on the backend of a book (made on the SDK when asked). */
+    static ArrayList<CardMsgObj> makeCards(boolean books, String... addresses) throws Exception {
+        for (String address : addresses) {
+            String bookId = books ? TFOpenDataProvider.get().createBook(110L, address, "小红", new ArrayList<>())
+                    .toBlocking().first().getData().getBookId() : "book-" + address;
+            String cover = System.getProperty("postcard.server") + "tfo/img/cover.png";
+            assertTrue(ApiClient.getPostcardApi().savePostCard(System.currentTimeMillis(), bookId, "你好", cover, "",
+                    cover, 13, "%E5%B0%8F%E7%BA%A2", URLEncoder.encode(address, "UTF-8"), 110, "230000").toBlocking().first().success());
+        }
+        return new ArrayList<>(ApiClient.getPostcardApi().postCardList().toBlocking().first().getData());
+    }
+
+    static CardSendBoxActivity sendBox(ArrayList<CardMsgObj> cards) {
+        return App.launch(CardSendBoxActivity.class, new Intent().putExtra("cardList", cards));
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        App.idle();
+    }
+
+    static void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static View row(Activity a, int list, int index) {
+        RecyclerView rv = (RecyclerView) a.findViewById(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 720, 2000);
+        return rv.getLayoutManager().findViewByPosition(index);
+    }
+
+    static String call(WebView webView, String name, String data) {
+        ((BridgeWebViewClient) shadowOf(webView).getJavascriptInterface("AndroidBridge")).callHandler(name, data, "cb1");
+        App.idle();
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void sendTwoCardsOrderThemAndTheAlipayStandInLeavesTheOrderUnpaid() throws Exception {
+        ArrayList<CardMsgObj> cards = makeCards(false, "合肥", "杭州");
+        CardSendBoxActivity box = sendBox(cards);
+        assertTrue(((CheckBox) box.findViewById(R.id.rb_select_all)).isChecked());
+        assertEquals("¥ 15.00", text(box, R.id.tv_sum_price));
+        click(box, R.id.tv_complete);
+        click(row(box, R.id.lv_recycler, 0), R.id.iv_action_add);
+        click(box, R.id.tv_complete);
+        assertEquals("¥ 20.00", text(box, R.id.tv_sum_price));
+
+        click(box, R.id.tv_go_order);
+        App.waitFor(() -> shadowOf(box).peekNextStartedActivity() != null);
+        WebViewActivity page = App.next(box);
+        assertEquals("确认订单", text(page, R.id.tv_header_title));
+        String orderId = CardRoutes.orders.keySet().stream().filter(id -> shadowOf((WebView) page.findViewById(R.id.webView))
+                .getLastLoadedUrl().contains("/cardOrder/" + id + "?")).findFirst().get();
+        Map<String, Object> order = CardRoutes.orders.get(orderId);
+        assertEquals(20, order.get("amount"));
+        assertEquals(2, order.get("items").toString().split("\"buyCount\":2").length);
+
+        // The page asks to pay: Alipay is chosen, and the stand-in answers unpaid.
+        call((WebView) page.findViewById(R.id.webView), "payActivityXD", "{\"orderId\":\"" + orderId + "\"}");
+        DialogFragment payType = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog");
+        click(payType.getView(), R.id.rb_select__ali);
+        click(payType.getView(), R.id.btn_pay_now);
+        App.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+        assertFalse((Boolean) order.get("paid"));
+    }
+
+    @Test
+    public void sendBoxRules() throws Exception {
+        CardSendBoxActivity box = sendBox(makeCards(false, "北京", "上海", "广州"));
+        CheckBox all = (CheckBox) box.findViewById(R.id.rb_select_all);
+        // Unchecking one card clears select-all and leaves it out of the price.
+        click(row(box, R.id.lv_recycler, 1), R.id.iv_check);
+        assertFalse(all.isChecked());
+        assertEquals("¥ 15.00", text(box, R.id.tv_sum_price));
+        click(row(box, R.id.lv_recycler, 1), R.id.iv_check);
+        assertTrue(all.isChecked());
+        // Select-all off: nothing checked, nothing to pay, not even the postage.
+        click(box, R.id.rb_select_all);
+        assertEquals("¥ 0.00", text(box, R.id.tv_sum_price));
+        click(box, R.id.rb_select_all);
+        assertEquals("¥ 20.00", text(box, R.id.tv_sum_price));
+        // Counts stop at 1 going down.
+        click(box, R.id.tv_complete);
+        View first = row(box, R.id.lv_recycler, 0);
+        click(first, R.id.iv_action_reduce);
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_count_timer)).getText().toString());
+        // Delete in edit mode removes the checked cards from the box and leaves edit mode.
+        click(row(box, R.id.lv_recycler, 0), R.id.iv_check);
+        click(box, R.id.tv_delete);
+        assertEquals(1, ((RecyclerView) box.findViewById(R.id.lv_recycler)).getAdapter().getItemCount());
+        assertEquals("编辑", text(box, R.id.tv_complete));
+    }
+
+    @Test
+    public void bridgeDispatchesByNameRepliesAndFollowsTheTitleOnBack() {
+        WebViewActivity page = App.launch(WebViewActivity.class, new Intent()
+                .putExtra(WebViewActivity.WEB_VIEW_URL, "http://m.cardshop.example/orderService/u8/cardOrder/1?appid=a")
+                .putExtra(WebViewActivity.WEB_VIEW_TITLE, "确认订单"));
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("?appid=a&uid=" + uid + "&tf_app=android"));
+        assertTrue(call(webView, "isReady", null).matches("javascript:.*\"cb1\",\\{\"status\":\"1\",\"info\":\"success\"}\\)"));
+        String user = call(webView, "currentUser", null);
+        assertTrue(user.contains("\"userId\":\"" + uid + "\"") && user.contains("\"nickName\":\"小红\"") && user.contains("a.png"));
+        assertTrue(call(webView, "unknown", "x").contains("Response for message from ObjC!"));
+        call(webView, "changeTitle", "我的订单");
+        assertEquals("我寄出的信", text(page, R.id.tv_header_title));
+        page.onBackPressed();
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+
+        WebViewActivity detail = App.launch(WebViewActivity.class, new Intent()
+                .putExtra(WebViewActivity.WEB_VIEW_URL, "http://m.company.example/o").putExtra(WebViewActivity.WEB_VIEW_TITLE, "订单详情"));
+        detail.onBackPressed();
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/" + uid + "/orderList?appid=YOUR_APP_ID"));
+        assertEquals("我寄出的信", text(detail, R.id.tv_header_title));
+        assertFalse(detail.isFinishing());
+        call((WebView) detail.findViewById(R.id.webView), "goBackResult", "true");
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void weChatPayGoesThroughTheSdkAndItsAnswerReachesPayResult() throws Exception {
+        ArrayList<CardMsgObj> cards = makeCards(false, "深圳");
+        String orderId = ApiClient.getPostcardApi().addOrders("406674971272",
+                "[{\"cardId\":\"" + cards.get(0).getCardId() + "\",\"buyCount\":1}]").toBlocking().first().getData().getOrderid();
+        WebViewActivity page = App.launch(WebViewActivity.class, new Intent()
+                .putExtra(WebViewActivity.WEB_VIEW_URL, "http://m.cardshop.example/").putExtra(WebViewActivity.WEB_VIEW_TITLE, "确认订单"));
+        call((WebView) page.findViewById(R.id.webView), "payActivityXD", "{\"orderId\":\"" + orderId + "\"}");
+        click(((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog")).getView(), R.id.btn_pay_now);
+        // No WeChat on this device: the SDK cannot hand the request over, and the progress goes.
+        App.waitFor(() -> App.server().log().contains("POST /pay/wxpay -> 200") && "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+
+        // WeChat answers the app's pay entry: cancelled closes it, paid shows the order and the page turns to its detail.
+        assertTrue(answer(page, -2, orderId).isFinishing());
+        Activity paid = answer(page, 0, orderId);
+        assertEquals("支付成功\n" + orderId, text(paid, R.id.tv_pay_result));
+        assertEquals("订单详情", text(page, R.id.tv_header_title));
+    }
+
+    static Activity answer(Activity from, int errCode, String orderId) throws Exception {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = orderId;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = from.getPackageName();
+        args.targetClassName = from.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(from, args);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        String target = from.getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA).targetActivity;
+        assertEquals(PayResultActivity.class.getName(), target);
+        return Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
+    }
+}
