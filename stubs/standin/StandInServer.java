@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         UserRoutes.install(this);
+        OssRoutes.install(this);
         BookRoutes.install(this);
         AccountRoutes.install(this);
         CardRoutes.install(this);
@@ -148,7 +150,9 @@ public class StandInServer {
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getPath();
+            // A target such as "//dir/key" (the OSS SDK's, for an IP endpoint) parses with an authority.
+            URI uri = exchange.getRequestURI();
+            path = uri.getAuthority() == null ? uri.getPath() : "//" + uri.getAuthority() + uri.getPath();
             for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
                 headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }

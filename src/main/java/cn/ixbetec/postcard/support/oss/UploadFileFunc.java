@@ -1,10 +1,10 @@
 package cn.ixbetec.postcard.support.oss;
 
-final class UploadFileFunc implements rx.b.e {
+final class UploadFileFunc implements rx.functions.Func1 {
 
   private final OssUploader.OssUploadSubscriber owner;
 
-  public static rx.b.e create(OssUploader.OssUploadSubscriber owner) {
+  public static rx.functions.Func1 create(OssUploader.OssUploadSubscriber owner) {
     return new UploadFileFunc(owner);
   }
 

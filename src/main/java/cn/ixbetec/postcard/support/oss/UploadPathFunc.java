@@ -1,6 +1,6 @@
 package cn.ixbetec.postcard.support.oss;
 
-final class UploadPathFunc implements rx.b.e {
+final class UploadPathFunc implements rx.functions.Func1 {
   private final String ossDir;
   private final String fileName;
 
@@ -9,7 +9,7 @@ final class UploadPathFunc implements rx.b.e {
     this.fileName = fileName;
   }
 
-  public static rx.b.e create(String ossDir, String fileName) {
+  public static rx.functions.Func1 create(String ossDir, String fileName) {
     return new UploadPathFunc(ossDir, fileName);
   }
 

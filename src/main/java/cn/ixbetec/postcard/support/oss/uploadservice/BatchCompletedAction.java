@@ -1,6 +1,6 @@
 package cn.ixbetec.postcard.support.oss.uploadservice;
 
-final class BatchCompletedAction implements rx.b.a_2 {
+final class BatchCompletedAction implements rx.functions.Action0 {
 
     private final UploadService service;
     private final UploadBatch batch;
@@ -13,7 +13,7 @@ final class BatchCompletedAction implements rx.b.a_2 {
         this.batch = batch;
     }
 
-    public static rx.b.a_2 create(UploadService service, UploadBatch batch) {
+    public static rx.functions.Action0 create(UploadService service, UploadBatch batch) {
         return new BatchCompletedAction(service, batch);
     }
 

@@ -1,6 +1,6 @@
 package cn.ixbetec.postcard.support.oss.uploadservice;
 
-final class FileUploadedAction implements rx.b.b_2<UploadFileObj> {
+final class FileUploadedAction implements rx.functions.Action1<UploadFileObj> {
 
     private final UploadService service;
     private final UploadBatch batch;
@@ -13,7 +13,7 @@ final class FileUploadedAction implements rx.b.b_2<UploadFileObj> {
         this.batch = batch;
     }
 
-    public static rx.b.b_2<UploadFileObj> create(UploadService service, UploadBatch batch) {
+    public static rx.functions.Action1<UploadFileObj> create(UploadService service, UploadBatch batch) {
         return new FileUploadedAction(service, batch);
     }
 

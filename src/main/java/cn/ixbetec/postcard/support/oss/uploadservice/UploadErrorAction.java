@@ -1,6 +1,6 @@
 package cn.ixbetec.postcard.support.oss.uploadservice;
 
-final class UploadErrorAction implements rx.b.b_2<Throwable> {
+final class UploadErrorAction implements rx.functions.Action1<Throwable> {
 
     private final UploadService service;
     private final UploadBatch batch;
@@ -13,7 +13,7 @@ final class UploadErrorAction implements rx.b.b_2<Throwable> {
         this.batch = batch;
     }
 
-    public static rx.b.b_2<Throwable> create(UploadService service, UploadBatch batch) {
+    public static rx.functions.Action1<Throwable> create(UploadService service, UploadBatch batch) {
         return new UploadErrorAction(service, batch);
     }
 

@@ -17,10 +17,14 @@ import cn.ixbetec.postcard.PostCard;
 import cn.ixbetec.postcard.support.oss.OssUploadManager;
 import cn.ixbetec.postcard.support.oss.OssUploader;
 
-import com.a.a.a.a.e_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 public class UploadService extends IntentService {
 
@@ -62,6 +66,7 @@ public class UploadService extends IntentService {
         // Created once here; it is acquired for each intent and released in broadcastCompleted or
         // broadcastError.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+        taskStore = OssUploader.getInstance(this);
 
     }
 
@@ -92,18 +97,19 @@ public class UploadService extends IntentService {
         startBatchUpload(batch);
     }
 
-    public f_2<UploadFileObj> uploadFile(final UploadFileObj file) {
-        return f_2.a(new f_2.a_2<UploadFileObj>() {
+    public Observable<UploadFileObj> uploadFile(final UploadFileObj file) {
+        return Observable.create(new Observable.OnSubscribe<UploadFileObj>() {
             @Override
-            public void call(l<? super UploadFileObj> subscriber) {
+            public void call(Subscriber<? super UploadFileObj> subscriber) {
                 OssUploader uploader = OssUploader.getInstance(PostCard.getInstance());
                 try {
                     // Runs the upload inside the subscribe callback; an exception of either caught
                     // type is logged and passed to subscriber.onError.
-                    uploader.upload(file.getKey(), file.getFile().getAbsolutePath());
-                } catch (com.a.a.a.a.b_2 | e_2 ex) {
+                    uploader.putObject(file.getKey(), file.getFile().getAbsolutePath());
+                } catch (ClientException | ServiceException ex) {
                     ex.printStackTrace();
                     subscriber.onError(ex);
+                    return;
                 }
                 subscriber.onNext(file);
                 subscriber.onCompleted();
@@ -112,14 +118,14 @@ public class UploadService extends IntentService {
         });
     }
 
-    public f_2<UploadFileObj> uploadBatch(final UploadBatch batch) {
-        return f_2.a(new rx.b.d<f_2<UploadFileObj>>() {
-            private f_2<UploadFileObj> uploadFiles() {
+    public Observable<UploadFileObj> uploadBatch(final UploadBatch batch) {
+        return Observable.defer(new Func0<Observable<UploadFileObj>>() {
+            private Observable<UploadFileObj> uploadFiles() {
                 // The predicate drops files whose key OssUploader already records as uploaded, and
                 // the rest are handed to uploadFile. Skipping works only while getKey stays the
                 // same for a file across runs.
-                return f_2.a(batch.files)
-                        .b(new rx.b.e<UploadFileObj, Boolean>() {
+                return Observable.from(batch.files)
+                        .filter(new Func1<UploadFileObj, Boolean>() {
                             @Override
                             public Boolean call(UploadFileObj fileObj) {
                                 return isNotUploaded(fileObj);
@@ -130,20 +136,20 @@ public class UploadService extends IntentService {
                                 return !OssUploader.getInstance(PostCard.getInstance()).isUploaded(fileObj.getKey());
                             }
                         })
-                        .c(new rx.b.e<UploadFileObj, f_2<UploadFileObj>>() {
-                            public f_2<UploadFileObj> uploadOne(UploadFileObj fileObj) {
+                        .flatMap(new Func1<UploadFileObj, Observable<UploadFileObj>>() {
+                            public Observable<UploadFileObj> uploadOne(UploadFileObj fileObj) {
                                 return uploadFile(fileObj);
                             }
 
                             @Override
-                            public f_2<UploadFileObj> call(UploadFileObj fileObj) {
+                            public Observable<UploadFileObj> call(UploadFileObj fileObj) {
                                 return uploadOne(fileObj);
                             }
                         });
             }
 
             @Override
-            public f_2<UploadFileObj> call() {
+            public Observable<UploadFileObj> call() {
                 return uploadFiles();
             }
         });
@@ -152,22 +158,22 @@ public class UploadService extends IntentService {
     public void startBatchUpload(final UploadBatch batch) {
         UploadService service = this;
         uploadBatch(batch)
-                .b(new rx.b.a_2() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Registers the batch with taskStore before any upload result arrives.
                         taskStore.setListener(batch);
                     }
                 })
-                .a(FileUploadedAction.create(service, batch),
+                .subscribe(FileUploadedAction.create(service, batch),
                         UploadErrorAction.create(service, batch),
                         BatchCompletedAction.create(service, batch));
     }
 
     void onFileUploaded(UploadBatch batch, UploadFileObj file) {
-        // Progress counts files, not bytes. It sends the file's index in the list, so with 4
-        // files, index 2 reports 100 * 2 / 4 = 50. indexOf returns the first equal entry.
-        broadcastProgress(batch.getBatchId(), batch.getFiles().indexOf(file), batch.files.size());
+        // Progress counts files, not bytes: the file's place in the list, so with 4 files the
+        // third (index 2) reports 100 * 3 / 4 = 75. indexOf returns the first equal entry.
+        broadcastProgress(batch.getBatchId(), batch.getFiles().indexOf(file) + 1, batch.files.size());
         taskStore.enqueue(batch.getBatchId(), file.getKey());
 
     }
@@ -359,7 +365,7 @@ public class UploadService extends IntentService {
             icIntent.putExtra("param_id", uploadId);
             icIntent.putExtra("param_name", taskStore.getOssUrl(uploadId));
             icIntent.putParcelableArrayListExtra("param_files", taskStore.getUploadedFiles(uploadId));
-            notificationBuilder.setContentIntent(PendingIntent.getService(getApplicationContext(), 0, icIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationBuilder.setContentIntent(PendingIntent.getService(getApplicationContext(), 0, icIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         }
         applyRingtone();
