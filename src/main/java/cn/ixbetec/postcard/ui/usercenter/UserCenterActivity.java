@@ -17,6 +17,7 @@ import cn.ixbetec.postcard.support.ActivityUtils;
 import cn.ixbetec.postcard.support.EventBusSubscriber;
 import cn.ixbetec.postcard.support.UserPrefs;
 import cn.ixbetec.postcard.support.event.UserInfoChangeEvent;
+import cn.ixbetec.postcard.ui.WebViewActivity;
 import cn.ixbetec.postcard.ui.usercenter.contact.ContactListActivity;
 import cn.ixbetec.postcard.ui.usercenter.feedback.FeedBackActivity;
 import cn.ixbetec.postcard.ui.usercenter.userinfo.AboutActivity;
@@ -48,6 +49,9 @@ public class UserCenterActivity extends BaseActivity implements EventBusSubscrib
         ivAvatar = (CircleImageView) findViewById(R.id.iv_avatar);
         tvNickname = (TextView) findViewById(R.id.tv_nickname);
         findViewById(R.id.tv_contacts).setOnClickListener(v -> ContactListActivity.open(activity));
+        // the order list, the page WebViewActivity goes back to under this title
+        findViewById(R.id.tv_sent_letters).setOnClickListener(v -> WebViewActivity.start(activity,
+                "http://m.company.example/orderService/" + UserPrefs.getUserUid() + "/orderList?appid=YOUR_APP_ID", "我寄出的信"));
         findViewById(R.id.tv_feedback).setOnClickListener(v -> FeedBackActivity.start(activity));
         findViewById(R.id.tv_use_tip).setOnClickListener(v -> UseTipActivity.start(activity));
         findViewById(R.id.tv_about).setOnClickListener(v -> AboutActivity.start(activity));

@@ -93,6 +93,15 @@ public class UserCenterTest {
     }
 
     @Test
+    public void sentLettersPageReturnsToTheUserCentre() {
+        Activity web = open(R.id.tv_sent_letters);
+        assertEquals("我寄出的信", ((TextView) web.findViewById(R.id.tv_header_title)).getText().toString());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void tipsShowEveryImageAndTheFooter() {
         Activity tips = open(R.id.tv_use_tip);
         RecyclerView list = (RecyclerView) tips.findViewById(R.id.rv_tips);
