@@ -267,6 +267,7 @@ public class CardListActivity extends MVPBaseActivity<CardListPresenter> impleme
             ivSort.setVisibility(View.GONE);
             flBottom.setVisibility(View.GONE);
             rlNoAlbum.setVisibility(View.VISIBLE);
+            cardListAdapter.notifyDataSetChanged();
         } else {
             // This reverses the passed list in place, and the presenter then caches that same
             // reversed list.
