@@ -40,7 +40,7 @@ public class AlbumView extends RecyclerView implements PhotosLoadListener {
     }
 
     private void setup() {
-        addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).a(20, 20).c(2).build());
+        addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).margin(20, 20).size(2).build());
         setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new PhotoDirectoryAdapter(directories);
         setAdapter(adapter);
