@@ -20,7 +20,7 @@ import cn.ixbetec.postcard.support.scissors.CropView;
 
 import java.io.File;
 
-import rx.f_2;
+import rx.Observable;
 
 import timber.log.Timber;
 
@@ -74,16 +74,16 @@ public class ScissorActivity extends BaseActivity {
         final File child = new File(StorageUtil.getDirectory(), fileName);
         // Saves the crop as JPEG at quality 100 through the io transformer. The result is set and
         // the screen closed only on success. A failure is just logged and the screen stays open.
-        addSubscription(f_2.a(ivCropView.extensions()
+        addSubscription(Observable.from(ivCropView.extensions()
                                         .crop().quality(100)
                                         .format(Bitmap.CompressFormat.JPEG).into(child))
-                           .a(SchedulerTransformers.ioTransformer())
-                           .a(aVoid -> {
+                           .compose(SchedulerTransformers.<Void>ioTransformer())
+                           .subscribe(aVoid -> {
                                   Intent intent = new Intent();
                                   intent.putExtra("avatar", child.getAbsolutePath());
                                   setResult(RESULT_OK, intent);
                                   finish();
-                              }, throwable -> Timber.a((Throwable) throwable)
+                              }, throwable -> Timber.e((Throwable) throwable)
                            ));
     }
 }

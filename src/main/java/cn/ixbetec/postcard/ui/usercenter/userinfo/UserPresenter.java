@@ -42,7 +42,7 @@ public class UserPresenter extends BasePresenter2<UserPresenter.UserView> {
             // upload the cropped avatar first, then save its url together with the nick name
             addSubscription(OssUploader.getInstance(context)
                     .upload("avatar", avatar)
-                    .c(new Func1<String, Observable<ApiResponse>>() {
+                    .flatMap(new Func1<String, Observable<ApiResponse>>() {
                         @Override
                         public Observable<ApiResponse> call(String s) {
                             // The upload yields an object key, which is turned into a file URL.
@@ -54,15 +54,15 @@ public class UserPresenter extends BasePresenter2<UserPresenter.UserView> {
                             return userModel.editMine(avatarUrl, Uri.encode(nickName, "UTF-8"));
                         }
                     })
-                    .a(SchedulerTransformers.ioTransformer())
-                    .e(new Action0() {
+                    .compose(SchedulerTransformers.<ApiResponse>ioTransformer())
+                    .doAfterTerminate(new Action0() {
                         @Override
                         public void call() {
                             // Pairs with the showLoading call made before the chain was built.
                             getView().hideLoading();
                         }
                     })
-                    .b(new ApiSubscriber<ApiResponse>() {
+                    .subscribe(new ApiSubscriber<ApiResponse>() {
                         @Override
                         public void onSuccess(ApiResponse apiResponse) {
                             // A response can arrive and still report failure. Its info text is
@@ -99,14 +99,14 @@ public class UserPresenter extends BasePresenter2<UserPresenter.UserView> {
         } else {
             getView().showLoading();
             addSubscription(userModel.editMine(avatarUrl, Uri.encode(nickName, "UTF-8"))
-                    .a(SchedulerTransformers.ioTransformer())
-                    .e(new Action0() {
+                    .compose(SchedulerTransformers.<ApiResponse>ioTransformer())
+                    .doAfterTerminate(new Action0() {
                         @Override
                         public void call() {
                             getView().hideLoading();
                         }
                     })
-                    .b(new ApiSubscriber<ApiResponse>() {
+                    .subscribe(new ApiSubscriber<ApiResponse>() {
 
                         @Override
                         public void onSuccess(ApiResponse apiResponse) {
