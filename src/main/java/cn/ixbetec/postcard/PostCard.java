@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import cn.ixbetec.open.TFOpen;
 import cn.ixbetec.open.TFOpenConfig;
@@ -28,7 +30,7 @@ public class PostCard extends Application {
         instance = this;
         UserPrefs.init(this);
         Timber.plant(new Timber.DebugTree());
-        Fresco.initialize(this, null, null, false);
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
         SDKInitializer.initialize(this);
         TFOpen.init(this, new TFOpenConfig.Builder(TypeConstant.APP_ID, TypeConstant.APP_SECRET)
                 .setImageTransformerInterceptor(new ImageInterceptor())
