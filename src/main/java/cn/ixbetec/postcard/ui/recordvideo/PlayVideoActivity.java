@@ -298,12 +298,12 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
         })
         .compose(SchedulerTransformers.ioTransformer())
         .subscribe(result -> {
-              ivPlay.setClickable(true);
-              ivPlay.setEnabled(true);
               rlDown.setVisibility(View.GONE);
               llDowning.setVisibility(View.GONE);
 
               if (result != null && result.exists()) {
+                ivPlay.setClickable(true);
+                ivPlay.setEnabled(true);
                 mUri = Uri.fromFile(result);
                 player.setSource(Uri.fromFile(result));
               }

@@ -173,6 +173,7 @@ public class PlayVoiceActivity extends BaseActivity {
             if (path.startsWith("http")) {
                 final File voiceFile = new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC), path.substring(path.lastIndexOf("/") + 1));
                 if (!voiceFile.exists()) {
+                    ivPlay.setEnabled(false);
                     downLoadVoice(path, voiceFile);
                     // Tapping the error panel retries into the same target file.
                     llDownError.setOnClickListener(v ->
@@ -395,6 +396,7 @@ public class PlayVoiceActivity extends BaseActivity {
                     // nothing is prepared.
                     if (newsFile != null && newsFile.exists()) {
                         try {
+                            ivPlay.setEnabled(true);
                             mUri = Uri.fromFile(newsFile);
                             mediaPlayer.setDataSource(activity, Uri.fromFile(newsFile));
                             mediaPlayer.prepareAsync();

@@ -142,7 +142,7 @@ public class SelectMusicActivity extends BaseActivity {
                     dialog.setContent(getResources().getString(R.string.dialog_audio));
                     dialog.show(getSupportFragmentManager(), "");
                 } else {
-                    PlayVoiceActivity.start(SelectMusicActivity.this, bookId, ((AudioObj) adapter.getData().get(position)).getPath(), bookModel, againEdit, fromList, false,isReUpload);
+                    PlayVoiceActivity.start(SelectMusicActivity.this, bookId, ((AudioObj) adapter.getData().get(position)).getPath(), bookModel, fromList, againEdit, false,isReUpload);
                 }
             }
         });
