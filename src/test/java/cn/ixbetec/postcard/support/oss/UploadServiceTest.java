@@ -68,7 +68,7 @@ public class UploadServiceTest {
         OssUploader.getInstance(RuntimeEnvironment.getApplication()).putObject(stored.getKey(), stored.getPath());
 
         List<Integer> statuses = upload("batch1", stored, fresh);
-        assertEquals(Integer.valueOf(2), statuses.get(statuses.size() - 1));
+        assertEquals(2, (int) statuses.get(statuses.size() - 1));
         assertTrue(statuses.contains(1));
         assertEquals(1, puts(server, stored.getKey()));
         assertEquals(1, puts(server, fresh.getKey()));

@@ -5,10 +5,15 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 
@@ -19,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.Map;
+
 import cn.ixbetec.postcard.App;
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.entity.UserObj;
@@ -28,6 +36,7 @@ import cn.ixbetec.postcard.ui.MainActivity;
 import standin.UserRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,34 +44,50 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
+    final String uid = "u" + System.nanoTime();
+    UserCenterActivity centre;
+
     @Before
     public void signIn() {
         App.server();
-        UserPrefs.saveUser(new Gson().fromJson("{\"userId\":\"u7\",\"nickName\":\"小明\"}", UserObj.class));
+        UserPrefs.saveUser(new Gson().fromJson("{\"userId\":\"" + uid + "\",\"nickName\":\"小明\"}", UserObj.class));
     }
 
-    /** Home, then the user centre, then the entry with the given id: the screen it opened. */
-    static <T extends Activity> T open(int entry) {
+    /** Home, the user centre, then the screen its entry opens. */
+    <T extends Activity> T open(int entry) {
         MainActivity home = App.launch(MainActivity.class);
         home.findViewById(R.id.tv_user_center).performClick();
-        UserCenterActivity centre = App.next(home);
-        assertEquals("小明", ((TextView) centre.findViewById(R.id.tv_nickname)).getText().toString());
+        centre = App.next(home);
+        assertEquals("小明", text(centre, R.id.tv_nickname));
         centre.findViewById(entry).performClick();
         return App.next(centre);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
     }
 
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Hands the result of the screen {@code to} back to {@code from}, which started it. */
+    static void result(Activity from, Activity to) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(to).getResultIntent());
+    }
+
     @Test
     public void feedbackIsSentThenConfirmed() {
         Activity feedback = open(R.id.tv_feedback);
-        ((EditText) feedback.findViewById(R.id.etFeedback)).setText("卡片很好看");
-        ((EditText) feedback.findViewById(R.id.et_contact_style)).setText("13800000000");
+        type(feedback, R.id.etFeedback, "卡片很好看");
+        type(feedback, R.id.et_contact_style, "13800000000");
         feedback.findViewById(R.id.btnAccept).performClick();
         App.waitFor(() -> shown(feedback, R.id.ll_confirm));
-        assertTrue(UserRoutes.feedback.stream().anyMatch(f -> "卡片很好看".equals(f[2]) && "u7".equals(f[0])));
+        assertTrue(UserRoutes.feedback.stream().anyMatch(f -> uid.equals(f[0]) && "卡片很好看".equals(f[2])));
         feedback.findViewById(R.id.tv_confirm).performClick();
         assertTrue(feedback.isFinishing());
     }
@@ -73,13 +98,13 @@ public class UserCenterTest {
         Activity about = open(R.id.tv_about);
         about.findViewById(R.id.tv_check_version).performClick();
         App.waitFor(() -> shown(about, R.id.tv_is_newest));
-        assertTrue(!shown(about, R.id.tv_online_update));
+        assertFalse(shown(about, R.id.tv_online_update));
 
         UserRoutes.latestVersion = 20170808;
         Activity again = open(R.id.tv_about);
         again.findViewById(R.id.tv_check_version).performClick();
         App.waitFor(() -> shown(again, R.id.tv_online_update));
-        assertEquals("最新版本为20170808", ((TextView) again.findViewById(R.id.tv_new_version)).getText().toString());
+        assertEquals("最新版本为20170808", text(again, R.id.tv_new_version));
         again.findViewById(R.id.tv_online_update).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateApkService.class.getName(), service.getComponent().getClassName());
@@ -95,7 +120,7 @@ public class UserCenterTest {
     @Test
     public void sentLettersPageReturnsToTheUserCentre() {
         Activity web = open(R.id.tv_sent_letters);
-        assertEquals("我寄出的信", ((TextView) web.findViewById(R.id.tv_header_title)).getText().toString());
+        assertEquals("我寄出的信", text(web, R.id.tv_header_title));
         web.onBackPressed();
         assertTrue(web.isFinishing());
         assertEquals(UserCenterActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
@@ -103,9 +128,87 @@ public class UserCenterTest {
 
     @Test
     public void tipsShowEveryImageAndTheFooter() {
-        Activity tips = open(R.id.tv_use_tip);
-        RecyclerView list = (RecyclerView) tips.findViewById(R.id.rv_tips);
-        assertEquals(RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.ic_tip_images).length() + 1,
-                list.getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) open(R.id.tv_use_tip).findViewById(R.id.rv_tips);
+        int tips = RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.ic_tip_images).length();
+        assertEquals(tips + 1, list.getAdapter().getItemCount());
+    }
+
+    static void tapRow(Activity picker, String name) {
+        RecyclerView rv = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        App.waitFor(() -> row(rv, name) != null);
+        row(rv, name).performClick();
+        App.idle();
+    }
+
+    static View row(RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((TextView) rv.getChildAt(i)).getText().toString().equals(name)) return rv.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Picks a region in the picker opened from the contact form. */
+    static Activity pick(Activity form, String... path) {
+        form.findViewById(R.id.tv_city).performClick();
+        Activity picker = App.next(form);
+        for (String name : path) tapRow(picker, name);
+        if (picker.isFinishing()) result(form, picker);
+        return picker;
+    }
+
+    static void save(Activity form, String name, String phone, String address, boolean isDefault) {
+        type(form, R.id.et_name, name);
+        type(form, R.id.et_phone, phone);
+        type(form, R.id.et_detail_address, address);
+        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(isDefault);
+        form.findViewById(R.id.btn_complete).performClick();
+        App.waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void addEditAndDeleteContacts() {
+        Activity contacts = open(R.id.tv_contacts);
+        RecyclerView rows = (RecyclerView) contacts.findViewById(R.id.recycler);
+        List<Map<String, String>> stored = UserRoutes.contactsOf(uid);
+
+        contacts.findViewById(R.id.tv_addContact).performClick();
+        Activity form = App.next(contacts);
+        // down a level and back up; then a province without cities ends the walk there
+        Activity picker = pick(form, "广东省");
+        assertEquals(2, ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        picker.onBackPressed();
+        App.idle();
+        assertEquals(4, ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        tapRow(picker, "香港特别行政区");
+        result(form, picker);
+        assertEquals("香港特别行政区", text(form, R.id.tv_city));
+        // the second download lists each province once
+        pick(form, "广东省", "广州市", "天河区");
+        assertEquals("广东省广州市天河区", text(form, R.id.tv_city));
+        save(form, "张三", "13800000001", "体育西路1号", true);
+
+        contacts.findViewById(R.id.tv_addContact).performClick();
+        Activity second = App.next(contacts);
+        pick(second, "北京市", "北京市", "东城区");
+        save(second, "李四", "13800000002", "长安街2号", true);
+        // one default address: the latest
+        assertEquals("01", stored.get(0).get("defaultAddress") + stored.get(1).get("defaultAddress"));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(contacts);
+        App.waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        Activity edit = App.next(contacts);
+        assertEquals("张三", text(edit, R.id.et_name));
+        save(edit, "张三丰", "13800000001", "体育西路1号", false);
+        assertEquals("张三丰天河区", stored.get(0).get("contacts") + stored.get(0).get("area"));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(contacts);
+        App.waitFor(() -> "张三丰".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_userName)).getText().toString()));
+        rows.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        App.idle();
+        DialogFragment confirm = (DialogFragment) ((FragmentActivity) contacts).getSupportFragmentManager().findFragmentByTag("");
+        confirm.getDialog().findViewById(R.id.dialog_positive_button).performClick();
+        App.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(1, stored.size());
     }
 }
