@@ -53,9 +53,9 @@ public class UserCenterTest {
         UserPrefs.saveUser(new Gson().fromJson("{\"userId\":\"" + uid + "\",\"nickName\":\"小明\"}", UserObj.class));
     }
 
-    /** Home, the user centre, then the screen its entry opens. */
+    /** From the app's start: home, the user centre, then the screen its entry opens. */
     <T extends Activity> T open(int entry) {
-        MainActivity home = App.launch(MainActivity.class);
+        MainActivity home = App.start();
         home.findViewById(R.id.tv_user_center).performClick();
         centre = App.next(home);
         assertEquals("小明", text(centre, R.id.tv_nickname));
