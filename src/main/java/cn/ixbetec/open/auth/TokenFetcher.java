@@ -1,6 +1,6 @@
 package cn.ixbetec.open.auth;
 
-import com.a.a.a.a.b.a.e;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -18,9 +18,9 @@ public class TokenFetcher {
     /**
      * Holds the last result of fetchToken, which is null whenever that fetch failed.
      */
-    private static e token;
+    private static OSSFederationToken token;
 
-    public static e fetchToken(String url) {
+    public static OSSFederationToken fetchToken(String url) {
         // Overwrites the stored value on every call, even with null, so a failed fetch discards an
         // earlier result.
         token = requestToken(url);
@@ -28,7 +28,7 @@ public class TokenFetcher {
     }
 
     // Downloads the temporary credentials and parses them; returns null on any failure.
-    private static e requestToken(String url) {
+    private static OSSFederationToken requestToken(String url) {
         String data = null;
         try {
             OkHttpClient client = new OkHttpClient.Builder().build();
@@ -54,7 +54,7 @@ public class TokenFetcher {
             long exp = jsonObject.getLong("expiration");
 
             // Arguments go in the order ak, sk, token, expiration.
-            return new e(ak, sk, token, exp);
+            return new OSSFederationToken(ak, sk, token, exp);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,11 +2,11 @@ package cn.ixbetec.open.event;
 
 import android.graphics.Rect;
 
-import cn.ixbetec.open.view.PageView;
+import cn.ixbetec.open.view.BookSpreadView;
 
 /**
  * A callback interface with one method, not an event object.
  */
 public interface OnPagerWillAppearEvent {
-    void onPagerAppear(PageView pageView, Rect rect);
+    void onPagerAppear(BookSpreadView pageView, Rect rect);
 }

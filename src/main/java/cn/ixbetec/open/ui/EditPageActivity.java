@@ -280,20 +280,20 @@ public class EditPageActivity
 
 
         addSubscription(openDataProvider.reformat(bookModel.getBookId(), t.getTemplateId(), list)
-                .a(SchedulerTransformers.<TFOBaseResponse<ReFormat>>getIoTransformer())
-                .b(new Action0() {
+                .compose(SchedulerTransformers.<TFOBaseResponse<ReFormat>>getIoTransformer())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showProgressDialog("正在重新排版");
                     }
                 })
-                .c(new Action0() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         dismissProgressDialog();
                     }
                 })
-                .a(new Action1<TFOBaseResponse<ReFormat>>() {
+                .subscribe(new Action1<TFOBaseResponse<ReFormat>>() {
                     @Override
                     public void call(TFOBaseResponse<ReFormat> reFormatTFOBaseResponse) {
                         if (reFormatTFOBaseResponse.success()) {
@@ -330,7 +330,7 @@ public class EditPageActivity
                     @Override
                     public void call(Throwable throwable) {
                         Toast.makeText(EditPageActivity.this, "排版失败", Toast.LENGTH_SHORT).show();
-                        Timber.tag(TAG).b(throwable);
+                        Timber.tag(TAG).e(throwable);
                     }
                 }));
 
@@ -481,14 +481,14 @@ public class EditPageActivity
         Subscription subscription;
         if (isCover) {
             subscription = openDataProvider.editBookCover(bookModel.getBookId(), bookModel.getBookTitle(), bookModel.getBookAuthor(), bookModel.getTemplateId(), saveModels)
-                    .a(SchedulerTransformers.<TFOBaseResponse<EditBookCover>>getIoTransformer())
-                    .c(new Action0() {
+                    .compose(SchedulerTransformers.<TFOBaseResponse<EditBookCover>>getIoTransformer())
+                    .doOnTerminate(new Action0() {
                         @Override
                         public void call() {
                             dismissProgressDialog();
                         }
                     })
-                    .a(new Action1<TFOBaseResponse<EditBookCover>>() {
+                    .subscribe(new Action1<TFOBaseResponse<EditBookCover>>() {
                         @Override
                         public void call(TFOBaseResponse<EditBookCover> reFormatTFOBaseResponse) {
                             Log.i(TAG, "doSave: cover success");
@@ -513,14 +513,14 @@ public class EditPageActivity
                     });
         } else {
             subscription = openDataProvider.editPod(bookModel.getBookId(), saveModels)
-                    .a(SchedulerTransformers.<TFOBaseResponse<EditPod>>getIoTransformer())
-                    .c(new Action0() {
+                    .compose(SchedulerTransformers.<TFOBaseResponse<EditPod>>getIoTransformer())
+                    .doOnTerminate(new Action0() {
                         @Override
                         public void call() {
                             dismissProgressDialog();
                         }
                     })
-                    .a(new Action1<TFOBaseResponse<EditPod>>() {
+                    .subscribe(new Action1<TFOBaseResponse<EditPod>>() {
                         @Override
                         public void call(TFOBaseResponse<EditPod> reFormatTFOBaseResponse) {
                             Log.i(TAG, "doSave: content success");

@@ -35,29 +35,29 @@ public class DiaryBackgroundBodyView extends View {
         super.onDetachedFromWindow();
         // A temporary detach also pauses the drawable, and both reattach paths resume it, so the
         // drawable always sees matched detach/attach pairs.
-        imageDrawable.onDetach();
+        imageDrawable.release();
     }
 
     @Override
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
-        imageDrawable.onDetach();
+        imageDrawable.release();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        imageDrawable.onAttach();
+        imageDrawable.reload();
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        imageDrawable.onAttach();
+        imageDrawable.reload();
     }
 
     public void setImageUri(Uri uri) {
-        imageDrawable.setImageUri(uri);
+        imageDrawable.loadImage(uri);
         // The same drawable instance is reused for every image; re-setting it as background after
         // changing the Uri is what shows it.
         setBackgroundDrawableCompat(imageDrawable);

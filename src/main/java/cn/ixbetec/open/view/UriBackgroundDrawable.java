@@ -64,13 +64,13 @@ public class UriBackgroundDrawable extends Drawable {
                 bitmapDrawable.setCallback(null);
                 bitmapDrawable = null;
             }
-            if (null != this.imageReference && this.imageReference.d()) {
-                com.facebook.common.references.CloseableReference.c(this.imageReference);
+            if (null != this.imageReference && this.imageReference.isValid()) {
+                com.facebook.common.references.CloseableReference.closeSafely(this.imageReference);
                 this.imageReference = null;
             }
-            this.imageReference = imageReference.b();
-            if (this.imageReference.d()) {
-                bitmapDrawable = new BitmapDrawable(this.context.getResources(), this.imageReference.a());
+            this.imageReference = imageReference.clone();
+            if (this.imageReference.isValid()) {
+                bitmapDrawable = new BitmapDrawable(this.context.getResources(), this.imageReference.get());
                 bitmapDrawable.setCallback(callbackRef.get());
                 bitmapDrawable.setAntiAlias(true);
                 // REPEAT tiles a bitmap that is smaller than the bounds along both axes.
@@ -132,14 +132,14 @@ public class UriBackgroundDrawable extends Drawable {
     public void loadImage(Uri imageUri) {
         // A null uri is ignored. The same uri is only fetched again when no reference is held or
         // its d() check fails.
-        if (null != imageUri && (!imageUri.equals(this.imageUri) || null == this.imageReference || !this.imageReference.d()) ) {
+        if (null != imageUri && (!imageUri.equals(this.imageUri) || null == this.imageReference || !this.imageReference.isValid()) ) {
             // The uri is stored before any result arrives, so after a failed load reload() still
             // retries it.
             this.imageUri = imageUri;
-            com.facebook.drawee.backends.pipeline.Fresco.c()
-                    .a(com.facebook.imagepipeline.request.ImageRequestBuilder.a(imageUri)
-                            .a(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.SMALL).n(), this.context)
-                    .a(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                    .fetchDecodedImage(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(imageUri)
+                            .setCacheChoice(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.SMALL).build(), this.context)
+                    .subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                 @Override
                 protected void onNewResultImpl(Bitmap bitmap) {
                     if (null != bitmap && !bitmap.isRecycled()) {
@@ -148,7 +148,7 @@ public class UriBackgroundDrawable extends Drawable {
                         // that this drawable owns.
                         com.facebook.common.references.CloseableReference<Bitmap> imageReference = ImagePipelineHelper.createBitmap(bitmap.getWidth(),
                                 bitmap.getHeight(), bitmap.getConfig());
-                        Bitmaps.a(imageReference.a(), bitmap); // copy the image
+                        Bitmaps.copyBitmap(imageReference.get(), bitmap); // copy the image
                         setBitmapReference(imageReference);
                     }
                 }
@@ -158,7 +158,7 @@ public class UriBackgroundDrawable extends Drawable {
                 protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
                 }
-            }, com.facebook.common.b.f.b());
+            }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 
@@ -175,8 +175,8 @@ public class UriBackgroundDrawable extends Drawable {
             bitmapDrawable.setCallback(null);
             bitmapDrawable = null;
         }
-        if (null != imageReference && imageReference.d()) {
-            com.facebook.common.references.CloseableReference.c(imageReference);
+        if (null != imageReference && imageReference.isValid()) {
+            com.facebook.common.references.CloseableReference.closeSafely(imageReference);
             imageReference = null;
         }
     }

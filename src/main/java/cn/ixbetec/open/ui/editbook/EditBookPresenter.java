@@ -114,7 +114,7 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
     public void calcImageCount(int position) {
         Subscription subscription = getCopyBookModel()
                 .calcImageCount()
-                .a(SchedulerTransformers.getComputationTransformer())
+                .compose(SchedulerTransformers.getComputationTransformer())
                 .subscribe(aLong -> {
                     curImageCount = aLong;
                     editBookView.setupViews(
@@ -196,8 +196,8 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
                 leftModel, rightModel,
                 editPodView.getCurrentPageSide(),
                 pageTemplate, false)
-                .b(() -> editBookView.showProgressDialog("正在重新排版"))
-                .c(() -> editBookView.dismissDialog())
+                .doOnSubscribe(() -> editBookView.showProgressDialog("正在重新排版"))
+                .doOnTerminate(() -> editBookView.dismissDialog())
                 .subscribe(result -> {
                     if (result == null) {
                         editBookView.showTipMsg("排版失败");
@@ -322,8 +322,8 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
                 deletedContentIDs,
                 changedContentIDs,
                 orgContentIDs)
-                .b(() -> editBookView.showProgressDialog("正在保存..."))
-                .c(() -> editBookView.dismissDialog())
+                .doOnSubscribe(() -> editBookView.showProgressDialog("正在保存..."))
+                .doOnTerminate(() -> editBookView.dismissDialog())
                 .subscribe(response -> {
                     // The pending id lists are cleared only on success. After a failure they
                     // remain, so a later save sends them again.
@@ -364,9 +364,9 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
     @Override
     public void editBookText(String text, List<TFOBookElementModel> models, String contentId, List<String> extra) {
         Subscription subscription = editBookModel.editBookText(text, models)
-                .a(SchedulerTransformers.getIoTransformer())
-                .b(() -> editBookView.showTipMsg("正在修改..."))
-                .c(() -> editBookView.dismissDialog())
+                .compose(SchedulerTransformers.getIoTransformer())
+                .doOnSubscribe(() -> editBookView.showTipMsg("正在修改..."))
+                .doOnTerminate(() -> editBookView.dismissDialog())
                 .subscribe(aBoolean -> {
                     if (aBoolean) {
                         for (TFOBookElementModel elementModel : models) {
