@@ -67,6 +67,7 @@ public class StandInServer {
         BookRoutes.install(this);
         AccountRoutes.install(this);
         CardRoutes.install(this);
+        MakeCardRoutes.install(this);
     }
 
     public String url() {

@@ -13,6 +13,10 @@ public class ViewUtil {
         setVisible(view, visible);
     }
 
+    public static void showView(View view, boolean visible) {
+        setVisible(view, visible);
+    }
+
     public static void setSelected(View view, boolean selected) {
         view.setSelected(selected);
     }

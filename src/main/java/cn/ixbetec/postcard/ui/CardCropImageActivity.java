@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class CardCropImageActivity extends BaseActivity {
         // applied once an image path is present.
         if (inputPath == null) {
             // No input image: open the gallery after a short delay
-            Observable.just(true).c(500L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).a(new Action1<Boolean>() {
+            Observable.just(true).delay(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     clickChangeImage(ivChangeImage);
@@ -251,9 +252,9 @@ public class CardCropImageActivity extends BaseActivity {
             // Loading is asynchronous. pdShowImage is dismissed in onLoadComplete, or the screen
             // closes through onLoadFailure.
             mGestureCropImageView.setImageUri(Uri.fromFile(new File(inputPath)), Uri.fromFile(new File(outputPath)));
-            Timber.tag("test pd").c("pd == null " + (pdShowImage == null));
+            Timber.tag("test pd").i("pd == null " + (pdShowImage == null));
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.e(e);
             setResultError(e);
             close();
         }
@@ -367,7 +368,7 @@ public class CardCropImageActivity extends BaseActivity {
     public void clickChangeImage(View view) {
         // Only a Boolean result is acted on. A denied permission shows a toast and leaves the
         // screen as it is.
-        new RxPermissions(this).request(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}).a(new Action1() {
+        new RxPermissions(this).request(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 if (o instanceof Boolean) {
@@ -400,7 +401,7 @@ public class CardCropImageActivity extends BaseActivity {
             public void run() {
                 float offsetX = 0, offsetY = 0;
 
-                float scale = mGestureCropImageView.getCropRect().width() / aspectRatioX;
+                float scale = mOverlayView.getCropViewRect().width() / aspectRatioX;
                 int rotation = elementModel.getImageContentExpand().getFinalRotation() % 360;
                 rotation = (rotation + 360) % 360;
                 switch (rotation) {
@@ -422,16 +423,16 @@ public class CardCropImageActivity extends BaseActivity {
                                 * scale * elementModel.getImageContentExpand().getImageScale();
                         break;
                 }
-                mGestureCropImageView.getCurrentMatrix().reset();
-                mGestureCropImageView.getCurrentMatrix().setRotate(elementModel.getImageContentExpand().getFinalRotation());
-                mGestureCropImageView.getCurrentMatrix().postScale(
+                Matrix matrix = new Matrix();
+                matrix.setRotate(elementModel.getImageContentExpand().getFinalRotation());
+                matrix.postScale(
                         scale * elementModel.getImageContentExpand().getImageScale()
                         , scale * elementModel.getImageContentExpand().getImageScale());
-                mGestureCropImageView.getCurrentMatrix().postTranslate(offsetX, offsetY);
-                mGestureCropImageView.getCurrentMatrix()
+                matrix.postTranslate(offsetX, offsetY);
+                matrix
                         .postTranslate(-Math.abs(elementModel.getImageContentExpand().getImageStartPointX() * scale),
-                                mGestureCropImageView.getCropRect().top - Math.abs(elementModel.getImageContentExpand().getImageStartPointY() * scale));
-                mGestureCropImageView.setImageMatrix(mGestureCropImageView.getCurrentMatrix());
+                                mOverlayView.getCropViewRect().top - Math.abs(elementModel.getImageContentExpand().getImageStartPointY() * scale));
+                mGestureCropImageView.setImageMatrix(matrix);
 
 
                 mGestureCropImageView.setImageToWrapCropBounds();
@@ -460,8 +461,8 @@ public class CardCropImageActivity extends BaseActivity {
             makeModify(elementModel.getImageContentExpand().getImageUrl());
         }
 
-        Timber.b("outputPath==" + inputPath);
-        Timber.b("outputPath==" + outputPath);
+        Timber.d("outputPath==" + inputPath);
+        Timber.d("outputPath==" + outputPath);
         // Creates the parent folders and an empty output file. A failure here only shows a toast;
         // the crop is still attempted.
         File file = new File(outputPath);
@@ -492,7 +493,7 @@ public class CardCropImageActivity extends BaseActivity {
             @Override
             public void onCropFailure(Throwable t) {
                 Toast.makeText(CardCropImageActivity.this, "图片剪裁失败", Toast.LENGTH_SHORT).show();
-                Timber.a(t);
+                Timber.e(t);
 
             }
         });
@@ -506,7 +507,11 @@ public class CardCropImageActivity extends BaseActivity {
      */
     public void makeModify(String imageUrl) {
 
-        ImageState imageState = mGestureCropImageView.getImageState(newImageW, newImageH);
+        // The image's bounds on screen: the picture's own size through the view's matrix.
+        RectF imageRect = new RectF(mGestureCropImageView.getDrawable().getBounds());
+        mGestureCropImageView.getImageMatrix().mapRect(imageRect);
+        ImageState imageState = new ImageState(mOverlayView.getCropViewRect(), imageRect,
+                mGestureCropImageView.getCurrentScale(), mGestureCropImageView.getCurrentAngle());
         Log.i(TAG, "makeModify: imageState = " + imageState.toString());
         RectF cropRect = imageState.getCropRect();
         RectF currentRect = imageState.getCurrentImageRect();
@@ -554,8 +559,8 @@ public class CardCropImageActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 changeImage = true;
                 Intent intent = getIntent();
-                intent.putExtra("cn.ixbetec.open.InputUri", data.getData());
-                intent.putExtra("cn.ixbetec.open.OutputUri", data.getData());
+                intent.putExtra("cn.ixbetec.open.InputUri", FileUtils.getPath(this, data.getData()));
+                intent.putExtra("cn.ixbetec.open.OutputUri", outputPath);
                 setImageData(intent);
                 // inJustDecodeBounds reads only the dimensions, without allocating pixels.
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -566,7 +571,7 @@ public class CardCropImageActivity extends BaseActivity {
                 // The upload starts after the new image has been set for cropping; its URL arrives
                 // later in newImageUrl.
                 doUpload(data.getData());
-            } else if (getIntent().getParcelableExtra("cn.ixbetec.open.InputUri") == null) {
+            } else if (getIntent().getStringExtra("cn.ixbetec.open.InputUri") == null) {
                 close();
             }
 
@@ -585,28 +590,28 @@ public class CardCropImageActivity extends BaseActivity {
 
         Log.i(TAG, "doUpload: 111111 " + " start");
         Observable.just(uri)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .c(new Func1<Uri, Observable<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<Uri, Observable<String>>() {
                     @Override
                     public Observable<String> call(Uri uri) {
                         return ImageUtils.uploadImage(getApplicationContext(), uri);
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .b(new Action0() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showProgressDialog(pdUpload, "正在上传");
                         newImageUrl = null;
                     }
                 })
-                .c(new Action0() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         dismissProgressDialog(pdUpload);
                     }
                 })
-                .a(new Action1<String>() {
+                .subscribe(new Action1<String>() {
                        @Override
                        public void call(String s) {
                            Log.i(TAG, "doUpload: 111111 " + " 222222  end" + s);

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.base.BaseActivity;
+import cn.ixbetec.postcard.ui.common.BookTransformUtil;
+import cn.ixbetec.postcard.ui.takephoto.TakePicActivity;
 import cn.ixbetec.postcard.ui.usercenter.UserCenterActivity;
 import cn.ixbetec.postcard.support.UserPrefs;
 import cn.ixbetec.postcard.support.dialog.FirstRunSetNickNameDialog;
@@ -26,6 +28,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.tv_new_card).setOnClickListener(v ->
+                BookTransformUtil.nextStepIntent(activity, TakePicActivity.class, "", null, false, false));
         findViewById(R.id.tv_user_center).setOnClickListener(v -> UserCenterActivity.start(activity));
         // A first sign-in asks for a nickname.
         if (UserPrefs.getIsActived() == 1) {

@@ -96,9 +96,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
          */
         public void setFontItemData(TFOFontObj fontObj) {
             this.fontObj = fontObj;
-            Glide.b(itemView.getContext())
-                    .a(fontObj.getFontImage())
-                    .a(ivFont);
+            Glide.with(itemView.getContext())
+                    .load(fontObj.getFontImage())
+                    .into(ivFont);
         }
 
         public FontViewHolder(View view) {

@@ -14,7 +14,7 @@ import cn.ixbetec.postcard.support.FocusView;
 import cn.ixbetec.postcard.support.ItemClickListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.List;
 
@@ -26,15 +26,15 @@ import java.util.List;
 public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.FilterHolder> {
 
     private final Object filePath;
-    private final List<g> filterData;
-    private ItemClickListener<g> onItemClickListener;
+    private final List<Transformation> filterData;
+    private ItemClickListener<Transformation> onItemClickListener;
     /**
      * Starts at 0, so the original image is focused first.
      */
     private int focusPosition;
     List<String> filterNameList;
 
-    public ImageFilterAdapter(List<g> filterData, List<String> filterNameList,Object filePath) {
+    public ImageFilterAdapter(List<Transformation> filterData, List<String> filterNameList,Object filePath) {
         this.filterData = filterData;
         this.filePath = filePath;
         this.filterNameList = filterNameList;
@@ -48,7 +48,7 @@ public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.
 
     @Override
     public void onBindViewHolder(FilterHolder holder, int position) {
-        g filterTrans;
+        Transformation filterTrans;
         String tfourFilterType;
         // Position 0 has no filterData entry. Its filterTrans stays null, and that null is what
         // the listener receives.
@@ -78,7 +78,7 @@ public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.
         return filterData.size() + 1;
     }
 
-    public void setOnItemOnClickListener(ItemClickListener<g> onItemClickListener) {
+    public void setOnItemOnClickListener(ItemClickListener<Transformation> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -90,7 +90,7 @@ public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.
         FocusView tvTag;
         @Bind(R.id.tv_filter_name)
         TextView tvFilterName;
-        private g filterTrans;
+        private Transformation filterTrans;
 
         /**
          * Holds the old focus only long enough to refresh that row.
@@ -116,17 +116,17 @@ public class ImageFilterAdapter extends RecyclerView.Adapter<ImageFilterAdapter.
             }
         }
 
-        public void setFilterTrans(g filterTrans,String tfourFilterType) {
+        public void setFilterTrans(Transformation filterTrans,String tfourFilterType) {
             this.filterTrans = filterTrans;
-            // A null filterTrans loads filePath without the extra .a(filterTrans) step.
+            // A null filterTrans loads filePath without the filter.
             if (filterTrans == null) {
-                    Glide.b(itemView.getContext()).a(filePath)
-                    .a(imageView);
+                    Glide.with(itemView.getContext()).load(filePath)
+                    .into(imageView);
                     tvFilterName.setText(tfourFilterType);
             } else {
-                Glide.b(itemView.getContext()).a(filePath)
-                        .a(filterTrans)
-                        .a(imageView);
+                Glide.with(itemView.getContext()).load(filePath)
+                        .bitmapTransform(filterTrans)
+                        .into(imageView);
                 tvFilterName.setText(tfourFilterType);
 
             }

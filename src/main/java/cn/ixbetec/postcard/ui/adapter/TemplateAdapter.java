@@ -98,9 +98,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.CardIt
 
         public void setItemData(SimplePageTemplate itemData) {
             this.itemData = itemData;
-            Glide.b(itemView.getContext())
-                    .a(itemData.getTemplateCover())
-                    .a(ivPhoto);
+            Glide.with(itemView.getContext())
+                    .load(itemData.getTemplateCover())
+                    .into(ivPhoto);
             mtvFilterName.setText(itemData.getTemplateName());
         }
 

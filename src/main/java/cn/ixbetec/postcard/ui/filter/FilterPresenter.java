@@ -10,11 +10,13 @@ import com.bumptech.glide.load.Transformation;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.a.a_2;
-import jp.wasabeef.glide.transformations.a.b_2;
-import jp.wasabeef.glide.transformations.a.d;
-import jp.wasabeef.glide.transformations.a.e;
-import jp.wasabeef.glide.transformations.a.f;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
+import jp.wasabeef.glide.transformations.gpu.BrightnessFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.ContrastFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.SepiaFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.SketchFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation;
 
 public class FilterPresenter extends BasePresenter2<FilterPresenter.FilterView> {
 
@@ -34,25 +36,25 @@ public class FilterPresenter extends BasePresenter2<FilterPresenter.FilterView> 
         tranTypes = new ArrayList<>();
         tranTypeTitles = new ArrayList<>();
 
-        tranTypes.add(new a_2(context, 0.2F));
+        tranTypes.add(new BrightnessFilterTransformation(context, 0.2F));
         tranTypeTitles.add("人像");
 
-        tranTypes.add(new b_2(context, 0.2F));
+        tranTypes.add(new ContrastFilterTransformation(context, 0.2F));
         tranTypeTitles.add("神秘");
 
-        tranTypes.add(new d(context));
+        tranTypes.add(new SepiaFilterTransformation(context));
         tranTypeTitles.add("老时光");
 
-        tranTypes.add(new e(context));
+        tranTypes.add(new SketchFilterTransformation(context));
         tranTypeTitles.add("素描");
 
-        tranTypes.add(new f(context));
+        tranTypes.add(new VignetteFilterTransformation(context));
         tranTypeTitles.add("LOMO");
 
-        tranTypes.add(new jp.wasabeef.glide.transformations.a_2(context, 10));
+        tranTypes.add(new BlurTransformation(context, 10));
         tranTypeTitles.add("朦胧");
 
-        tranTypes.add(new jp.wasabeef.glide.transformations.b_2(context));
+        tranTypes.add(new GrayscaleTransformation(context));
         tranTypeTitles.add("黑白 ");
 
         // The view receives both lists only once all seven pairs are in place.

@@ -190,7 +190,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                     // only once Glide reports it ready, because saveCurrentBitmap reads the bitmap
                     // from that view.
                     Glide.with(activity).load(glideUrl)
-                            .a(selectFilterType).into(new GlideDrawableImageViewTarget(ivRawFile) {
+                            .bitmapTransform(selectFilterType).into(new GlideDrawableImageViewTarget(ivRawFile) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             super.onResourceReady(resource, glideAnimation);
@@ -200,7 +200,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            Timber.a(e);
+                            Timber.e(e);
                         }
                     });
                 } else {
@@ -213,15 +213,15 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                             showProgressDialog("图片正在上传中，请稍候...");
                             final OssUploader ossManager = OssUploader.getInstance(ImageFilterActivity.this);
                             ossManager.upload(imageContent)
-                                    .c(new Func1<String, Observable<String>>() {
+                                    .flatMap(new Func1<String, Observable<String>>() {
                                         @Override
                                         public Observable<String> call(String s) {
                                             mOssImageView = s;
                                             return ossManager.upload(imageOriginalUrl);
                                         }
                                     })
-                                    .a(SchedulerTransformers.<String>ioTransformer())
-                                    .a(new Action1<String>() {
+                                    .compose(SchedulerTransformers.<String>ioTransformer())
+                                    .subscribe(new Action1<String>() {
                                         @Override
                                         public void call(String originImg) {
                                             mOssOriginImageView = originImg;
@@ -272,8 +272,8 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
         }
 
         addSubscription(openSdkModel.editPod(bookModel.getBookId(), bookModel.getContentList())
-                .a(SchedulerTransformers.<TFOBaseResponse<EditPod>>ioTransformer())
-                .a(new Action1<TFOBaseResponse<EditPod>>() {
+                .compose(SchedulerTransformers.<TFOBaseResponse<EditPod>>ioTransformer())
+                .subscribe(new Action1<TFOBaseResponse<EditPod>>() {
                     @Override
                     public void call(TFOBaseResponse<EditPod> response) {
                         if (response.success()) {
@@ -330,7 +330,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
         final File bookImageFile = new File(StorageUtil.getImageDir(), System.currentTimeMillis() + ".jpg");
 
         addSubscription(saveCurrentBitmap(ivScissorFile, originalImageFile)
-                .f(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         ExifInterface exif = null;
@@ -350,8 +350,8 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                         return s;
                     }
                 })
-                .c(saveCurrentBitmap(ivRawFile, bookImageFile)
-                        .f(new Func1<String, String>() {
+                .concatWith(saveCurrentBitmap(ivRawFile, bookImageFile)
+                        .map(new Func1<String, String>() {
                             @Override
                             public String call(String s) {
                                 try {
@@ -364,9 +364,9 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                                 return s;
                             }
                         }))
-                .f()
-                .a(SchedulerTransformers.<String>ioTransformer())
-                .a(new Action1<String>() {
+                .last()
+                .compose(SchedulerTransformers.<String>ioTransformer())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // 更新后的图都放在IMAGECONTENT中
@@ -409,15 +409,15 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
             TFOBookImageModel tempBookImageModel = tempBookElementModel.getImageContentExpand();
             final OssUploader ossManager = OssUploader.getInstance(this);
             ossManager.upload(tempBookImageModel.getImageOriginalUrl())
-                    .c(new Func1<String, Observable<String>>() {
+                    .flatMap(new Func1<String, Observable<String>>() {
                         @Override
                         public Observable<String> call(String s) {
                             mOssOriginFilePath = s;
                             return ossManager.upload(tempBookElementModel.getElementContent());
                         }
                     })
-                    .a(SchedulerTransformers.<String>ioTransformer())
-                    .a(new Action1<String>() {
+                    .compose(SchedulerTransformers.<String>ioTransformer())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             mOssFilePath = s;
@@ -439,7 +439,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
         showProgressDialog();
         if (selectFilterType != null) {
             Glide.with(activity).load(scissorFilePathObj)
-                    .a(selectFilterType)
+                    .bitmapTransform(selectFilterType)
                     .into(new GlideDrawableImageViewTarget(ivScissorFile) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -476,7 +476,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
 
         // BitmapSaver.save is an argument here, so the file is written when this method is called,
         // at JPEG quality 100.
-        return Observable.a(BitmapSaver.save(rotateImage(bitmap, orientationRaw)
+        return Observable.from(BitmapSaver.save(rotateImage(bitmap, orientationRaw)
                 , Bitmap.CompressFormat.JPEG, 100, box));
     }
 

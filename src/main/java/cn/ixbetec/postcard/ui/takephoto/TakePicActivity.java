@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Camera screen for taking a postcard cover photo. A saved shot goes to ConfirmCoverActivity; the
@@ -158,9 +158,9 @@ public class TakePicActivity extends BaseActivity {
                 }
             });
 
-            RxView.a(ivCapture)
-                    .d(2, TimeUnit.SECONDS)
-                    .a(v -> clickCapture());
+            RxView.clicks(ivCapture)
+                    .throttleFirst(2, TimeUnit.SECONDS)
+                    .subscribe(v -> clickCapture());
             setupCamera();
         }
 
@@ -192,16 +192,16 @@ public class TakePicActivity extends BaseActivity {
                 // The file name is the capture time in milliseconds, so two shots in the same
                 // millisecond would use the same path.
                 File file = new File(StorageUtil.getPhotoDir(), System.currentTimeMillis() + ".jpg");
-                Subscription subscription = f_2.a(BitmapSaver.save(bitmap, Bitmap.CompressFormat.JPEG, 100, file))
-                        .a(SchedulerTransformers.ioTransformer())
-                        .e(() -> {
+                Subscription subscription = Observable.from(BitmapSaver.save(bitmap, Bitmap.CompressFormat.JPEG, 100, file))
+                        .compose(SchedulerTransformers.ioTransformer())
+                        .doAfterTerminate(() -> {
                             // Recycling sits in the callback passed to e, with a null check
                             // because the field may hold no bitmap.
                             if (bitmap != null) {
                                 bitmap.recycle();
                             }
                         })
-                        .a(s -> {
+                        .subscribe(s -> {
                             // The saved file's absolute path becomes the front-page picture. The
                             // seventh argument is true here and false on the album path.
                             BookTransformUtil.setupFrontPagePictureByCameraLocalPath(bookModel, file.getAbsolutePath());
@@ -314,14 +314,14 @@ public class TakePicActivity extends BaseActivity {
     public void changeFront() {
         // A return value of 0 clears the front flag and 1 sets it. Any other value changes neither
         // the flag nor the icon.
-        switch (camera.c()) {
+        switch (camera.toggleFacing()) {
             case 0: {
-                ivChangeFront.b();
+                ivChangeFront.displayBackCamera();
                 isFrontDisplay = false;
                 break;
             }
             case 1: {
-                ivChangeFront.a();
+                ivChangeFront.displayFrontCamera();
                 isFrontDisplay = true;
                 break;
             }
@@ -331,17 +331,17 @@ public class TakePicActivity extends BaseActivity {
     @OnClick(R.id.iv_flash_switch)
     public void flashSwitch() {
         // Only return values 0, 1 and 2 update the flash icon. Other values leave it unchanged.
-        switch (camera.d()) {
+        switch (camera.toggleFlash()) {
             case 0: {
-                ivFlashSwitch.a();
+                ivFlashSwitch.displayFlashOff();
                 break;
             }
             case 1: {
-                ivFlashSwitch.b();
+                ivFlashSwitch.displayFlashOn();
                 break;
             }
             case 2: {
-                ivFlashSwitch.c();
+                ivFlashSwitch.displayFlashAuto();
                 break;
             }
         }
@@ -352,7 +352,7 @@ public class TakePicActivity extends BaseActivity {
     @OnClick(R.id.iv_capture)
     public void clickCapture() {
         setupCamera();
-        camera.e();
+        camera.captureImage();
     }
 
     @OnTouch(R.id.focusMarker)
@@ -365,13 +365,13 @@ public class TakePicActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        camera.a();
+        camera.start();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        camera.b();
+        camera.stop();
         super.onPause();
     }
 

@@ -303,7 +303,7 @@ public class EditTemplateFontActivity extends MVPBaseActivity<TemplateFontPresen
                 recyclerView.setVisibility(View.INVISIBLE);
                 break;
             case MODE_TEMPLATE:
-                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).b(R.color.white).d(R.dimen.view_space_normal).b());
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.white).sizeResId(R.dimen.view_space_normal).build());
                 pageTemplates = new ArrayList<>();
                 templateAdapter = new TemplateAdapter(pageTemplates);
                 recyclerView.setAdapter(templateAdapter);

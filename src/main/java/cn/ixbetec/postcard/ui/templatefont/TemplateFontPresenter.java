@@ -77,8 +77,8 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
         final TFOBookElementModel frontPageElement = BookTransformUtil.getFrontPageElement(bookModel);
         final TFOBookImageModel tempImageContentExpand = frontPageElement.getImageContentExpand();
         OssUploader.getInstance(context);
-        addSubscription(Observable.a("")
-                .f(new Func1<String, String>() {
+        addSubscription(Observable.just("")
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String objectKey) {
                         String imageUrl = BookTransformUtil.getFileUrlByObjectKey(objectKey);
@@ -91,7 +91,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                         return imageUrl;
                     }
                 })
-                .c(new Func1<String, Observable<TFOBaseResponse<TFOBookModel>>>() {
+                .flatMap(new Func1<String, Observable<TFOBaseResponse<TFOBookModel>>>() {
                     @Override
                     public Observable<TFOBaseResponse<TFOBookModel>> call(String imageUrl) {
                         // 生成收件人信息的元素元组
@@ -108,7 +108,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                                 elementListBeen);
                     }
                 })
-                .a(new Func1<TFOBaseResponse<TFOBookModel>, Observable<TFOBaseResponse<EditPod>>>() {
+                .flatMap(new Func1<TFOBaseResponse<TFOBookModel>, Observable<TFOBaseResponse<EditPod>>>() {
                     // 二次编辑
                     @Override
                     public Observable<TFOBaseResponse<EditPod>> call(TFOBaseResponse<TFOBookModel> response) {
@@ -132,7 +132,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                                 return openResponse.getData();
                             }
                         })
-                .a(new Func1<TFOBookModel, Observable<TFOBaseResponse<EditTextList>>>() {
+                .flatMap(new Func1<TFOBookModel, Observable<TFOBaseResponse<EditTextList>>>() {
                     // 更新文本元素信息
                     @Override
                     public Observable<TFOBaseResponse<EditTextList>> call(TFOBookModel bookModelTemp) {
@@ -180,14 +180,14 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                             }
                         }
                 )
-                .a(SchedulerTransformers.ioTransformer())
-                .e(new Action0() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         getView().hideLoading();
                     }
                 })
-                .b(new ApiSubscriber<TFOBookModel>() {
+                .subscribe(new ApiSubscriber<TFOBookModel>() {
                     @Override
                     public void onSuccess(TFOBookModel response) {
                         getView().getBookModelSuccess(response);
@@ -223,14 +223,14 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
 
     private void reqBookModel(String bookId) {
         addSubscription(templateFontModel.getBook(bookId)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(new Action0() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         getView().hideLoading();
                     }
                 })
-                .a(new Action1<TFOBaseResponse<TFOBookModel>>() {
+                .subscribe(new Action1<TFOBaseResponse<TFOBookModel>>() {
                     @Override
                     public void call(TFOBaseResponse<TFOBookModel> response) {
                         // Loading is hidden here as well as in the chain above. Repeated hides on
@@ -247,7 +247,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                     @Override
                     public void call(Throwable throwable) {
                         getView().hideLoading();
-                        Timber.a(throwable);
+                        Timber.e(throwable);
                     }
                 }));
     }
@@ -260,8 +260,8 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
         // holding the uploaded URL.
         final TFOBookElementModel elementModel = BookTransformUtil.getFrontPageElement(bookModelTemp);
         final TFOBookImageModel imageModel = elementModel.getImageContentExpand();
-        OssUploader.getInstance(context).upload(elementModel.getElementContent())
-                .f(new Func1<String, String>() {
+        addSubscription(OssUploader.getInstance(context).upload(elementModel.getElementContent())
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String objectKey) {
                         String imageUrl = BookTransformUtil.getFileUrlByObjectKey(objectKey);
@@ -275,7 +275,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                         return imageUrl;
                     }
                 })
-                .c(new Func1<String, Observable<TFOBaseResponse<EditPod>>>() {
+                .flatMap(new Func1<String, Observable<TFOBaseResponse<EditPod>>>() {
                     @Override
                     public Observable<TFOBaseResponse<EditPod>> call(String s) {
                         // 二维码图标
@@ -286,7 +286,8 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                         return templateFontModel.editPod(bookModelTemp.getBookId(), bookModelTemp.getContentList());
                     }
                 })
-                .a(new Action1<TFOBaseResponse<EditPod>>() {
+                .compose(SchedulerTransformers.<TFOBaseResponse<EditPod>>ioTransformer())
+                .subscribe(new Action1<TFOBaseResponse<EditPod>>() {
                     @Override
                     public void call(TFOBaseResponse<EditPod> response) {
                         // The book is reloaded using the id from the save response, not the id
@@ -296,8 +297,10 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        getView().hideLoading();
+                        getView().showTip(throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -306,14 +309,14 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
     public void reqTemplateList(String templateType, List<String> basicTagIds) {
         getView().showLoadingMsg("正在加载模版...");
         addSubscription(templateFontModel.getPageTemplate(templateType, basicTagIds)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(new Action0() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         getView().hideLoading();
                     }
                 })
-                .b(new ApiSubscriber<TFOBaseResponse<List<SimplePageTemplate>>>() {
+                .subscribe(new ApiSubscriber<TFOBaseResponse<List<SimplePageTemplate>>>() {
                     @Override
                     public void onSuccess(TFOBaseResponse<List<SimplePageTemplate>> response) {
                         // A response that arrives but reports failure shows the server's info text
@@ -344,14 +347,14 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
     public void reqFontList() {
         getView().showLoading();
         addSubscription(templateFontModel.getFontList()
-                .a(SchedulerTransformers.ioTransformer())
-                .e(new Action0() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         getView().hideLoading();
                     }
                 })
-                .b(new ApiSubscriber<TFOBaseResponse<List<TFOFontObj>>>() {
+                .subscribe(new ApiSubscriber<TFOBaseResponse<List<TFOFontObj>>>() {
                     @Override
                     public void onSuccess(TFOBaseResponse<List<TFOFontObj>> response) {
                         if (response.success()) {
@@ -392,14 +395,14 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
         senderMessageElementBeen.setElementContent(elementContent);
 
         addSubscription(templateFontModel.editTextList(copyElementListBeen)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(new Action0() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         getView().hideLoading();
                     }
                 })
-                .b(new ApiSubscriber<TFOBaseResponse<EditTextList>>() {
+                .subscribe(new ApiSubscriber<TFOBaseResponse<EditTextList>>() {
                     @Override
                     public void onSuccess(TFOBaseResponse<EditTextList> editTextListTFOBaseResponse) {
                         EditTextList data = editTextListTFOBaseResponse.getData();
@@ -448,14 +451,14 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
         senderMessageElementBeen.setElementContent(elementContent);
         // position is passed as the tagId argument of reformat.
         addSubscription(templateFontModel.reformat(fontFamily, position, contentListBeen)
-                .a(SchedulerTransformers.ioTransformer())
-                .e(new Action0() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         getView().hideLoading();
                     }
                 })
-                .b(new ApiSubscriber<TFOBaseResponse<ReFormat>>() {
+                .subscribe(new ApiSubscriber<TFOBaseResponse<ReFormat>>() {
                     @Override
                     public void onSuccess(TFOBaseResponse<ReFormat> data) {
                         if (data.success()) {
@@ -487,7 +490,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                               final TFOBookModel bookModel) {
         getView().showLoading();
         addSubscription(templateFontModel.getBook(bookId)
-                .f(new Func1<TFOBaseResponse<TFOBookModel>, List<TFOBookContentModel>>() {
+                .map(new Func1<TFOBaseResponse<TFOBookModel>, List<TFOBookContentModel>>() {
                     @Override
                     public List<TFOBookContentModel> call(TFOBaseResponse<TFOBookModel> openResponse) {
                         TFOBookModel data = openResponse.getData();
@@ -505,20 +508,20 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                         return contentListBeen;
                     }
                 })
-                .c(new Func1<List<TFOBookContentModel>, Observable<TFOBaseResponse<EditPod>>>() {
+                .flatMap(new Func1<List<TFOBookContentModel>, Observable<TFOBaseResponse<EditPod>>>() {
                     @Override
                     public Observable<TFOBaseResponse<EditPod>> call(List<TFOBookContentModel> contentListBeen) {
                         return templateFontModel.editPod(bookId, contentListBeen);
                     }
                 })
-                .a(SchedulerTransformers.ioTransformer())
-                .e(new Action0() {
+                .compose(SchedulerTransformers.ioTransformer())
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         getView().hideLoading();
                     }
                 })
-                .b(new ApiSubscriber<TFOBaseResponse<EditPod>>() {
+                .subscribe(new ApiSubscriber<TFOBaseResponse<EditPod>>() {
                     @Override
                     public void onSuccess(TFOBaseResponse<EditPod> data) {
                         if (data.success()) {

@@ -1,0 +1,295 @@
+package cn.ixbetec.postcard.ui.takephoto;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.google.gson.Gson;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Locale;
+
+import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
+import cn.ixbetec.open.api.bean.obj.TFOBookImageModel;
+import cn.ixbetec.open.api.bean.obj.TFOBookModel;
+import cn.ixbetec.open.managers.interfaces.IEditStickers;
+import cn.ixbetec.open.model.BookModelCache;
+import cn.ixbetec.open.view.BookPodView;
+import cn.ixbetec.open.view.StickerView;
+import cn.ixbetec.postcard.App;
+import cn.ixbetec.postcard.R;
+import cn.ixbetec.postcard.api.entity.UserObj;
+import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.support.dialog.TFDialog;
+import cn.ixbetec.postcard.support.service.OssImageUploadService;
+import cn.ixbetec.postcard.ui.recordvideoandradio.RecordVideoAndRadioActivity;
+import cn.ixbetec.postcard.ui.templatefont.ClickWishActivity;
+import cn.ixbetec.postcard.ui.templatefont.EditTemplateFontActivity;
+import cn.ixbetec.postcard.ui.templatefont.EditTemplateTextActivity;
+import cn.ixbetec.postcard.ui.templatefont.SelectLocationActivity;
+import cn.ixbetec.postcard.ui.MainActivity;
+import cn.ixbetec.postcard.ui.common.BookTransformUtil;
+import cn.ixbetec.postcard.ui.common.OpenSdkModel;
+import cn.ixbetec.postcard.ui.filter.ImageFilterActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Making a card from home: the cover photo, confirm, filter, template and font, texts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MakeCardTest {
+
+    @Before
+    public void setUp() throws Exception {
+        App.server();
+        UserPrefs.saveUser(new Gson().fromJson("{\"userId\":\"u7\",\"nickName\":\"小明\"}", UserObj.class));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        // The camera sees a picture whose top half is red and bottom half blue.
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        picture.eraseColor(Color.BLUE);
+        for (int y = 0; y < 150; y++) for (int x = 0; x < 400; x++) picture.setPixel(x, y, Color.RED);
+        File file = new File(app.getCacheDir(), "view.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("standin.camera.picture", file.getPath());
+        // The device stands in Hangzhou.
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("浙江省");
+        address.setLocality("杭州市");
+        address.setSubLocality("西湖区");
+        address.setThoroughfare("文三路");
+        address.setFeatureName("西湖文化广场（东门）");
+        address.setAddressLine(0, "浙江省杭州市西湖区文三路");
+        shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Collections.singletonList(address));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    /** Home → new card → capture: the picture is saved turned, becomes the front, and the location fills the back. */
+    static ConfirmCoverActivity takeCover(boolean front) {
+        MainActivity home = App.launch(MainActivity.class);
+        home.findViewById(R.id.tv_new_card).performClick();
+        TakePicActivity camera = App.next(home);
+        if (front) camera.findViewById(R.id.iv_change_front).performClick();
+        camera.findViewById(R.id.iv_capture).performClick();
+        App.waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        assertTrue(camera.isFinishing());
+        return App.next(camera);
+    }
+
+    static TFOBookModel book(Activity screen) {
+        return screen.getIntent().getParcelableExtra("bookModel");
+    }
+
+    @Test
+    public void takeCoverPhoto() {
+        TFOBookModel book = book(takeCover(false));
+        String path = BookTransformUtil.getFrontPageElement(book).getElementContent();
+        assertEquals(path, BookTransformUtil.getOriginCoverPictureUrl(book));
+        // Turned a quarter to the left: the top of the view is now its left side.
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertTrue(saved.getHeight() > saved.getWidth());
+        assertEquals(Color.RED, nearest(saved.getPixel(2, saved.getHeight() / 2)));
+        assertEquals(Color.BLUE, nearest(saved.getPixel(saved.getWidth() - 3, saved.getHeight() / 2)));
+        assertEquals("浙江省杭州市西湖区文三路", BookTransformUtil.getSenderAddress(book));
+        assertEquals("浙江省", BookTransformUtil.getPostSenderAddress(book));
+        assertEquals("310000", BookTransformUtil.getAddressCode(book));
+    }
+
+    @Test
+    public void frontCameraMirrors() {
+        Bitmap saved = BitmapFactory.decodeFile(BookTransformUtil.getFrontPageElement(book(takeCover(true))).getElementContent());
+        assertEquals(Color.BLUE, nearest(saved.getPixel(2, saved.getHeight() / 2)));
+        assertEquals(Color.RED, nearest(saved.getPixel(saved.getWidth() - 3, saved.getHeight() / 2)));
+    }
+
+    /** Confirm → filter: the grayscale filter is baked into the card's picture; the original is kept beside it. */
+    @Test
+    public void confirmAndFilter() {
+        ConfirmCoverActivity confirm = takeCover(false);
+        String shot = BookTransformUtil.getFrontPageElement(book(confirm)).getElementContent();
+        confirm.findViewById(R.id.iv_complete_select).performClick();
+        ImageFilterActivity filter = App.next(confirm);
+        RecyclerView filters = (RecyclerView) filter.findViewById(R.id.rv_filter);
+        assertEquals(8, filters.getAdapter().getItemCount());
+        filters.scrollToPosition(7);
+        App.idle();
+        filters.findViewHolderForAdapterPosition(7).itemView.performClick();
+        App.waitFor(() -> ((ImageView) filter.findViewById(R.id.iv_filter_photo)).getDrawable() != null);
+        filter.findViewById(R.id.iv_complete).performClick();
+        App.waitFor(() -> shadowOf(filter).peekNextStartedActivity() != null);
+        TFOBookModel book = shadowOf(filter).peekNextStartedActivity().getParcelableExtra("bookModel");
+        TFOBookImageModel image = BookTransformUtil.getFrontPageElement(book).getImageContentExpand();
+        assertTrue(image.getImageOriginalUrl().endsWith("_origin.jpg"));
+        Bitmap filtered = BitmapFactory.decodeFile(image.getImageContent());
+        int c = filtered.getPixel(2, filtered.getHeight() / 2);
+        assertEquals(Color.red(c), Color.blue(c), 8);
+        assertTrue(new File(shot).exists());
+    }
+
+    static TFOBookModel cardAtStart;
+
+    /** Home → cover → confirm → no filter → the template screen, once the book is made on the server. */
+    static EditTemplateFontActivity templateScreen() {
+        ConfirmCoverActivity confirm = takeCover(false);
+        confirm.findViewById(R.id.iv_complete_select).performClick();
+        ImageFilterActivity filter = App.next(confirm);
+        filter.findViewById(R.id.iv_complete).performClick();
+        // What a device's startService would hand the upload service: a copy of the card as it is now.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(book(confirm), 0);
+        parcel.setDataPosition(0);
+        cardAtStart = parcel.readParcelable(TFOBookModel.class.getClassLoader());
+        EditTemplateFontActivity screen = App.next(filter);
+        RecyclerView templates = (RecyclerView) screen.findViewById(R.id.recyclerView_template);
+        App.waitFor(() -> templates.getAdapter().getItemCount() > 0 && templates.getChildCount() > 0);
+        return screen;
+    }
+
+    /** The card's book as the server holds it. */
+    static TFOBookModel saved() {
+        return new OpenSdkModel().getBook(BookModelCache.getInstance().getBookModel().getBookId()).toBlocking().first().getData();
+    }
+
+    /** Template and font: the book is made from the card model, a layout and a font applied and saved; the cover goes up in the background. */
+    @Test
+    public void templateAndFont() throws Exception {
+        EditTemplateFontActivity screen = templateScreen();
+        RecyclerView templates = (RecyclerView) screen.findViewById(R.id.recyclerView_template);
+        templates.getChildAt(1).performClick();
+        App.waitFor(() -> "2".equals(BookTransformUtil.getBookModelTemplateId(BookModelCache.getInstance().getBookModel())));
+        screen.findViewById(R.id.iv_complete).performClick();
+        RecyclerView fonts = (RecyclerView) screen.findViewById(R.id.recyclerView_font);
+        App.waitFor(() -> fonts.getChildCount() > 1);
+        fonts.getChildAt(1).performClick();
+        App.waitFor(() -> "sans-serif".equals(BookTransformUtil.getBookModelFontFamily(BookModelCache.getInstance().getBookModel())));
+        screen.findViewById(R.id.iv_complete).performClick();
+        App.idle();
+        // No greeting yet: the reminder asks, and "真的" saves anyway.
+        TFDialog ask = (TFDialog) screen.getSupportFragmentManager().findFragmentByTag("");
+        ask.getView().findViewById(R.id.dialog_negative_button).performClick();
+        App.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(RecordVideoAndRadioActivity.class.getName(), shadowOf(screen).peekNextStartedActivity().getComponent().getClassName());
+        TFOBookModel book = saved();
+        assertEquals("2", BookTransformUtil.getBookModelTemplateId(book));
+        assertEquals("sans-serif", BookTransformUtil.getBookModelFontFamily(book));
+        assertEquals("浙江省杭州市西湖区文三路", BookTransformUtil.getSenderAddress(book));
+        assertEquals("310000", BookTransformUtil.getAddressCode(book));
+
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(OssImageUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(OssImageUploadService.class, upload.putExtra("bookModel", cardAtStart)).create().startCommand(0, 1);
+        App.waitFor(() -> !UserPrefs.getOriginalImageUrl().isEmpty());
+        String cover = BookTransformUtil.getFileUrlByObjectKey(UserPrefs.getOssImageUrl());
+        try (InputStream in = new URL(cover).openStream()) {
+            assertTrue(BitmapFactory.decodeStream(in).getWidth() > 0);
+        }
+    }
+
+    /** Taps a text of the card's back on the template screen: the app's text editor opens for it. */
+    static EditTemplateTextActivity editText(EditTemplateFontActivity screen, String name) {
+        BookPodView pod = (BookPodView) screen.findViewById(R.id.book_pod_view);
+        App.waitFor(() -> pod.getCurFragment() != null && pod.getCurFragment().getPageView() != null);
+        for (StickerView sticker : ((IEditStickers) pod.getCurFragment().getPageView().getContentView()).getStickerViews()) {
+            if (!name.equals(((TFOBookElementModel) sticker.getTag(cn.ixbetec.open.R.string.tag_obj)).getElementName())) continue;
+            for (int i = 0; i < 2; i++) {
+                long t = SystemClock.uptimeMillis();
+                sticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1, 1, 0));
+                App.idle();
+            }
+        }
+        return App.next(screen);
+    }
+
+    /** Saves the text and hands the result back to the template screen. */
+    static void save(EditTemplateFontActivity screen, EditTemplateTextActivity text) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        text.findViewById(R.id.tv_save).performClick();
+        App.waitFor(text::isFinishing);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(text).getResultIntent());
+    }
+
+    /** Texts: a greeting from the picker, a nearby place for the address, a postcode split into its digits; all saved on the server. */
+    @Test
+    public void editTexts() {
+        EditTemplateFontActivity screen = templateScreen();
+        EditTemplateTextActivity text = editText(screen, "send_message");
+        text.findViewById(R.id.fl_wish).performClick();
+        ClickWishActivity wishes = App.next(text);
+        RecyclerView list = (RecyclerView) wishes.findViewById(R.id.rc_location);
+        App.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        String greeting = ((TextView) list.getChildAt(0).findViewById(R.id.tv_wish)).getText().toString();
+        assertEquals(greeting, ((EditText) text.findViewById(R.id.et_content)).getText().toString());
+        save(screen, text);
+
+        text = editText(screen, "send_address");
+        text.findViewById(R.id.fl_location).performClick();
+        SelectLocationActivity places = App.next(text);
+        RecyclerView nearby = (RecyclerView) places.findViewById(R.id.rc_location);
+        nearby.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        assertEquals("浙江省杭州市西湖文化广场", ((EditText) text.findViewById(R.id.et_content)).getText().toString());
+        save(screen, text);
+
+        text = editText(screen, "postcode3");
+        EditText digits = (EditText) text.findViewById(R.id.et_content);
+        assertEquals("310000", digits.getText().toString());
+        digits.setText("230001");
+        digits.setSelection(6);
+        digits.getText().insert(6, "9");
+        assertEquals("230001", digits.getText().toString());
+        assertEquals("还可以输入0字", ((TextView) text.findViewById(R.id.tv_tip)).getText().toString());
+        save(screen, text);
+        // Template, then font, then complete: the back page as edited is saved.
+        screen.findViewById(R.id.iv_complete).performClick();
+        screen.findViewById(R.id.iv_complete).performClick();
+        App.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        TFOBookModel book = saved();
+        assertEquals(greeting, BookTransformUtil.getSendMessage(book));
+        assertEquals("浙江省杭州市西湖文化广场", BookTransformUtil.getSenderAddress(book));
+        assertEquals("230001", BookTransformUtil.getAddressCode(book));
+    }
+
+    static int nearest(int c) {
+        return Color.red(c) > Color.blue(c) ? Color.RED : Color.BLUE;
+    }
+}
