@@ -615,7 +615,7 @@ public class EditPageActivity
             // rebuilt.
             case 109: {
                 if (resultCode == RESULT_OK) {
-                    TFOBookElementModel model = data.getParcelableExtra("element_model");
+                    TFOBookElementModel model = data.<TFOBookElementModel>getParcelableArrayListExtra("element_model_list").get(0);
                     String contentId = data.getStringExtra("content_id");
                     changeElementModel(contentId, model);
                     setupViews();

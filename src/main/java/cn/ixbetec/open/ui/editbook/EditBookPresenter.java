@@ -289,7 +289,7 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
 
     @Override
     public void deletePage(List<String> contentIds) {
-        deletedContentIDs.removeAll(contentIds);
+        deletedContentIDs.addAll(contentIds);
         // The loop runs backwards so that remove(i) does not shift entries not yet visited.
         for (int i = getCopyBookModel().getContentList().size() - 1; i >= 0; i--) {
             if (contentIds.contains(getCopyBookModel().getContentList().get(i).getContentId())) {
