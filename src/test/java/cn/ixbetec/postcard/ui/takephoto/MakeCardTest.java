@@ -10,7 +10,13 @@ import android.graphics.Color;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -56,6 +62,7 @@ import cn.ixbetec.postcard.ui.templatefont.ClickWishActivity;
 import cn.ixbetec.postcard.ui.templatefont.EditTemplateFontActivity;
 import cn.ixbetec.postcard.ui.templatefont.EditTemplateTextActivity;
 import cn.ixbetec.postcard.ui.templatefont.SelectLocationActivity;
+import cn.ixbetec.postcard.ui.CardCropImageActivity;
 import cn.ixbetec.postcard.ui.MainActivity;
 import cn.ixbetec.postcard.ui.common.BookTransformUtil;
 import cn.ixbetec.postcard.ui.common.OpenSdkModel;
@@ -138,6 +145,54 @@ public class MakeCardTest {
         Bitmap saved = BitmapFactory.decodeFile(BookTransformUtil.getFrontPageElement(book(takeCover(true))).getElementContent());
         assertEquals(Color.BLUE, nearest(saved.getPixel(2, saved.getHeight() / 2)));
         assertEquals(Color.RED, nearest(saved.getPixel(saved.getWidth() - 3, saved.getHeight() / 2)));
+    }
+
+    /** The device's media store: its pictures. */
+    public static class Gallery extends ContentProvider {
+        static Cursor rows;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Or from the gallery: the picked picture is cropped to the card's shape and the crop written into the front. */
+    @Test
+    public void pickAndCrop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File trip = new File(app.getExternalFilesDir(null), "trip.jpg");
+        try (FileOutputStream out = new FileOutputStream(trip)) {
+            Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE,
+                MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_ADDED});
+        gallery.addRow(new Object[]{1, "b1", "Camera", trip.getPath(), "trip", System.currentTimeMillis(), System.currentTimeMillis() / 1000});
+        Gallery.rows = gallery;
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+
+        MainActivity home = App.launch(MainActivity.class);
+        home.findViewById(R.id.tv_new_card).performClick();
+        TakePicActivity camera = App.next(home);
+        camera.findViewById(R.id.iv_photos).performClick();
+        Activity picker = App.next(camera);
+        RecyclerView photos = (RecyclerView) picker.findViewById(R.id.photoDisplayView);
+        App.waitFor(() -> photos.getChildCount() > 2);
+        photos.getChildAt(2).performClick();
+        CardCropImageActivity crop = App.next(picker);
+        App.waitFor(() -> ((ImageView) crop.findViewById(R.id.ucrop).findViewById(com.yalantis.ucrop.R.id.image_view_crop)).getDrawable() != null);
+        crop.findViewById(R.id.iv_ok).performClick();
+        App.waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null);
+        TFOBookModel book = shadowOf(crop).peekNextStartedActivity().getParcelableExtra("bookModel");
+        TFOBookImageModel image = BookTransformUtil.getFrontPageElement(book).getImageContentExpand();
+        assertEquals(trip.getPath(), image.getImageUrl());
+        assertEquals(600f, image.getImageWidth(), 0);
+        Bitmap cropped = BitmapFactory.decodeFile(image.getImageOriginalUrl());
+        assertEquals(1480f / 1000f, cropped.getWidth() / (float) cropped.getHeight(), 0.02f);
+        App.next(crop);
     }
 
     /** Confirm → filter: the grayscale filter is baked into the card's picture; the original is kept beside it. */
