@@ -8,6 +8,7 @@ import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.base.BaseActivity;
 import cn.ixbetec.postcard.ui.common.BookTransformUtil;
 import cn.ixbetec.postcard.ui.takephoto.TakePicActivity;
+import cn.ixbetec.postcard.ui.cardlist.CardListActivity;
 import cn.ixbetec.postcard.ui.usercenter.UserCenterActivity;
 import cn.ixbetec.postcard.support.UserPrefs;
 import cn.ixbetec.postcard.support.dialog.FirstRunSetNickNameDialog;
@@ -31,6 +32,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.tv_new_card).setOnClickListener(v ->
                 BookTransformUtil.nextStepIntent(activity, TakePicActivity.class, "", null, false, false));
         findViewById(R.id.tv_user_center).setOnClickListener(v -> UserCenterActivity.start(activity));
+        findViewById(R.id.tv_my_cards).setOnClickListener(v -> CardListActivity.start(activity));
         // A first sign-in asks for a nickname.
         if (UserPrefs.getIsActived() == 1) {
             FirstRunSetNickNameDialog.newInstance().show(getSupportFragmentManager(), "nickname");
