@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import cn.ixbetec.open.api.bean.obj.TFOBookModel;
 import cn.ixbetec.open.model.TFOpenDataProvider;
 import cn.ixbetec.postcard.App;
 import cn.ixbetec.postcard.R;
@@ -37,7 +43,12 @@ import cn.ixbetec.postcard.api.entity.CardMsgObj;
 import cn.ixbetec.postcard.api.entity.UserObj;
 import cn.ixbetec.postcard.support.BridgeWebViewClient;
 import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.support.database.PostcardDao;
+import cn.ixbetec.postcard.support.event.UpdateCardListEvent;
+import cn.ixbetec.postcard.ui.MainActivity;
+import cn.ixbetec.postcard.ui.takephoto.TakePicActivity;
 import cn.ixbetec.postcard.ui.WebViewActivity;
+import cn.ixbetec.postcard.ui.previewcard.CardDetailActivity;
 import cn.ixbetec.postcard.ui.usercenter.UserCenterActivity;
 import cn.ixbetec.postcard.wxapi.PayResultActivity;
 import standin.CardRoutes;
@@ -70,6 +81,80 @@ public class MyCardsTest {
                     cover, 13, "%E5%B0%8F%E7%BA%A2", URLEncoder.encode(address, "UTF-8"), 110, "230000").toBlocking().first().success());
         }
         return new ArrayList<>(ApiClient.getPostcardApi().postCardList().toBlocking().first().getData());
+    }
+
+    static CardListActivity myCards() {
+        MainActivity home = App.start();
+        click(home, R.id.tv_my_cards);
+        return App.next(home);
+    }
+
+    /** Rows on screen after the next frames. */
+    static int drawn(Activity a) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return ((RecyclerView) a.findViewById(R.id.rl_my_album)).getChildCount();
+    }
+
+    static int count(Activity a, int list) {
+        return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void myCardsFromHomeCachedThenServerListGridMultiSelectDeleteOpenAndBack() throws Exception {
+        ArrayList<CardMsgObj> cards = makeCards(true, "合肥", "杭州", "南京");
+        CardListActivity list = myCards();
+        App.waitFor(() -> count(list, R.id.rl_my_album) == 3);
+        assertEquals("南京", ((TextView) row(list, R.id.rl_my_album, 0).findViewById(R.id.tv_postcard_name)).getText().toString());
+        click(list, R.id.iv_sort);
+        assertTrue(((RecyclerView) list.findViewById(R.id.rl_my_album)).getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(View.VISIBLE, row(list, R.id.rl_my_album, 0).findViewById(R.id.ll_v).getVisibility());
+
+        // Two picked: sent together, then deleted after the confirm, with the local draft of one.
+        click(list, R.id.tv_edit_complete);
+        row(list, R.id.rl_my_album, 0).performClick();
+        row(list, R.id.rl_my_album, 1).performClick();
+        assertEquals("已选2张", text(list, R.id.tv_has_check_num));
+        click(list, R.id.tv_send);
+        assertEquals(2, count(App.next(list), R.id.lv_recycler));
+        PostcardDao dao = new PostcardDao(list);
+        TFOBookModel draft = new TFOBookModel();
+        draft.setBookId(cards.get(2).getCardId());
+        dao.saveBookModel(draft);
+        click(list, R.id.tv_delete);
+        DialogFragment confirm = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("删除2张照片", ((TextView) confirm.getView().findViewById(R.id.tv_delete)).getText().toString());
+        click(confirm.getView(), R.id.tv_delete);
+        App.waitFor(() -> count(list, R.id.rl_my_album) == 1);
+        assertEquals(Collections.singleton(cards.get(0).getCardId()), CardRoutes.cards.get(uid).keySet());
+        assertTrue(dao.loadBookModel(cards.get(2).getCardId()).getBookId() == null);
+        assertEquals("多选", text(list, R.id.tv_edit_complete));
+
+        // The last one opens in the preview; back there reloads the list.
+        row(list, R.id.rl_my_album, 0).performClick();
+        Activity preview = App.next(list);
+        assertEquals(cards.get(0).getCardId(), preview.getIntent().getStringExtra("bookId"));
+        int lists = Collections.frequency(App.server().log(), "GET /card/list -> 200");
+        preview.onBackPressed();
+        App.waitFor(() -> Collections.frequency(App.server().log(), "GET /card/list -> 200") > lists);
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void cacheStaysWhenTheServerRefusesAndAnEmptiedListIsRedrawnWithTheOfferToMakeOne() throws Exception {
+        UserPrefs.setCardList(new Gson().toJson(makeCards(false, "西安", "成都")));
+        MainActivity home = App.start();
+        UserPrefs.saveUser(new Gson().fromJson("{\"userId\":\"\"}", UserObj.class));
+        click(home, R.id.tv_my_cards);
+        CardListActivity list = App.next(home);
+        App.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, drawn(list));
+
+        signIn();
+        list.onEvent(new UpdateCardListEvent());
+        App.waitFor(() -> list.findViewById(R.id.rl_no_album).getVisibility() == View.VISIBLE);
+        assertEquals(0, drawn(list));
+        click(list, R.id.tv_go_make);
+        assertEquals(TakePicActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     static CardSendBoxActivity sendBox(ArrayList<CardMsgObj> cards) {
@@ -223,5 +308,20 @@ public class MyCardsTest {
         String target = from.getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA).targetActivity;
         assertEquals(PayResultActivity.class.getName(), target);
         return Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void cardDetailPagesEachBookAndDeletesThroughThePresenter() throws Exception {
+        ArrayList<CardMsgObj> cards = makeCards(true, "南京", "苏州");
+        Intent intent = new Intent().putParcelableArrayListExtra("cardList", cards);
+        CardDetailActivity detail = App.launch(CardDetailActivity.class, intent);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.viewpager);
+        App.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        click(detail, R.id.tv_delete);
+        App.waitFor(() -> pager.getAdapter().getCount() == 1);
+        assertFalse(CardRoutes.cards.get(uid).containsKey(cards.get(0).getCardId()));
+        click(detail, R.id.tv_delete);
+        App.waitFor(detail::isFinishing);
     }
 }
