@@ -22,6 +22,7 @@ import cn.ixbetec.postcard.ui.usercenter.contact.ContactListActivity;
 import cn.ixbetec.postcard.ui.usercenter.feedback.FeedBackActivity;
 import cn.ixbetec.postcard.ui.usercenter.userinfo.AboutActivity;
 import cn.ixbetec.postcard.ui.usercenter.userinfo.UseTipActivity;
+import cn.ixbetec.postcard.ui.usercenter.userinfo.UserInfoActivity;
 
 /**
  * The user centre: the user's avatar and nick name, and the way to the profile, address book,
@@ -48,6 +49,7 @@ public class UserCenterActivity extends BaseActivity implements EventBusSubscrib
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ivAvatar = (CircleImageView) findViewById(R.id.iv_avatar);
         tvNickname = (TextView) findViewById(R.id.tv_nickname);
+        findViewById(R.id.ll_user_info).setOnClickListener(v -> UserInfoActivity.start(activity));
         findViewById(R.id.tv_contacts).setOnClickListener(v -> ContactListActivity.open(activity));
         // the order list, the page WebViewActivity goes back to under this title
         findViewById(R.id.tv_sent_letters).setOnClickListener(v -> WebViewActivity.start(activity,

@@ -2,9 +2,14 @@ package cn.ixbetec.postcard.ui.usercenter;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,17 +29,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import cn.ixbetec.postcard.App;
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.entity.UserObj;
 import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.support.selectfile.BigPictureActivity;
 import cn.ixbetec.postcard.support.service.UpdateApkService;
 import cn.ixbetec.postcard.ui.MainActivity;
 import standin.UserRoutes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -210,5 +224,54 @@ public class UserCenterTest {
         confirm.getDialog().findViewById(R.id.dialog_positive_button).performClick();
         App.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, stored.size());
+    }
+
+    /** The device's media store, holding one picture. */
+    public static class Media extends ContentProvider {
+        static File picture;
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{7, "1", "Camera", picture.getPath(), "sea", 1500000000000L, 1500000000L});
+            return c;
+        }
+    }
+
+    @Test
+    public void avatarPickedCroppedUploadedAndNickNameSaved() throws Exception {
+        Media.picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "sea.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", Media.picture);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Activity profile = open(R.id.ll_user_info);
+        assertEquals("小明", text(profile, R.id.et_user_nick));
+        profile.findViewById(R.id.tv_complete).performClick();
+        profile.findViewById(R.id.tv_tip_change).performClick();
+        Activity picker = App.next(profile);
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.photoDisplayView);
+        App.waitFor(() -> grid.getChildCount() == 3); // camera tile, date title, the picture
+        grid.getChildAt(2).performClick();
+        result(profile, picker);
+        Activity crop = App.next(profile);
+        crop.findViewById(R.id.iv_complete).performClick();
+        App.waitFor(crop::isFinishing);
+        result(profile, crop);
+
+        type(profile, R.id.et_user_nick, "大明");
+        profile.findViewById(R.id.iv_complete).performClick();
+        App.waitFor(() -> "大明".equals(text(centre, R.id.tv_nickname)));
+        assertEquals(UserPrefs.getAvatar(), UserRoutes.profiles.get(uid).get("avatar"));
+        try (InputStream in = new URL(UserPrefs.getAvatar()).openStream()) {
+            File cropped = new File(shadowOf(crop).getResultIntent().getStringExtra("avatar"));
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
+        }
+        profile.findViewById(R.id.iv_avatar).performClick();
+        assertEquals(BigPictureActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 }
