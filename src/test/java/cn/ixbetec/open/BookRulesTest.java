@@ -19,6 +19,7 @@ import cn.ixbetec.open.api.bean.base.TFOBaseResponse;
 import cn.ixbetec.open.api.bean.obj.TFOBookContentModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookModel;
+import cn.ixbetec.open.bridge.ImageUtils;
 import cn.ixbetec.open.model.TFOFastData;
 import cn.ixbetec.open.model.TFOpenDataProvider;
 import cn.ixbetec.open.view.BookPodView;
@@ -72,11 +73,15 @@ public class BookRulesTest {
         assertTrue(book.getRightADs().get(0).isRight());
     }
 
-    /** A landscape book of four 200x100 pages in an 800x300 view: two pages across at scale 2. */
+    /**
+     * A landscape book of four 200x100 pages in an 800x300 view: two pages across at scale 2; the
+     * first page's tiled background is downloaded before its spread is built.
+     */
     @Test
     public void landscapeBookShowsSpreadsWithTheLastPageBesideTheFirstAtTheScaleThatFits() {
         List<String> pages = new ArrayList<>();
-        for (int i = 0; i < 4; i++) pages.add("{\"content_id\":\"p" + i + "\",\"element_list\":[{\"element_type\":2,\"element_content\":\"t\",\"element_left\":10,\"element_width\":50,\"element_height\":20}]}");
+        String tile = App.server().url() + "tfo/img/tile.png";
+        for (int i = 0; i < 4; i++) pages.add("{\"content_id\":\"p" + i + "\",\"page_background_mode\":1,\"page_image\":\"" + tile + "\",\"element_list\":[{\"element_type\":2,\"element_content\":\"t\",\"element_left\":10,\"element_width\":50,\"element_height\":20}]}");
         TFOBookModel book = new Gson().fromJson("{\"book_orientation\":1,\"book_width\":200,\"book_height\":100,\"bleed_top\":5,\"content_list\":["
                 + String.join(",", pages) + "]}", TFOBookModel.class);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -93,6 +98,7 @@ public class BookRulesTest {
         assertEquals(100, params.width);
         assertEquals(3, podView.getPageCount());
         assertEquals("p3 p0", ids(podView.getCurrentPageData()));
+        App.waitFor(() -> ImageUtils.getCacheFile(activity, tile).length() > 0);
         podView.setCurrentIndex(1);
         assertEquals("p1 p2", ids(podView.getCurrentPageData()));
         podView.setCurrentIndex(2);

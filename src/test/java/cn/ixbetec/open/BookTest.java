@@ -3,7 +3,9 @@ package cn.ixbetec.open;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,15 +39,19 @@ import cn.ixbetec.open.api.bean.obj.TFOPublishObj;
 import cn.ixbetec.open.api.bean.obj.TFOResourceObj;
 import cn.ixbetec.open.model.BookModelCache;
 import cn.ixbetec.open.model.TFOpenDataProvider;
+import cn.ixbetec.open.managers.interfaces.IEditStickers;
 import cn.ixbetec.open.view.BookPodView;
+import cn.ixbetec.open.view.StickerView;
 import cn.ixbetec.postcard.App;
 import cn.ixbetec.postcard.support.event.QrClickEvent;
+import cn.ixbetec.postcard.ui.templatefont.EditTemplateTextActivity;
 import rx.Observable;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The SDK's book jobs against the stand-in: a card book created, fetched and shown page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +77,8 @@ public class BookTest {
         throw new AssertionError(name);
     }
 
-    @Test
-    public void cardBookIsCreatedFetchedAndShownPageByPage() throws Exception {
-        String picture = server.url() + "tfo/img/cover.png";
+    /** A card book created through the SDK from the card model with a picture, its QR code shown, then fetched back. */
+    TFOBookModel card(String picture) {
         List<TFOPublishObj> publish = Collections.singletonList(new TFOPublishObj("小明的明信片", Collections.singletonList(
                 new TFOContentObj("", Collections.singletonList(new TFOResourceObj("", picture, 96, 96, 1, ""))))));
         TFOBookModel created = api.createBook(110L, "小明的明信片", "小明", publish).toBlocking().first().getData();
@@ -89,7 +94,13 @@ public class BookTest {
         params.put("book_type", "110");
         params.put("book_info", "1");
         params.put("rebuild", "0");
-        TFOBookModel book = api.getBook(params).toBlocking().first().getData();
+        return api.getBook(params).toBlocking().first().getData();
+    }
+
+    @Test
+    public void cardBookIsCreatedFetchedAndShownPageByPage() throws Exception {
+        String picture = server.url() + "tfo/img/cover.png";
+        TFOBookModel book = card(picture);
         assertEquals(picture, named(book.getContentList().get(0), "cover").getElementContent());
         assertEquals("voice/1.mp3", named(book.getContentList().get(1), "qr_code").getElementVAddr());
 
@@ -126,5 +137,31 @@ public class BookTest {
         }
         assertEquals(1, clicked.size());
         assertEquals("voice/1.mp3", clicked.get(0).getUrl());
+    }
+
+    /** In edit mode a tap selects a text and a second tap opens the config's text editor (the app's) on it. */
+    @Test
+    public void secondTapOnATextOfAnEditedBookOpensTheTextEditor() {
+        TFOBookModel book = card(server.url() + "tfo/img/cover.png");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BookPodView podView = new BookPodView(activity);
+        activity.setContentView(podView, new ViewGroup.LayoutParams(740, 500));
+        App.idle();
+        podView.setupPodData(activity.getSupportFragmentManager(), book, true);
+        podView.setCurrentIndex(1);
+        App.waitFor(() -> podView.getCurFragment() != null && podView.getCurFragment().getPageView() != null
+                && ((IEditStickers) podView.getCurFragment().getPageView().getContentView()).getStickerViews().size() > 10);
+        for (StickerView sticker : ((IEditStickers) podView.getCurFragment().getPageView().getContentView()).getStickerViews()) {
+            if (!"send_message".equals(sticker.getElementModel().getElementName())) continue;
+            for (int i = 0; i < 2; i++) {
+                sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+                sticker.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 20, 0));
+                App.idle();
+            }
+        }
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditTemplateTextActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("send_message", ((TFOBookElementModel) editor.getParcelableExtra("element_model")).getElementName());
+        assertEquals(book.getContentList().get(1).getContentId(), editor.getStringExtra("content_id"));
     }
 }
