@@ -1,0 +1,178 @@
+package cn.ixbetec.postcard.ui.previewcard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+import cn.ixbetec.open.TFOpen;
+import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
+import cn.ixbetec.open.api.bean.obj.TFOBookModel;
+import cn.ixbetec.postcard.App;
+import cn.ixbetec.postcard.R;
+import cn.ixbetec.postcard.api.entity.CardMsgObj;
+import cn.ixbetec.postcard.api.entity.UserObj;
+import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.support.database.PostcardDao;
+import cn.ixbetec.postcard.ui.common.BookTransformUtil;
+import cn.ixbetec.postcard.ui.common.OpenSdkModel;
+import cn.ixbetec.postcard.ui.recordvideo.PlayVideoActivity;
+import cn.ixbetec.postcard.ui.takephoto.ConfirmCoverActivity;
+import cn.ixbetec.postcard.ui.templatefont.EditTemplateFontActivity;
+import cn.ixbetec.postcard.ui.recordvoice.PlayVoiceActivity;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import standin.CardRoutes;
+import standin.OssRoutes;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The card preview after a message is confirmed in its player, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+
+    private TFOBookModel card;
+
+    /** A signed-in user and a card as the template step creates it. */
+    @Before
+    public void makeCard() {
+        App.server();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        UserPrefs.saveUser(new Gson().fromJson("{\"userId\":\"u8\",\"nickName\":\"小明\"}", UserObj.class));
+        card = new OpenSdkModel().createPostCard("小明的明信片", "小明", new ArrayList<>()).toBlocking().first().getData();
+    }
+
+    static String recorded(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The player's confirm opens the preview, which uploads the message and saves the card. */
+    PreviewCardActivity confirm(Class<? extends Activity> player, String path) {
+        Activity play = App.launch(player, new Intent().putExtra("bookId", card.getBookId())
+                .putExtra("path", path).putExtra("bookModel", card));
+        play.findViewById(player == PlayVideoActivity.class ? R.id.iv_confirm : R.id.iv_skip).performClick();
+        PreviewCardActivity preview = App.next(play);
+        App.waitFor(() -> preview.findViewById(R.id.ll_tabs).getVisibility() == View.VISIBLE);
+        return preview;
+    }
+
+    TFOBookModel saved() {
+        return new OpenSdkModel().getBook(card.getBookId()).toBlocking().first().getData();
+    }
+
+    /** The object behind a file address of the image host. */
+    static StandInServer.Reply stored(String url) {
+        return OssRoutes.objects.get(url.substring(url.indexOf("postcard-img/")));
+    }
+
+    static TFOBookElementModel qrOf(TFOBookModel book) {
+        return BookTransformUtil.getElementByName(book, "qr_code");
+    }
+
+    @Test
+    public void aVoiceMessageIsUploadedWithItsQrAndTheCardIsSaved() throws Exception {
+        PreviewCardActivity preview = confirm(PlayVoiceActivity.class, recorded("post_msg.mp3"));
+        TFOBookModel saved = saved();
+        TFOBookElementModel qr = qrOf(saved);
+        assertTrue(qr.getElementRAddr().startsWith(BookTransformUtil.getFileUrlByObjectKey("voice/")));
+        assertEquals(3, stored(qr.getElementRAddr()).body.length);
+        assertEquals("image/jpeg", stored(qr.getElementContent()).contentType);
+        assertEquals("", BookTransformUtil.getSendMessage(saved));
+        Map<String, Object> row = CardRoutes.cards.get("u8").get(card.getBookId());
+        assertEquals(qr.getElementRAddr(), row.get("mediaUrl"));
+        assertEquals(card.getBookId(), new PostcardDao(preview).loadBookModel(card.getBookId()).getBookId());
+
+        TFOpen.getInstance().getConfig().getClickElementListener().click(qr);
+        PlayVoiceActivity player = App.next(preview);
+        App.waitFor(() -> player.findViewById(R.id.iv_play).isEnabled());
+        assertEquals(qr.getElementRAddr(), player.getIntent().getStringExtra("path"));
+    }
+
+    @Test
+    public void theQrAddressFollowsTheMediaType() throws Exception {
+        PreviewCardActivity preview = confirm(PlayVideoActivity.class, recorded("video.mp4"));
+        TFOBookElementModel qr = qrOf(saved());
+        assertTrue(qr.getElementVAddr().startsWith(BookTransformUtil.getFileUrlByObjectKey("video/")));
+        assertEquals("", qr.getElementRAddr());
+        TFOpen.getInstance().getConfig().getClickElementListener().click(qr);
+        assertEquals(PlayVideoActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsShareSendAndRemake() throws Exception {
+        PreviewCardActivity preview = confirm(PlayVoiceActivity.class, recorded("post_msg.mp3"));
+        preview.findViewById(R.id.tv_unSide).performClick();
+        assertTrue(preview.findViewById(R.id.tv_unSide).isSelected() && !preview.findViewById(R.id.tv_side).isSelected());
+
+        preview.findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_wx).performClick();
+        Map<String, Object> shared = OnekeyShare.SHARED.get(OnekeyShare.SHARED.size() - 1);
+        assertEquals("小明寄给你的明信片", shared.get("title"));
+        assertTrue(String.valueOf(shared.get("url")).contains("bookId=" + card.getBookId()));
+
+        preview.findViewById(R.id.tv_send).performClick();
+        Intent send = shadowOf(preview).getNextStartedActivity();
+        assertEquals(card.getBookId(), ((ArrayList<?>) send.getParcelableArrayListExtra("cardList")).size() == 1 ? card.getBookId() : "");
+
+        preview.findViewById(R.id.tv_reMake).performClick();
+        App.idle();
+        preview.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.dialog_positive_button).performClick();
+        App.waitFor(preview::isFinishing);
+        assertTrue(!CardRoutes.cards.get("u8").containsKey(card.getBookId()));
+        assertEquals("", String.valueOf(new PostcardDao(preview).loadBookModel(card.getBookId()).getBookId()).replace("null", ""));
+    }
+
+    @Test
+    public void theCoverKeysLeftByTheUploadAreWrittenOnce() throws Exception {
+        UserPrefs.setOssImageUrl("image/cover.jpg");
+        UserPrefs.setOriginalImageUrl("image/cover_origin.jpg");
+        confirm(PlayVoiceActivity.class, recorded("post_msg.mp3"));
+        TFOBookElementModel front = BookTransformUtil.getFrontPageElement(saved());
+        assertEquals(BookTransformUtil.getFileUrlByObjectKey("image/cover.jpg"), front.getImageContentExpand().getImageUrl());
+        assertEquals(BookTransformUtil.getFileUrlByObjectKey("image/cover_origin.jpg"), front.getImageContentExpand().getImageOriginalUrl());
+        assertEquals("", UserPrefs.getOssImageUrl() + UserPrefs.getOriginalImageUrl());
+    }
+
+    @Test
+    public void aDraftOpensFromItsLocalCopyEditsAndIsDeleted() throws Exception {
+        PreviewCardActivity made = confirm(PlayVoiceActivity.class, recorded("post_msg.mp3"));
+        CardMsgObj msg = new CardMsgObj(card.getBookId(), "");
+        PreviewCardActivity draft = App.launch(PreviewCardActivity.class, PreviewCardActivity.startFromList(made, card.getBookId(), msg));
+        App.waitFor(() -> draft.findViewById(R.id.ll_tabs).getVisibility() == View.VISIBLE);
+        assertTrue(draft.findViewById(R.id.tv_side).isSelected());
+        draft.findViewById(R.id.tv_edit).performClick();
+        assertEquals(ConfirmCoverActivity.class.getName(), shadowOf(draft).getNextStartedActivity().getComponent().getClassName());
+        draft.findViewById(R.id.tv_unSide).performClick();
+        draft.findViewById(R.id.tv_edit).performClick();
+        Intent edit = shadowOf(draft).getNextStartedActivity();
+        assertEquals(EditTemplateFontActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("againEdit", false) && edit.getBooleanExtra("fromList", false));
+
+        draft.findViewById(R.id.tv_delete).performClick();
+        App.idle();
+        draft.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.dialog_negative_button).performClick();
+        App.waitFor(draft::isFinishing);
+        assertEquals(msg, shadowOf(draft).getResultIntent().getParcelableExtra("cardMsg"));
+        assertTrue(!CardRoutes.cards.get("u8").containsKey(card.getBookId()));
+    }
+}
