@@ -44,6 +44,7 @@ public class RecordTest {
 
     @Before
     public void setUp() {
+        App.server();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

@@ -43,6 +43,7 @@ public class PickTest {
     /** The device's media library: rows in the column order the app asks for (path, size, duration or name). */
     @Before
     public void mediaLibrary() {
+        App.server();
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
