@@ -1,6 +1,8 @@
 package cn.ixbetec.postcard.base;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.OrientationEventListener;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -8,6 +10,27 @@ import rx.subscriptions.CompositeSubscription;
 public class BaseFragment extends Fragment {
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    private OrientationEventListener orientationListener;
+    private int screenRotation = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        orientationListener = new OrientationEventListener(getActivity()) {
+            @Override
+            public void onOrientationChanged(int orientation) {
+                if (orientation == ORIENTATION_UNKNOWN) {
+                    return;
+                }
+                int rotation = ((orientation + 45) / 90 % 4) * 90;
+                if (rotation != screenRotation) {
+                    screenRotation = rotation;
+                    onScreenRotation(rotation);
+                }
+            }
+        };
+        orientationListener.enable();
+    }
 
     protected void addSubscription(Subscription subscription) {
         subscriptions.add(subscription);
@@ -19,6 +42,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        orientationListener.disable();
         subscriptions.unsubscribe();
         super.onDestroy();
     }
