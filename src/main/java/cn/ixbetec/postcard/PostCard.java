@@ -14,6 +14,7 @@ import cn.ixbetec.postcard.ui.common.ClickElementListener;
 import cn.ixbetec.postcard.ui.common.EditTextInterceptor;
 import cn.ixbetec.postcard.ui.common.ImageInterceptor;
 import cn.ixbetec.postcard.ui.common.TypeConstant;
+import cn.ixbetec.postcard.ui.common.UploadServices;
 import timber.log.Timber;
 
 public class PostCard extends Application {
@@ -35,6 +36,7 @@ public class PostCard extends Application {
         TFOpen.init(this, new TFOpenConfig.Builder(TypeConstant.APP_ID, TypeConstant.APP_SECRET)
                 .setImageTransformerInterceptor(new ImageInterceptor())
                 .setClickElementListener(new ClickElementListener())
-                .setEditTextInterceptor(new EditTextInterceptor()).build());
+                .setEditTextInterceptor(new EditTextInterceptor())
+                .setUploadServices(new UploadServices()).build());
     }
 }
