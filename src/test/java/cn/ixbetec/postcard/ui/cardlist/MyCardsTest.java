@@ -100,7 +100,7 @@ public class MyCardsTest {
     }
 
     @Test
-    public void myCardsFromHomeServerListGridMultiSelectSendAndDelete() throws Exception {
+    public void myCardsFromHomeServerListGridMultiSelectAndDelete() throws Exception {
         ArrayList<CardMsgObj> cards = makeCards(true, "合肥", "杭州", "南京");
         CardListActivity list = myCards();
         App.waitFor(() -> count(list, R.id.rl_my_album) == 3);
@@ -114,8 +114,6 @@ public class MyCardsTest {
         row(list, R.id.rl_my_album, 0).performClick();
         row(list, R.id.rl_my_album, 1).performClick();
         assertEquals("已选2张", text(list, R.id.tv_has_check_num));
-        click(list, R.id.tv_send);
-        assertEquals(2, count(App.next(list), R.id.lv_recycler));
         PostcardDao dao = new PostcardDao(list);
         TFOBookModel draft = new TFOBookModel();
         draft.setBookId(cards.get(2).getCardId());
@@ -179,9 +177,15 @@ public class MyCardsTest {
     }
 
     @Test
-    public void sendTwoCardsOrderThemAndTheAlipayStandInLeavesTheOrderUnpaid() throws Exception {
-        ArrayList<CardMsgObj> cards = makeCards(false, "合肥", "杭州");
-        CardSendBoxActivity box = sendBox(cards);
+    public void sendTwoCardsFromMyCardsOrderThemAndTheAlipayStandInLeavesTheOrderUnpaid() throws Exception {
+        makeCards(false, "合肥", "杭州");
+        CardListActivity list = myCards();
+        App.waitFor(() -> count(list, R.id.rl_my_album) == 2);
+        click(list, R.id.tv_edit_complete);
+        row(list, R.id.rl_my_album, 0).performClick();
+        row(list, R.id.rl_my_album, 1).performClick();
+        click(list, R.id.tv_send);
+        CardSendBoxActivity box = App.next(list);
         assertTrue(((CheckBox) box.findViewById(R.id.rb_select_all)).isChecked());
         assertEquals("¥ 15.00", text(box, R.id.tv_sum_price));
         click(box, R.id.tv_complete);
