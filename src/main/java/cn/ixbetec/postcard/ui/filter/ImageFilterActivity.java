@@ -201,6 +201,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
                             Timber.e(e);
+                            dismissProgressDialog();
                         }
                     });
                 } else {
@@ -228,7 +229,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                                             // 提交修改后的数据
                                             reqEditImag(bookModel, mOssImageView, mOssOriginImageView);
                                         }
-                                    });
+                                    }, uploadFailed);
                         }
                     } else {
                         //跳转到字体选择界面
@@ -282,13 +283,17 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                                     fromList, againEdit, 0, true);
                         }
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-
-                    }
-                }));
+                }, uploadFailed));
     }
+
+    /** A failed upload or save closes the progress dialog and says so. */
+    private final Action1<Throwable> uploadFailed = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            dismissProgressDialog();
+            showToast("图片上传失败");
+        }
+    };
 
     private int orientationRaw;
     private int orientationScissor;
@@ -388,7 +393,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        dismissProgressDialog();
                         // deleteOnExit removes the files only when the VM exits, not now.
                         bookImageFile.deleteOnExit();
                         originalImageFile.deleteOnExit();
@@ -423,7 +428,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                             mOssFilePath = s;
                             reqEditImag(bookModel, mOssFilePath, mOssOriginFilePath);
                         }
-                    });
+                    }, uploadFailed);
         } else {
             dismissProgressDialog();
             //跳转到字体选择界面

@@ -19,6 +19,7 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -65,6 +66,7 @@ import cn.ixbetec.postcard.ui.templatefont.SelectLocationActivity;
 import cn.ixbetec.postcard.ui.CardCropImageActivity;
 import cn.ixbetec.postcard.ui.MainActivity;
 import cn.ixbetec.postcard.ui.common.BookTransformUtil;
+import cn.ixbetec.postcard.ui.common.EditTextInterceptor;
 import cn.ixbetec.postcard.ui.common.OpenSdkModel;
 import cn.ixbetec.postcard.ui.filter.ImageFilterActivity;
 
@@ -86,7 +88,6 @@ public class MakeCardTest {
         // The camera sees a picture whose top half is red and bottom half blue.
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
-        picture.eraseColor(Color.BLUE);
         for (int y = 0; y < 150; y++) for (int x = 0; x < 400; x++) picture.setPixel(x, y, Color.RED);
         File file = new File(app.getCacheDir(), "view.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -94,19 +95,22 @@ public class MakeCardTest {
         }
         System.setProperty("standin.camera.picture", file.getPath());
         // The device stands in Hangzhou.
-        Address address = new Address(Locale.CHINA);
-        address.setAdminArea("浙江省");
-        address.setLocality("杭州市");
-        address.setSubLocality("西湖区");
-        address.setThoroughfare("文三路");
-        address.setFeatureName("西湖文化广场（东门）");
-        address.setAddressLine(0, "浙江省杭州市西湖区文三路");
-        shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Collections.singletonList(address));
+        place("浙江省", "杭州市");
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.27);
         here.setLongitude(120.15);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    static void place(String province, String city) {
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea(province);
+        address.setLocality(city);
+        address.setSubLocality("西湖区");
+        address.setThoroughfare("文三路");
+        address.setFeatureName("西湖文化广场（东门）");
+        shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Collections.singletonList(address));
     }
 
     /** Home → new card → capture: the picture is saved turned, becomes the front, and the location fills the back. */
@@ -342,6 +346,48 @@ public class MakeCardTest {
         assertEquals(greeting, BookTransformUtil.getSendMessage(book));
         assertEquals("浙江省杭州市西湖文化广场", BookTransformUtil.getSenderAddress(book));
         assertEquals("230001", BookTransformUtil.getAddressCode(book));
+    }
+
+    /** A province name longer than four characters goes on the seal cut to three. */
+    @Test
+    public void longProvinceIsCut() {
+        place("内蒙古自治区", "呼和浩特市");
+        TFOBookModel book = book(takeCover(false));
+        assertEquals("内蒙古", BookTransformUtil.getPostSenderAddress(book));
+        assertEquals("010000", BookTransformUtil.getAddressCode(book));
+    }
+
+    /** Back from a fresh shot reopens the camera to shoot again; close starts the card over. */
+    @Test
+    public void confirmBackAndClose() {
+        ConfirmCoverActivity confirm = takeCover(false);
+        confirm.onBackPressed();
+        assertTrue(shadowOf(confirm).getNextStartedActivity().getBooleanExtra("againEdit", false));
+        confirm.findViewById(R.id.iv_close).performClick();
+        assertEquals(TakePicActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(confirm.isFinishing());
+    }
+
+    /** The editor's title and limit follow the element's name; letters and digits count half. */
+    @Test
+    public void textLimitsByName() {
+        MainActivity host = App.launch(MainActivity.class);
+        TFOBookModel card = BookTransformUtil.getBookModelFromJson(host);
+        new EditTextInterceptor().open4result(host, 109, "b", "c", BookTransformUtil.getSenderElement(card), false);
+        EditTemplateTextActivity sender = App.next(host);
+        EditText text = (EditText) sender.findViewById(R.id.et_content);
+        TextView tip = (TextView) sender.findViewById(R.id.tv_tip);
+        assertEquals("请填写寄件人", ((TextView) sender.findViewById(R.id.tv_header_title)).getText().toString());
+        text.setText("abcdefghijklmnopqrstuvwx");
+        assertEquals("还可以输入0字", tip.getText().toString());
+        text.setSelection(24);
+        text.getText().insert(24, "中");
+        assertEquals(24, text.length());
+        new EditTextInterceptor().open4result(host, 109, "b", "c", BookTransformUtil.getSenderMessageElement(card), false);
+        EditTemplateTextActivity message = App.next(host);
+        assertEquals("", ((EditText) message.findViewById(R.id.et_content)).getText().toString());
+        assertEquals("还可以输入120字", ((TextView) message.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(View.VISIBLE, message.findViewById(R.id.fl_wish).getVisibility());
     }
 
     static int nearest(int c) {
