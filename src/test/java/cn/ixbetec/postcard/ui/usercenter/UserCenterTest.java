@@ -70,11 +70,23 @@ public class UserCenterTest {
     /** From the app's start: home, the user centre, then the screen its entry opens. */
     <T extends Activity> T open(int entry) {
         MainActivity home = App.start();
-        home.findViewById(R.id.tv_user_center).performClick();
+        click(home, R.id.tv_user_center);
         centre = App.next(home);
         assertEquals("小明", text(centre, R.id.tv_nickname));
         centre.findViewById(entry).performClick();
         return App.next(centre);
+    }
+
+    static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static int count(Activity a, int id) {
+        return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
     }
 
     static String text(Activity a, int id) {
@@ -99,10 +111,10 @@ public class UserCenterTest {
         Activity feedback = open(R.id.tv_feedback);
         type(feedback, R.id.etFeedback, "卡片很好看");
         type(feedback, R.id.et_contact_style, "13800000000");
-        feedback.findViewById(R.id.btnAccept).performClick();
+        click(feedback, R.id.btnAccept);
         App.waitFor(() -> shown(feedback, R.id.ll_confirm));
         assertTrue(UserRoutes.feedback.stream().anyMatch(f -> uid.equals(f[0]) && "卡片很好看".equals(f[2])));
-        feedback.findViewById(R.id.tv_confirm).performClick();
+        click(feedback, R.id.tv_confirm);
         assertTrue(feedback.isFinishing());
     }
 
@@ -110,20 +122,20 @@ public class UserCenterTest {
     public void updateCheckComparesVersionsAndDownloadsTheNewer() {
         UserRoutes.latestVersion = 20170707;
         Activity about = open(R.id.tv_about);
-        about.findViewById(R.id.tv_check_version).performClick();
+        click(about, R.id.tv_check_version);
         App.waitFor(() -> shown(about, R.id.tv_is_newest));
         assertFalse(shown(about, R.id.tv_online_update));
 
         UserRoutes.latestVersion = 20170808;
         Activity again = open(R.id.tv_about);
-        again.findViewById(R.id.tv_check_version).performClick();
+        click(again, R.id.tv_check_version);
         App.waitFor(() -> shown(again, R.id.tv_online_update));
         assertEquals("最新版本为20170808", text(again, R.id.tv_new_version));
-        again.findViewById(R.id.tv_online_update).performClick();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        click(again, R.id.tv_online_update);
+        Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(UpdateApkService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(UpdateApkService.class, service).create().startCommand(0, 1);
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         App.waitFor(() -> shadowOf(dm).getRequestCount() == 1);
         Cursor c = dm.query(new DownloadManager.Query());
         assertTrue(c.moveToFirst());
@@ -142,9 +154,7 @@ public class UserCenterTest {
 
     @Test
     public void tipsShowEveryImageAndTheFooter() {
-        RecyclerView list = (RecyclerView) open(R.id.tv_use_tip).findViewById(R.id.rv_tips);
-        int tips = RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.ic_tip_images).length();
-        assertEquals(tips + 1, list.getAdapter().getItemCount());
+        assertEquals(app().getResources().obtainTypedArray(R.array.ic_tip_images).length() + 1, count(open(R.id.tv_use_tip), R.id.rv_tips));
     }
 
     static void tapRow(Activity picker, String name) {
@@ -163,7 +173,7 @@ public class UserCenterTest {
 
     /** Picks a region in the picker opened from the contact form. */
     static Activity pick(Activity form, String... path) {
-        form.findViewById(R.id.tv_city).performClick();
+        click(form, R.id.tv_city);
         Activity picker = App.next(form);
         for (String name : path) tapRow(picker, name);
         if (picker.isFinishing()) result(form, picker);
@@ -175,7 +185,7 @@ public class UserCenterTest {
         type(form, R.id.et_phone, phone);
         type(form, R.id.et_detail_address, address);
         ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(isDefault);
-        form.findViewById(R.id.btn_complete).performClick();
+        click(form, R.id.btn_complete);
         App.waitFor(form::isFinishing);
     }
 
@@ -185,14 +195,14 @@ public class UserCenterTest {
         RecyclerView rows = (RecyclerView) contacts.findViewById(R.id.recycler);
         List<Map<String, String>> stored = UserRoutes.contactsOf(uid);
 
-        contacts.findViewById(R.id.tv_addContact).performClick();
+        click(contacts, R.id.tv_addContact);
         Activity form = App.next(contacts);
         // down a level and back up; then a province without cities ends the walk there
         Activity picker = pick(form, "广东省");
-        assertEquals(2, ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(2, count(picker, R.id.recyclerView));
         picker.onBackPressed();
         App.idle();
-        assertEquals(4, ((RecyclerView) picker.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(4, count(picker, R.id.recyclerView));
         tapRow(picker, "香港特别行政区");
         result(form, picker);
         assertEquals("香港特别行政区", text(form, R.id.tv_city));
@@ -201,7 +211,7 @@ public class UserCenterTest {
         assertEquals("广东省广州市天河区", text(form, R.id.tv_city));
         save(form, "张三", "13800000001", "体育西路1号", true);
 
-        contacts.findViewById(R.id.tv_addContact).performClick();
+        click(contacts, R.id.tv_addContact);
         Activity second = App.next(contacts);
         pick(second, "北京市", "北京市", "东城区");
         save(second, "李四", "13800000002", "长安街2号", true);
@@ -222,7 +232,7 @@ public class UserCenterTest {
         App.idle();
         DialogFragment confirm = (DialogFragment) ((FragmentActivity) contacts).getSupportFragmentManager().findFragmentByTag("");
         confirm.getDialog().findViewById(R.id.dialog_positive_button).performClick();
-        App.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        App.waitFor(() -> count(contacts, R.id.recycler) == 1);
         assertEquals(1, stored.size());
     }
 
@@ -246,32 +256,32 @@ public class UserCenterTest {
 
     @Test
     public void avatarPickedCroppedUploadedAndNickNameSaved() throws Exception {
-        Media.picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "sea.png");
+        Media.picture = new File(app().getExternalFilesDir(null), "sea.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", Media.picture);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Activity profile = open(R.id.ll_user_info);
         assertEquals("小明", text(profile, R.id.et_user_nick));
-        profile.findViewById(R.id.tv_complete).performClick();
-        profile.findViewById(R.id.tv_tip_change).performClick();
+        click(profile, R.id.tv_complete);
+        click(profile, R.id.tv_tip_change);
         Activity picker = App.next(profile);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.photoDisplayView);
         App.waitFor(() -> grid.getChildCount() == 3); // camera tile, date title, the picture
         grid.getChildAt(2).performClick();
         result(profile, picker);
         Activity crop = App.next(profile);
-        crop.findViewById(R.id.iv_complete).performClick();
+        click(crop, R.id.iv_complete);
         App.waitFor(crop::isFinishing);
         result(profile, crop);
 
         type(profile, R.id.et_user_nick, "大明");
-        profile.findViewById(R.id.iv_complete).performClick();
+        click(profile, R.id.iv_complete);
         App.waitFor(() -> "大明".equals(text(centre, R.id.tv_nickname)));
         assertEquals(UserPrefs.getAvatar(), UserRoutes.profiles.get(uid).get("avatar"));
         try (InputStream in = new URL(UserPrefs.getAvatar()).openStream()) {
             File cropped = new File(shadowOf(crop).getResultIntent().getStringExtra("avatar"));
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
         }
-        profile.findViewById(R.id.iv_avatar).performClick();
+        click(profile, R.id.iv_avatar);
         assertEquals(BigPictureActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 }
