@@ -100,7 +100,7 @@ public class MyCardsTest {
     }
 
     @Test
-    public void myCardsFromHomeServerListGridMultiSelectAndDelete() throws Exception {
+    public void myCardsFromHomeServerListGridMultiSelectDeleteOpenAndBack() throws Exception {
         ArrayList<CardMsgObj> cards = makeCards(true, "合肥", "杭州", "南京");
         CardListActivity list = myCards();
         App.waitFor(() -> count(list, R.id.rl_my_album) == 3);
@@ -126,6 +126,15 @@ public class MyCardsTest {
         assertEquals(Collections.singleton(cards.get(0).getCardId()), CardRoutes.cards.get(uid).keySet());
         assertTrue(dao.loadBookModel(cards.get(2).getCardId()).getBookId() == null);
         assertEquals("多选", text(list, R.id.tv_edit_complete));
+
+        // The last one opens in the preview; back there reloads the list.
+        row(list, R.id.rl_my_album, 0).performClick();
+        Activity preview = App.next(list);
+        assertEquals(cards.get(0).getCardId(), preview.getIntent().getStringExtra("bookId"));
+        int lists = Collections.frequency(App.server().log(), "GET /card/list -> 200");
+        preview.onBackPressed();
+        App.waitFor(() -> Collections.frequency(App.server().log(), "GET /card/list -> 200") > lists);
+        assertTrue(preview.isFinishing());
     }
 
     @Test
