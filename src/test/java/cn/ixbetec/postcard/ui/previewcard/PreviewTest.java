@@ -2,6 +2,9 @@ package cn.ixbetec.postcard.ui.previewcard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -11,12 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import cn.ixbetec.open.TFOpen;
@@ -27,11 +33,14 @@ import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.entity.CardMsgObj;
 import cn.ixbetec.postcard.api.entity.UserObj;
 import cn.ixbetec.postcard.support.UserPrefs;
+import cn.ixbetec.postcard.support.customview.CustomViewL;
 import cn.ixbetec.postcard.support.database.PostcardDao;
 import cn.ixbetec.postcard.ui.common.BookTransformUtil;
 import cn.ixbetec.postcard.ui.common.OpenSdkModel;
 import cn.ixbetec.postcard.ui.recordvideo.PlayVideoActivity;
+import cn.ixbetec.postcard.ui.recordvideoandradio.RecordVideoAndRadioActivity;
 import cn.ixbetec.postcard.ui.takephoto.ConfirmCoverActivity;
+import cn.ixbetec.postcard.ui.takephoto.MakeCardTest;
 import cn.ixbetec.postcard.ui.templatefont.EditTemplateFontActivity;
 import cn.ixbetec.postcard.ui.recordvoice.PlayVoiceActivity;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -174,5 +183,48 @@ public class PreviewTest {
         App.waitFor(draft::isFinishing);
         assertEquals(msg, shadowOf(draft).getResultIntent().getParcelableExtra("cardMsg"));
         assertTrue(!CardRoutes.cards.get("u8").containsKey(card.getBookId()));
+    }
+
+    /** From home: a card made as the card-making steps make it, a voice message spoken into the microphone, then scanned. */
+    @Test
+    public void fromHomeACardGetsAVoiceMessageThatItsQrPlays() throws Exception {
+        new MakeCardTest().setUp();
+        EditTemplateFontActivity template = MakeCardTest.templateScreen();
+        template.findViewById(R.id.iv_complete).performClick();
+        RecyclerView fonts = (RecyclerView) template.findViewById(R.id.recyclerView_font);
+        App.waitFor(() -> fonts.getChildCount() > 1);
+        template.findViewById(R.id.iv_complete).performClick();
+        App.idle();
+        template.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.dialog_negative_button).performClick();
+        App.waitFor(() -> shadowOf(template).peekNextStartedActivity() != null);
+        RecordVideoAndRadioActivity record = App.next(template);
+
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (byte) 0x40);
+                return size;
+            }
+        });
+        ((CustomViewL) record.findViewById(R.id.mCustomView)).showNext();
+        record.findViewById(R.id.iv_capture).performClick();
+        File wav = new File(Environment.getExternalStorageDirectory(), "post_msg.mp3");
+        App.waitFor(() -> wav.length() > 4096);
+        record.findViewById(R.id.iv_capture).performClick();
+        PlayVoiceActivity play = App.next(record);
+        play.findViewById(R.id.iv_skip).performClick();
+        PreviewCardActivity preview = App.next(play);
+        App.waitFor(() -> preview.findViewById(R.id.ll_tabs).getVisibility() == View.VISIBLE);
+
+        String bookId = preview.getIntent().getStringExtra("bookId");
+        TFOBookElementModel qr = qrOf(new OpenSdkModel().getBook(bookId).toBlocking().first().getData());
+        assertEquals(wav.length(), stored(qr.getElementRAddr()).body.length);
+        assertEquals(qr.getElementRAddr(), CardRoutes.cards.get("u7").get(bookId).get("mediaUrl"));
+        assertEquals(bookId, new PostcardDao(preview).loadBookModel(bookId).getBookId());
+        TFOpen.getInstance().getConfig().getClickElementListener().click(qr);
+        PlayVoiceActivity scanned = App.next(preview);
+        App.waitFor(() -> scanned.findViewById(R.id.iv_play).isEnabled());
+        File downloaded = new File(scanned.getExternalFilesDir(Environment.DIRECTORY_MUSIC), Uri.parse(qr.getElementRAddr()).getLastPathSegment());
+        assertTrue(Arrays.equals(Files.readAllBytes(wav.toPath()), Files.readAllBytes(downloaded.toPath())));
     }
 }

@@ -226,7 +226,7 @@ public class MakeCardTest {
     static TFOBookModel cardAtStart;
 
     /** Home → cover → confirm → no filter → the template screen, once the book is made on the server. */
-    static EditTemplateFontActivity templateScreen() {
+    public static EditTemplateFontActivity templateScreen() {
         ConfirmCoverActivity confirm = takeCover(false);
         confirm.findViewById(R.id.iv_complete_select).performClick();
         ImageFilterActivity filter = App.next(confirm);
