@@ -62,7 +62,7 @@ public class UserCenterActivity extends BaseActivity implements EventBusSubscrib
 
     private void showUser() {
         tvNickname.setText(UserPrefs.getUsername());
-        Glide.with(activity).load(UserPrefs.getAvatar()).into(ivAvatar);
+        Glide.with(activity).load(UserPrefs.getAvatar()).placeholder(R.drawable.ic_avatar_default).into(ivAvatar);
     }
 
     @Subscribe
