@@ -220,6 +220,7 @@ public class MyCardsTest {
         App.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("dialog") == null);
         assertFalse((Boolean) order.get("paid"));
+        assertEquals("确认订单", text(page, R.id.tv_header_title));
     }
 
     @Test
