@@ -389,12 +389,14 @@ public class BookTransformUtil {
 
     public static String getFileUrlByObjectKey(String objectKey) {
         // The object key is inserted as given. The locale does not change how %s formats a string.
-        return String.format(Locale.getDefault(), IMAGE_HOST + "%s", objectKey);
+        return String.format(Locale.getDefault(), imageHost() + "%s", objectKey);
     }
 
     /** The image host, or the bucket under the setting "postcard.server" when it is set. */
-    private static final String IMAGE_HOST = System.getProperty("postcard.server") == null
-            ? "http://img1.postcard-app.example/" : System.getProperty("postcard.server") + OssUploader.BUCKET + "/";
+    private static String imageHost() {
+        String server = System.getProperty("postcard.server");
+        return server == null ? "http://img1.postcard-app.example/" : server + OssUploader.BUCKET + "/";
+    }
 
     public static String getQreUrlByObjectKey(String objectKey, String style) {
         // The style becomes the type parameter, in the same link shape that getQreMediaUrl builds

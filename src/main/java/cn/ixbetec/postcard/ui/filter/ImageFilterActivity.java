@@ -247,8 +247,8 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
     /**
      * Turns the two object keys into file URLs. The cropped URL goes into the element content,
      * imageUrl and imageContent; the original URL goes into imageOriginalUrl. The whole content
-     * list is then submitted, and the progress dialog is closed and the preview opened only when
-     * the response reports success.
+     * list is then submitted, and the preview opened only when the response reports success; a
+     * failed request closes the progress dialog.
      */
     private void reqEditImag(TFOBookModel bookModel, String mOssImageView, String mOssOriginImageView) {
         TFOBookElementModel frontPageElement = BookTransformUtil.getFrontPageElement(bookModel);

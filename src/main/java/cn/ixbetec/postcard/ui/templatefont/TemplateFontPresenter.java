@@ -208,7 +208,8 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
      * 描述:通过ID获取图书
      */
     public void getBookModel(Context context, String bookId, boolean isImport, TFOBookModel pageBookModel) {
-        // Loading is shown here, but it is hidden only by reqBookModel, which both branches reach.
+        // Loading is shown here, and hidden by reqBookModel, which both branches reach, or by a
+        // failed upload.
         getView().showLoading();
 
         // A front-page content that does not start with "http" is treated as a local file. It is
