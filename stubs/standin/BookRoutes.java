@@ -39,6 +39,9 @@ public class BookRoutes {
     };
     /** Fonts: {name, value}. */
     static final String[][] FONTS = {{"默认", "default"}, {"黑体", "sans-serif"}, {"宋体", "serif"}, {"等宽", "monospace"}};
+    /** Cover templates: {id, name, page colour}. */
+    static final String[][] COVERS = {{"1", "经典", "#FFFFFF"}, {"2", "海蓝", "#E3F2FD"}, {"3", "暖阳", "#FFF3E0"}};
+    static final String[] COLOURS = {"#FFFFFF", "#E3F2FD", "#FFF3E0", "#E8F5E9"};
     static final String[][] PRINT = {{"color", "彩色"}, {"paper", "铜版纸"}, {"bind", "无装订"}, {"size", "148x100mm"}};
 
     /** access token -> union id. */
@@ -150,6 +153,100 @@ public class BookRoutes {
             data.put("add_content_list", new JsonArray());
             return StandInServer.ok(data);
         }));
+        s.route("/api/templatelist", authed((r, user) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] cover : COVERS) {
+                Map<String, Object> m = map("template_id", Integer.parseInt(cover[0]));
+                m.put("thumbnail", server.url() + "tfo/img/cover_" + cover[0] + ".png");
+                list.add(m);
+            }
+            return StandInServer.ok(list);
+        }));
+        s.route("/api/templateinfo", authed((r, user) -> {
+            String[] cover = null;
+            for (String[] c : COVERS) if (c[0].equals(r.param("template_id"))) cover = c;
+            if (cover == null) return StandInServer.fail("模板不存在");
+            JsonObject book = books.get(r.param("book_id"));
+            if (book == null || !user.equals(owners.get(r.param("book_id")))) return StandInServer.fail("书本不存在");
+            String front = book.getAsJsonArray("content_list").get(0).getAsJsonObject().get("content_id").getAsString();
+            JsonArray pages = StandInServer.GSON.fromJson(r.param("content_list"), JsonArray.class);
+            for (JsonElement p : pages) {
+                JsonObject page = p.getAsJsonObject();
+                page.addProperty("right_page", front.equals(page.get("content_id").getAsString()));
+                page.addProperty("template_id", cover[0]);
+                page.addProperty("page_color", blank(r.param("background_color")) ? cover[2] : r.param("background_color"));
+                for (JsonElement e : page.getAsJsonArray("element_list")) {
+                    JsonObject element = e.getAsJsonObject();
+                    int flag = element.has("element_flag") ? element.get("element_flag").getAsInt() : 0;
+                    if (flag == 1 || flag == 2) element.addProperty("element_content", r.param(flag == 1 ? "book_title" : "book_author"));
+                }
+            }
+            return StandInServer.ok(map("content_list", pages));
+        }));
+        s.route("/api/attachlist", authed((r, user) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 1; i <= ("3".equals(r.param("request_type")) ? COLOURS.length : 2); i++) {
+                if ("3".equals(r.param("request_type"))) list.add(map("cover_background_color", COLOURS[i - 1]));
+                else if ("1".equals(r.param("request_type"))) list.add(map("background_left", server.url() + "tfo/img/bg_" + i + ".png"));
+                else {
+                    Map<String, Object> m = map("image_url", server.url() + "tfo/img/pendant_" + i + ".png");
+                    m.put("image_width", 240);
+                    m.put("image_height", 240);
+                    list.add(m);
+                }
+            }
+            return StandInServer.ok(list);
+        }));
+        s.route("/api/newpage", authed((r, user) -> {
+            JsonObject book = books.get(r.param("book_id"));
+            if (book == null || !user.equals(owners.get(r.param("book_id")))) return StandInServer.fail("书本不存在");
+            int at = indexOf(book.getAsJsonArray("content_list"), r.param("front_content_id"));
+            if (at < 0) return StandInServer.fail("页面不存在");
+            JsonArray pages = new JsonArray();
+            for (int i = 0; i < 2; i++) {
+                JsonObject page = new JsonObject();
+                page.addProperty("content_id", "content" + ids.incrementAndGet());
+                page.addProperty("content_type", 2);
+                page.addProperty("template_id", "1");
+                page.addProperty("page_color", "#FFFFFF");
+                page.addProperty("right_page", i == 1);
+                page.add("element_list", new JsonArray());
+                pages.add(page);
+                if ("1".equals(r.param("is_save"))) insert(book.getAsJsonArray("content_list"), at + 1 + i, page);
+            }
+            return StandInServer.ok(map("content_list", pages));
+        }));
+        s.route("/api/removepage", authed((r, user) -> {
+            JsonObject book = books.get(r.param("book_id"));
+            if (book == null || !user.equals(owners.get(r.param("book_id")))) return StandInServer.fail("书本不存在");
+            for (JsonElement id : StandInServer.GSON.fromJson(r.param("content_ids"), JsonArray.class)) {
+                int at = indexOf(book.getAsJsonArray("content_list"), id.getAsString());
+                if (at >= 0) book.getAsJsonArray("content_list").remove(at);
+            }
+            return StandInServer.ok(r.param("content_ids"));
+        }));
+        s.route("/api/editbookcover", authed((r, user) -> {
+            JsonObject book = books.get(r.param("book_id"));
+            if (book == null || !user.equals(owners.get(r.param("book_id")))) return StandInServer.fail("书本不存在");
+            replacePages(book, StandInServer.GSON.fromJson(r.param("content_list"), JsonArray.class));
+            book.addProperty("book_title", r.param("book_title"));
+            book.addProperty("book_author", r.param("book_auth"));
+            book.addProperty("template_id", Integer.parseInt(r.param("template_id")));
+            return StandInServer.ok(map("book_id", r.param("book_id")));
+        }));
+        s.route("/pod/editInsetText", authed((r, user) -> {
+            JsonObject page = StandInServer.GSON.fromJson(r.param("page_model"), JsonObject.class);
+            int flag = "1".equals(r.param("flag")) ? 4 : 5;
+            for (JsonElement e : page.getAsJsonArray("element_list")) {
+                JsonObject element = e.getAsJsonObject();
+                if (element.has("element_flag") && element.get("element_flag").getAsInt() == flag) return StandInServer.ok(editText(user, null, element, r.param("text")));
+            }
+            return StandInServer.fail("插页没有此文字");
+        }));
+        s.route("/pod/editremark", authed((r, user) -> {
+            JsonObject parent = StandInServer.GSON.fromJson(r.param("element_parent_model"), JsonObject.class);
+            return StandInServer.ok(editText(user, r.param("book_id"), parent, null));
+        }));
         s.route("/tfo/img/", r -> StandInServer.Reply.bytes("image/png", png(r.path)));
     }
 
@@ -241,7 +338,7 @@ public class BookRoutes {
             for (JsonElement add : StandInServer.GSON.fromJson(r.param("add_content_list"), JsonArray.class)) {
                 int at = indexOf(pages, add.getAsJsonObject().get("group_id").getAsString());
                 for (JsonElement page : add.getAsJsonObject().getAsJsonArray("content_list")) {
-                    page.getAsJsonObject().addProperty("content_id", "content" + ids.incrementAndGet());
+                    if (!page.getAsJsonObject().has("content_id")) page.getAsJsonObject().addProperty("content_id", "content" + ids.incrementAndGet());
                     at = at < 0 ? pages.size() : at + 1;
                     insert(pages, at, page);
                 }
@@ -288,6 +385,7 @@ public class BookRoutes {
     static void replacePages(JsonObject book, JsonArray pages) {
         JsonArray stored = book.getAsJsonArray("content_list");
         for (JsonElement page : pages) {
+            if (page.isJsonNull()) continue;
             int at = indexOf(stored, page.getAsJsonObject().get("content_id").getAsString());
             if (at >= 0) stored.set(at, page);
         }

@@ -20,6 +20,7 @@ import cn.ixbetec.open.R;
 import cn.ixbetec.open.TFOpen;
 import cn.ixbetec.open.api.bean.base.TFOBaseResponse;
 import cn.ixbetec.open.api.bean.obj.TFBookBackgroundModel;
+import cn.ixbetec.open.api.bean.obj.TFOAddContentModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookContentModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookImageModel;
@@ -45,6 +46,7 @@ import cn.ixbetec.open.view.PageFrameLayout;
 import cn.ixbetec.open.view.StickerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -177,6 +179,7 @@ public class EditPageActivity
                     // value read at open.
                     BookModelCache.getInstance().setBookScale(pageScale);
                     setupViews();
+                    editControllerView.setData(isCover);
                 }
             }
         });
@@ -368,12 +371,28 @@ public class EditPageActivity
 
     @Override
     public void clickEditAdd(View v, String source, List<TFOBookContentModel> sourceList) {
-
+        // The new pages are saved after the source page, and the screen moves onto them.
+        addSubscription(openDataProvider.editPodV2(bookModel.getBookId(), null, Collections.singletonList(new TFOAddContentModel(source, sourceList)), null)
+                .compose(SchedulerTransformers.<TFOBaseResponse<EditPod>>getIoTransformer())
+                .subscribe(response -> {
+                    bookModel.getContentList().addAll(bookModel.getAllContentIds().indexOf(source) + 1, sourceList);
+                    leftModel = bookModel.isLandScape() ? sourceList.get(0) : null;
+                    rightModel = sourceList.get(bookModel.isLandScape() ? 1 : 0);
+                    editControllerView.setContentIds(leftModel == null ? null : leftModel.getContentId(), rightModel.getContentId());
+                    setupViews();
+                }, throwable -> Toast.makeText(this, "增加页面失败", Toast.LENGTH_SHORT).show()));
     }
 
     @Override
     public void clickEditRemove(View v, List<String> idList) {
-
+        // The pages are deleted from the book, and the screen, which showed them, closes.
+        addSubscription(openDataProvider.editPodV2(bookModel.getBookId(), null, null, idList)
+                .compose(SchedulerTransformers.<TFOBaseResponse<EditPod>>getIoTransformer())
+                .subscribe(response -> {
+                    bookModel.getContentList().removeAll(bookModel.getContentModelsFromIDs(idList));
+                    setResult(RESULT_OK, new Intent().putExtra("book_id", bookModel.getBookId()));
+                    finish();
+                }, throwable -> Toast.makeText(this, "删除页面失败", Toast.LENGTH_SHORT).show()));
     }
 
     @Override

@@ -1,0 +1,144 @@
+package cn.ixbetec.open;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.ixbetec.open.api.bean.obj.TFOBookContentModel;
+import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
+import cn.ixbetec.open.api.bean.obj.TFOBookModel;
+import cn.ixbetec.open.model.TFOpenDataProvider;
+import cn.ixbetec.open.managers.interfaces.IEditStickers;
+import cn.ixbetec.open.view.BookSpreadView;
+import cn.ixbetec.open.view.EditControllerView;
+import cn.ixbetec.open.view.StickerView;
+import cn.ixbetec.open.model.BookModelCache;
+import cn.ixbetec.open.ui.EditPageActivity;
+import cn.ixbetec.postcard.App;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SDK's editors against the stand-in: a page or spread, a text, an image crop and the whole-book logic. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorsTest {
+
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = App.server();
+    }
+
+    /** The card book from the stand-in, as a book of the given pod type. */
+    TFOBookModel book(int podType) {
+        TFOBookModel card = new BookTest().card(server.url() + "tfo/img/cover.png");
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(card).replace("\"pod_type\":13", "\"pod_type\":" + podType), TFOBookModel.class);
+    }
+
+    <T extends Activity> T openPage(TFOBookModel book, int index, boolean isCover) {
+        BookModelCache.getInstance().setBookModel(book);
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditPageActivity.open4result(caller, 1, index, isCover);
+        return App.next(caller);
+    }
+
+    static View button(Activity page, int id) {
+        return page.findViewById(id);
+    }
+
+    /** Taps a controller button, then the item at the position in the list it opens. */
+    static void pick(Activity page, int buttonId, int item) {
+        button(page, buttonId).performClick();
+        RecyclerView list = ((EditControllerView) button(page, buttonId).getParent().getParent()).getRvSelection();
+        App.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > item && !ShadowDialog.getLatestDialog().isShowing());
+        list.getChildAt(item).performClick();
+        App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static StickerView sticker(Activity page, int elementType) {
+        App.waitFor(() -> page.findViewById(R.id.right_page_id) != null);
+        ViewGroup pages = page.findViewById(R.id.pod);
+        for (StickerView v : ((IEditStickers) ((BookSpreadView) pages.getChildAt(0)).getContentView()).getStickerViews()) {
+            if (v.getElementModel().getElementType() == elementType) return v;
+        }
+        throw new AssertionError("no sticker of type " + elementType);
+    }
+
+    static void drag(View v, float dx, float dy) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        App.idle();
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, 0));
+        App.idle();
+    }
+
+    TFOBookModel stored(String bookId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("book_id", bookId);
+        params.put("book_type", "110");
+        params.put("book_info", "1");
+        params.put("rebuild", "0");
+        return TFOpenDataProvider.get().getBook(params).toBlocking().first().getData();
+    }
+
+    /** A page: layout, background image, a pendant moved; saved through pod/editpod; then a page added and removed. */
+    @Test
+    public void pageIsEditedSavedAndPagesAddedAndRemoved() throws Exception {
+        TFOBookModel book = book(14);
+        EditPageActivity page = openPage(book, 0, false);
+        pick(page, R.id.tv_edit_layout, 1);
+        pick(page, R.id.tv_edit_bg, 0);
+        pick(page, R.id.tv_edit_pendant, 0);
+        float scale = BookModelCache.getInstance().getBookScale();
+        drag(sticker(page, 5), 40, 20);
+        App.screenshot(page, "edit_page");
+        button(page, R.id.tv_save).performClick();
+        App.waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(book.getBookId(), shadowOf(page).getResultIntent().getStringExtra("book_id"));
+        TFOBookContentModel front = stored(book.getBookId()).getContentList().get(0);
+        assertEquals("2", front.getTemplateId());
+        assertEquals(server.url() + "tfo/img/bg_1.png", front.getPageImage());
+        TFOBookElementModel pendant = front.getElementList().get(front.getElementList().size() - 1);
+        assertEquals(5, pendant.getElementType());
+        assertEquals(40 / scale, pendant.getElementLeft(), 1);
+        assertEquals(20 / scale, pendant.getElementTop(), 1);
+
+        page = openPage(book, 0, false);
+        button(page, R.id.tv_edit_add).performClick();
+        App.waitFor(() -> book.getContentList().size() == 4);
+        assertEquals(book.getAllContentIds(), stored(book.getBookId()).getAllContentIds());
+        String added = book.getContentList().get(1).getContentId();
+        button(page, R.id.tv_edit_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.waitFor(page::isFinishing);
+        assertFalse(stored(book.getBookId()).getAllContentIds().contains(added));
+        assertEquals(3, stored(book.getBookId()).getContentList().size());
+    }
+}
