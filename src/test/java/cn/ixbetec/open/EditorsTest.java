@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,12 +42,16 @@ import cn.ixbetec.open.view.BookSpreadView;
 import cn.ixbetec.open.view.EditControllerView;
 import cn.ixbetec.open.view.StickerView;
 import cn.ixbetec.open.model.BookModelCache;
+import cn.ixbetec.open.bridge.EditTextInterceptor2;
+import cn.ixbetec.open.ui.CropImageActivity;
 import cn.ixbetec.open.ui.EditPageActivity;
+import cn.ixbetec.open.ui.edittext.EditTextActivity;
 import cn.ixbetec.postcard.App;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The SDK's editors against the stand-in: a page or spread, a text, an image crop and the whole-book logic. */
@@ -140,5 +154,49 @@ public class EditorsTest {
         App.waitFor(page::isFinishing);
         assertFalse(stored(book.getBookId()).getAllContentIds().contains(added));
         assertEquals(3, stored(book.getBookId()).getContentList().size());
+    }
+
+    /** An image tapped in the page editor is cropped (uCrop's answer given), uploaded through the app's uploader and saved. */
+    @Test
+    public void imageIsCroppedUploadedAndSaved() throws Exception {
+        TFOBookModel book = book(13);
+        EditPageActivity page = openPage(book, 0, false);
+        drag(sticker(page, 1), 0, 0);
+        CropImageActivity crop = App.next(page);
+        App.waitFor(() -> shadowOf(crop).peekNextStartedActivityForResult() != null);
+        Intent ucrop = shadowOf(crop).getNextStartedActivityForResult().intent;
+        Uri output = ucrop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(new File(((Uri) ucrop.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath()).toPath(), new File(output.getPath()).toPath());
+        shadowOf(crop).receiveResult(ucrop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        App.waitFor(crop::isFinishing);
+        TFOBookElementModel cropped = shadowOf(crop).getResultIntent().getParcelableExtra("element_model");
+        assertTrue(cropped.getElementContent().startsWith(server.url() + "postcard-img/"));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        button(page, R.id.tv_save).performClick();
+        App.waitFor(page::isFinishing);
+        assertEquals(cropped.getElementContent(), BookTest.named(stored(book.getBookId()).getContentList().get(0), "cover").getElementContent());
+    }
+
+    /** A text through the SDK's own editor: typing stops at the limit, right alignment, saved through pod/edittext. */
+    @Test
+    public void textIsLimitedAlignedAndSaved() {
+        TFOBookModel book = book(13);
+        TFOBookContentModel back = book.getContentList().get(1);
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new EditTextInterceptor2().open4result(caller, 109, book.getBookId(), back.getContentId(), BookTest.named(back, "sender"), false);
+        EditTextActivity editor = App.next(caller);
+        EditText text = (EditText) editor.findViewById(R.id.et_content);
+        for (char c : "寄件人：小明和他的一家人们".toCharArray()) text.append(String.valueOf(c));
+        assertEquals("寄件人：小明和他的一家人", text.getText().toString());
+        assertEquals("还可以输入0字", ((TextView) editor.findViewById(R.id.tv_tip)).getText().toString());
+        editor.findViewById(R.id.iv_right).performClick();
+        ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        App.waitFor(editor::isFinishing);
+        Intent result = shadowOf(editor).getResultIntent();
+        TFOBookElementModel saved = result.<TFOBookElementModel>getParcelableArrayListExtra("element_model_list").get(0);
+        assertEquals("寄件人：小明和他的一家人", saved.getElementContent());
+        assertEquals(Gravity.RIGHT | Gravity.TOP, saved.getTextContentExpand().getGravity());
+        assertEquals(back.getContentId(), result.getStringExtra("content_id"));
+        assertEquals(Collections.singletonList(""), result.getStringArrayListExtra("from_element_content_list"));
     }
 }
