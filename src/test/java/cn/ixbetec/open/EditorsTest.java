@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.yalantis.ucrop.UCrop;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +31,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
 import cn.ixbetec.open.api.bean.obj.TFOBookContentModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
+import cn.ixbetec.open.api.bean.obj.TFOBookImageModel;
+import cn.ixbetec.open.event.ChangeThisModelEvent;
+import cn.ixbetec.open.ui.editbook.EditBookContract;
+import cn.ixbetec.open.ui.editbook.EditBookPresenter;
+import cn.ixbetec.open.view.EditBookPodView;
 import cn.ixbetec.open.api.bean.obj.TFOBookModel;
 import cn.ixbetec.open.model.TFOpenDataProvider;
 import cn.ixbetec.open.managers.interfaces.IEditStickers;
@@ -198,5 +209,51 @@ public class EditorsTest {
         assertEquals(Gravity.RIGHT | Gravity.TOP, saved.getTextContentExpand().getGravity());
         assertEquals(back.getContentId(), result.getStringExtra("content_id"));
         assertEquals(Collections.singletonList(""), result.getStringArrayListExtra("from_element_content_list"));
+    }
+
+    final List<String> viewCalls = new ArrayList<>();
+    EditBookPresenter presenter;
+    EditBookPodView podView;
+
+    @Subscribe
+    public void onChange(ChangeThisModelEvent event) {
+        presenter.notifyChangeModel(podView, event);
+    }
+
+    /** Whole-book editing through its contract, the view written here: a pendant, two pages added, one of them and an original deleted, saved through pod/editpodv2. */
+    @Test
+    public void wholeBookIsEditedAndSavedThroughTheContract() {
+        TFOBookModel book = book(13);
+        BookModelCache.getInstance().setBookModel(book);
+        presenter = new EditBookPresenter((EditBookContract.IEditBookView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{EditBookContract.IEditBookView.class}, (proxy, method, args) -> {
+                    viewCalls.add(method.getName() + (args == null ? "" : Arrays.asList(args)));
+                    return method.getReturnType() == float.class ? 1f : null;
+                }));
+        presenter.attachView();
+        TFOBookModel copy = presenter.getCopyBookModel();
+        String front = copy.getContentList().get(0).getContentId(), back = copy.getContentList().get(1).getContentId();
+        presenter.calcImageCount(0);
+        App.waitFor(() -> !viewCalls.isEmpty());
+        assertEquals("setupViews[" + book.getBookId() + ", 110, 1480.0, 1000.0, 0, true]", viewCalls.get(0));
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        podView = new EditBookPodView(activity);
+        activity.setContentView(podView, new ViewGroup.LayoutParams(740, 500));
+        podView.setupPodData(activity.getSupportFragmentManager(), copy, true);
+        EventBus.getDefault().register(this);
+        TFOBookImageModel pendant = new Gson().fromJson("{image_url:'" + server.url() + "tfo/img/pendant_1.png',image_width:240,image_height:240}", TFOBookImageModel.class);
+        presenter.notifyPendant(podView, pendant, false);
+        EventBus.getDefault().unregister(this);
+        List<TFOBookContentModel> added = TFOpenDataProvider.get().addPage(book.getBookId(), front, false).toBlocking().first().getData().getContentList();
+        presenter.addPage(front, added);
+        presenter.deletePage(new ArrayList<>(Arrays.asList(added.get(1).getContentId(), back)));
+        assertTrue(presenter.hasAnyChange());
+        presenter.saveEditState(false);
+        App.waitFor(() -> viewCalls.contains("showTipMsg[保存成功]"));
+        assertFalse(presenter.hasAnyChange());
+        TFOBookModel stored = stored(book.getBookId());
+        assertEquals(Arrays.asList(front, added.get(0).getContentId()), stored.getAllContentIds());
+        assertEquals(5, stored.getContentList().get(0).getElementList().get(1).getElementType());
     }
 }
