@@ -46,6 +46,10 @@ public class OssRoutes {
             ok.headers.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(r.body)) + "\"");
             return ok;
         }
+        // A read may ask for a resized copy, "key@...": the stand-in serves the stored picture as it is.
+        if (!objects.containsKey(key) && key.indexOf('@') > 0) {
+            key = key.substring(0, key.indexOf('@'));
+        }
         StandInServer.Reply stored = objects.get(key);
         return stored != null ? stored : new StandInServer.Reply(404, "application/xml", error("NoSuchKey", key));
     }

@@ -6,7 +6,7 @@ import cn.ixbetec.postcard.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.b.b.f;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.target.ViewTarget;
 
@@ -16,7 +16,7 @@ public class TFGlideModule implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.setDiskCache(new f(context));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context));
         // A dedicated tag id keeps Glide's view tag from clashing with the app's own View.setTag
         // calls.
         ViewTarget.setTagId(R.id.glide_tag_id);
