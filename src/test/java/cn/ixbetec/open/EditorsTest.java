@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +49,7 @@ import cn.ixbetec.open.ui.editbook.EditBookContract;
 import cn.ixbetec.open.ui.editbook.EditBookPresenter;
 import cn.ixbetec.open.view.EditBookPodView;
 import cn.ixbetec.open.api.bean.obj.TFOBookModel;
+import cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig;
 import cn.ixbetec.open.model.TFOpenDataProvider;
 import cn.ixbetec.open.managers.interfaces.IEditStickers;
 import cn.ixbetec.open.view.BookSpreadView;
@@ -255,5 +258,75 @@ public class EditorsTest {
         TFOBookModel stored = stored(book.getBookId());
         assertEquals(Arrays.asList(front, added.get(0).getContentId()), stored.getAllContentIds());
         assertEquals(5, stored.getContentList().get(0).getElementList().get(1).getElementType());
+    }
+
+    /** A cover: template and background colour from the cover bar, saved through api/editbookcover. */
+    @Test
+    public void coverIsEditedAndSaved() {
+        TFOBookModel book = book(1);
+        EditPageActivity page = openPage(book, 0, true);
+        assertFalse(button(page, R.id.tv_edit_layout).isShown());
+        pick(page, R.id.tv_edit_cover_template, 1);
+        pick(page, R.id.tv_background_color, 2);
+        button(page, R.id.tv_save).performClick();
+        App.waitFor(page::isFinishing);
+        assertEquals(book.getBookId(), shadowOf(page).getResultIntent().getStringExtra("book_id"));
+        TFOBookModel stored = stored(book.getBookId());
+        assertEquals(2, stored.getTemplateId());
+        assertEquals("#FFF3E0", stored.getContentList().get(0).getPageColor());
+    }
+
+    static MotionEvent pinch(int action, float span) {
+        MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        p[1].id = 1;
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        c[1].x = span;
+        return MotionEvent.obtain(0, 100, action, 2, p, c, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /** What each pod type lets change; a sticker moves only when selected and not on a cover, and zooms within 0.5 to 3. */
+    @Test
+    public void editPermissionsAndStickerLimits() {
+        Gson gson = new Gson();
+        TFOBookElementModel text = gson.fromJson("{element_type:2}", TFOBookElementModel.class), pendant = gson.fromJson("{element_type:5}", TFOBookElementModel.class);
+        TFOBookElementModel readOnly = gson.fromJson("{element_type:2,element_readonly:1}", TFOBookElementModel.class), mark = gson.fromJson("{element_type:2,element_flag:6}", TFOBookElementModel.class);
+        TFOEditFuncConfig card = TFOEditFuncConfig.genConfig(13), album = TFOEditFuncConfig.genConfig(14);
+        assertTrue(card.canMove(text, false) && card.canEdit(text, false) && album.canMove(pendant, false) && album.canEdit(mark, false));
+        assertFalse(card.canMove(text, true) || card.canMove(readOnly, false) || album.canMove(text, false) || card.canEdit(text, true) || card.canEdit(mark, false));
+
+        EditPageActivity page = openPage(book(13), 1, false);
+        StickerView sticker = sticker(page, 2);
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 50, 30, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 50, 30, 0));
+        assertEquals(0, sticker.getTranslationX(), 0);
+        drag(sticker, 40, 20);
+        assertEquals(40, sticker.getTranslationX(), 0);
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400));
+        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 500));
+        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 5000));
+        assertEquals(3, sticker.getScaleX(), 0);
+        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 500));
+        assertEquals(0.5, sticker.getScaleX(), 0);
+
+        StickerView cover = sticker(openPage(book(13), 0, true), 1);
+        drag(cover, 40, 20);
+        assertEquals(0, cover.getTranslationX(), 0);
+    }
+
+    /** A title (flag 1) is not saved empty. */
+    @Test
+    public void emptyTitleIsRefused() {
+        TFOBookModel book = book(13);
+        TFOBookElementModel title = new Gson().fromJson("{element_type:2,element_flag:1,element_content:'明信片',text_content_expand:{}}", TFOBookElementModel.class);
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditTextActivity.open4result(caller, 109, book.getBookId(), book.getContentList().get(0).getContentId(), title, false);
+        EditTextActivity editor = App.next(caller);
+        ((EditText) editor.findViewById(R.id.et_content)).setText(" ");
+        ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        App.idle();
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 }
