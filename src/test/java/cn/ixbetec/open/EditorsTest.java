@@ -108,21 +108,27 @@ public class EditorsTest {
     }
 
     static StickerView sticker(Activity page, int elementType) {
-        App.waitFor(() -> page.findViewById(R.id.right_page_id) != null);
-        ViewGroup pages = page.findViewById(R.id.pod);
-        for (StickerView v : ((IEditStickers) ((BookSpreadView) pages.getChildAt(0)).getContentView()).getStickerViews()) {
-            if (v.getElementModel().getElementType() == elementType) return v;
-        }
-        throw new AssertionError("no sticker of type " + elementType);
+        StickerView[] found = new StickerView[1];
+        App.waitFor(() -> {
+            ViewGroup pages = page.findViewById(R.id.pod);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (!(pages.getChildAt(i) instanceof BookSpreadView)) continue;
+                for (StickerView v : ((IEditStickers) ((BookSpreadView) pages.getChildAt(i)).getContentView()).getStickerViews()) {
+                    if (v.getElementModel().getElementType() == elementType) found[0] = v;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static void drag(View v, float dx, float dy) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 30, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 30, 30, 0));
         App.idle();
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_DOWN, 30, 30, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_MOVE, 30 + dx, 30 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 30 + dx, 30 + dy, 0));
         App.idle();
     }
 
@@ -276,15 +282,17 @@ public class EditorsTest {
         assertEquals("#FFF3E0", stored.getContentList().get(0).getPageColor());
     }
 
-    static MotionEvent pinch(int action, float span) {
+    static MotionEvent pinch(int action, float x, float y) {
         MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         p[1].id = 1;
         MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        c[1].x = span;
+        c[0].x = c[0].y = 30;
+        c[1].x = 30 + x;
+        c[1].y = 30 + y;
         return MotionEvent.obtain(0, 100, action, 2, p, c, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    /** What each pod type lets change; a sticker moves only when selected and not on a cover, and zooms within 0.5 to 3. */
+    /** What each pod type lets change; a sticker moves only when selected and not on a cover, zooms within 0.5 to 3, turns, is deleted. */
     @Test
     public void editPermissionsAndStickerLimits() {
         Gson gson = new Gson();
@@ -302,17 +310,22 @@ public class EditorsTest {
         assertEquals(0, sticker.getTranslationX(), 0);
         drag(sticker, 40, 20);
         assertEquals(40, sticker.getTranslationX(), 0);
-        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400));
-        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 500));
-        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 5000));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 30, 0));
+        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 0));
+        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 500, 0));
+        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 5000, 0));
         assertEquals(3, sticker.getScaleX(), 0);
-        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 500));
+        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 500, 0));
         assertEquals(0.5, sticker.getScaleX(), 0);
+        sticker.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 0, 500));
+        assertEquals(90, sticker.getRotation(), 0.01);
+        sticker.getChildAt(1).performClick();
+        assertEquals(View.GONE, sticker.getVisibility());
 
         StickerView cover = sticker(openPage(book(13), 0, true), 1);
         drag(cover, 40, 20);
         assertEquals(0, cover.getTranslationX(), 0);
+        assertFalse(cover.isStickerSelected() && cover.getChildAt(1).isShown());
     }
 
     /** A title (flag 1) is not saved empty. */

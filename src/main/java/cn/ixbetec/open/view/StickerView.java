@@ -5,10 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import cn.ixbetec.open.R;
 import cn.ixbetec.open.TFOpen;
@@ -23,7 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * One element on a page being edited: a tap selects it and a tap on the selected one (or the
- * first tap, with clickDirectEdit) asks to edit it; it moves and zooms as the book type allows.
+ * first tap, with clickDirectEdit) asks to edit it; it moves, zooms, turns and is deleted as the
+ * book type allows.
  * The content id is its R.string.tag_ex tag and the element its R.string.tag_obj tag.
  */
 public class StickerView extends FrameLayout {
@@ -38,7 +41,8 @@ public class StickerView extends FrameLayout {
     private final GestureDetector tapDetector;
     private final ScaleGestureDetector zoomDetector;
     private boolean isCover, active, stickerSelected, inEdit;
-    private float zoom = 1, lastX, lastY;
+    private float zoom = 1, lastX, lastY, lastAngle;
+    private final TextView deleteView;
 
     public StickerView(Context context, String contentKey, TFOBookElementModel elementModel, String stickerId) {
         super(context);
@@ -58,6 +62,19 @@ public class StickerView extends FrameLayout {
         params.leftMargin = offsetSize;
         params.topMargin = offsetSize;
         addView(view, params);
+        // A selected sticker that may be deleted shows a delete control at its corner; a deleted
+        // sticker is hidden, and saved as deleted.
+        deleteView = new TextView(context);
+        deleteView.setText("×");
+        deleteView.setGravity(Gravity.CENTER);
+        deleteView.setTextColor(Color.WHITE);
+        deleteView.setBackgroundColor(Color.parseColor("#E8503A"));
+        deleteView.setVisibility(GONE);
+        deleteView.setOnClickListener(v -> {
+            setVisibility(GONE);
+            EventBus.getDefault().post(new ChangeThisModelEvent(contentKey, TFOChangeElementInfoObj.genDeleteElement(contentKey, elementModel), true, "删除元素"));
+        });
+        addView(deleteView, new LayoutParams(2 * offsetSize, 2 * offsetSize));
 
         tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -96,7 +113,14 @@ public class StickerView extends FrameLayout {
                 lastX = event.getRawX();
                 lastY = event.getRawY();
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                lastAngle = angle(event);
+                break;
             case MotionEvent.ACTION_MOVE:
+                if (event.getPointerCount() == 2 && editFuncConfig.canRotate(elementModel, isCover)) {
+                    setRotation(getRotation() + angle(event) - lastAngle);
+                    lastAngle = angle(event);
+                }
                 if (event.getPointerCount() == 1 && (stickerSelected || inEdit) && editFuncConfig.canMove(elementModel, isCover)) {
                     setTranslationX(getTranslationX() + event.getRawX() - lastX);
                     setTranslationY(getTranslationY() + event.getRawY() - lastY);
@@ -105,14 +129,19 @@ public class StickerView extends FrameLayout {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
-                if (getTranslationX() != 0 || getTranslationY() != 0 || zoom != 1) {
+                if (getTranslationX() != 0 || getTranslationY() != 0 || zoom != 1 || getRotation() != 0) {
                     EventBus.getDefault().post(new ChangeThisModelEvent(contentKey,
-                            zoom != 1 ? TFOChangeElementInfoObj.genZoomRotateElement(contentKey, getFixedElementModel())
+                            zoom != 1 || getRotation() != 0 ? TFOChangeElementInfoObj.genZoomRotateElement(contentKey, getFixedElementModel())
                                     : TFOChangeElementInfoObj.genMoveElement(contentKey, getFixedElementModel()), true, "移动元素"));
                 }
                 break;
         }
         return true;
+    }
+
+    /** The direction from the first finger to the second, in degrees. */
+    private static float angle(MotionEvent event) {
+        return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 
     @Override
@@ -134,6 +163,7 @@ public class StickerView extends FrameLayout {
         fixed.setElementLeft(elementModel.getElementLeft() + getTranslationX() / scale - (width - elementModel.getElementWidth()) / 2);
         fixed.setElementTop(elementModel.getElementTop() + getTranslationY() / scale - (height - elementModel.getElementHeight()) / 2);
         fixed.setElementSize(width, height);
+        fixed.setElementRotation(elementModel.getElementRotation() + getRotation());
         return fixed;
     }
 
@@ -163,6 +193,7 @@ public class StickerView extends FrameLayout {
 
     public void setStickerSelected(boolean stickerSelected) {
         this.stickerSelected = stickerSelected;
+        deleteView.setVisibility(stickerSelected && editFuncConfig.canDelete(elementModel, isCover) ? VISIBLE : GONE);
         invalidate();
     }
 

@@ -186,6 +186,10 @@ public class TFOBookElementModel implements Parcelable, IPageScale {
         return element_rotation;
     }
 
+    public void setElementRotation(float element_rotation) {
+        this.element_rotation = element_rotation;
+    }
+
     public int getElementDepth() {
         return element_depth;
     }
