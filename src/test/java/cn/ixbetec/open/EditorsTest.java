@@ -292,7 +292,7 @@ public class EditorsTest {
         return MotionEvent.obtain(0, 100, action, 2, p, c, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    /** What each pod type lets change; a sticker moves only when selected and not on a cover, zooms within 0.5 to 3, turns, is deleted. */
+    /** What each pod type lets change (a card has no bar); a sticker moves only when selected and not on a cover, zooms within 0.5 to 3, turns, is deleted. */
     @Test
     public void editPermissionsAndStickerLimits() {
         Gson gson = new Gson();
@@ -303,6 +303,7 @@ public class EditorsTest {
         assertFalse(card.canMove(text, true) || card.canMove(readOnly, false) || album.canMove(text, false) || card.canEdit(text, true) || card.canEdit(mark, false));
 
         EditPageActivity page = openPage(book(13), 1, false);
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) button(page, R.id.pod).getLayoutParams()).bottomMargin); // no bar, no room kept
         StickerView sticker = sticker(page, 2);
         sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         sticker.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 50, 30, 0));

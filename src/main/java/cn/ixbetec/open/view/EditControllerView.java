@@ -491,10 +491,10 @@ public class EditControllerView extends FrameLayout {
     }
 
     public int getCoverModeSize() {
-        // This is the child count minus one for each cover flag (0, 8) the config enables. A
-        // result of 0 needs no room, 1 needs reSelectionSizePx, and more needs controllerSizePx.
-        // For example, 3 children with both flags on gives 3 - 2 = 1, so reSelectionSizePx.
-        int visCount = containers[modeCover].getChildCount() - (editFuncConfig.getCoverEnableBy(0) ? 1 : 0) - (editFuncConfig.getCoverEnableBy(8) ? 1 : 0);
+        // This is the child count minus one for each cover flag (0, 8) the config turns off, so
+        // the buttons that show. A result of 0 needs no room, 1 needs reSelectionSizePx, and more
+        // needs controllerSizePx. For example, 2 children with one flag on gives 2 - 1 = 1.
+        int visCount = containers[modeCover].getChildCount() - (editFuncConfig.getCoverEnableBy(0) ? 0 : 1) - (editFuncConfig.getCoverEnableBy(8) ? 0 : 1);
         if (visCount == 0) {
             return 0;
         }
@@ -505,9 +505,9 @@ public class EditControllerView extends FrameLayout {
     }
 
     public int getContentModeSize() {
-        // This is the same rule with the content flags 6, 11, 17, 12 and 13. For example, 6
-        // children with all five flags on gives 1, so reSelectionSizePx; 5 children gives 0.
-        int visCount = containers[modeContent].getChildCount() - (editFuncConfig.getContentEnableBy(6) ? 1 : 0) - (editFuncConfig.getContentEnableBy(11) ? 1 : 0) - (editFuncConfig.getContentEnableBy(17) ? 1 : 0) - (editFuncConfig.getContentEnableBy(12) ? 1 : 0) - (editFuncConfig.getContentEnableBy(13) ? 1 : 0);
+        // This is the same rule with the content flags 6, 11, 17, 12 and 13. For example, 5
+        // children with all five flags on gives 5, so controllerSizePx; with none on, 0.
+        int visCount = containers[modeContent].getChildCount() - (editFuncConfig.getContentEnableBy(6) ? 0 : 1) - (editFuncConfig.getContentEnableBy(11) ? 0 : 1) - (editFuncConfig.getContentEnableBy(17) ? 0 : 1) - (editFuncConfig.getContentEnableBy(12) ? 0 : 1) - (editFuncConfig.getContentEnableBy(13) ? 0 : 1);
         if (visCount == 0) {
             return 0;
         }
