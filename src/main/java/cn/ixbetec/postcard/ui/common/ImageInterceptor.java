@@ -27,7 +27,7 @@ public class ImageInterceptor implements IImageTransformerInterceptor {
             oldStr ="%s/type/simple/_p/%d*0";
             newStr = String.format(Locale.CHINESE, oldStr, raw, px);
 
-        } else if (raw.contains("ixbetec")) {
+        } else if (raw.contains("ixbetec") && raw.startsWith("http")) {
             oldStr = "%s@%dw_1l.%s";
             newStr = String.format(Locale.CHINESE, oldStr, raw, px, raw.substring(raw.lastIndexOf
                     ('.') + 1).toLowerCase());

@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.google.gson.Gson;
 
@@ -14,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -24,10 +29,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import cn.ixbetec.open.TFOpen;
 import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookModel;
+import cn.ixbetec.open.view.BookPodView;
 import cn.ixbetec.postcard.App;
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.entity.CardMsgObj;
@@ -54,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The card preview after a message is confirmed in its player, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewTest {
 
     private TFOBookModel card;
@@ -94,6 +102,22 @@ public class PreviewTest {
         return OssRoutes.objects.get(url.substring(url.indexOf("postcard-img/")));
     }
 
+    /** The back page's one picture, the QR code with its play button, once the screen is drawn. */
+    static boolean qrDrawn(PreviewCardActivity preview) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            App.screenshot(preview, "preview-back");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        BookPodView pod = (BookPodView) preview.findViewById(R.id.book_pod_view);
+        ViewGroup page = pod.getCurFragment().getPageView().getContentView();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof SimpleDraweeView) return ((SimpleDraweeView) page.getChildAt(i)).getHierarchy().hasImage();
+        }
+        return false;
+    }
+
     static TFOBookElementModel qrOf(TFOBookModel book) {
         return BookTransformUtil.getElementByName(book, "qr_code");
     }
@@ -110,6 +134,8 @@ public class PreviewTest {
         Map<String, Object> row = CardRoutes.cards.get("u8").get(card.getBookId());
         assertEquals(qr.getElementRAddr(), row.get("mediaUrl"));
         assertEquals(card.getBookId(), new PostcardDao(preview).loadBookModel(card.getBookId()).getBookId());
+        preview.findViewById(R.id.tv_unSide).performClick();
+        App.waitFor(() -> qrDrawn(preview));
 
         TFOpen.getInstance().getConfig().getClickElementListener().click(qr);
         PlayVoiceActivity player = App.next(preview);
