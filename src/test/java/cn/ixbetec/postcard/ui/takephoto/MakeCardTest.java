@@ -288,10 +288,12 @@ public class MakeCardTest {
         App.waitFor(() -> pod.getCurFragment() != null && pod.getCurFragment().getPageView() != null);
         for (StickerView sticker : ((IEditStickers) pod.getCurFragment().getPageView().getContentView()).getStickerViews()) {
             if (!name.equals(((TFOBookElementModel) sticker.getTag(cn.ixbetec.open.R.string.tag_obj)).getElementName())) continue;
+            // At its middle: a selected sticker has its delete control in a corner.
+            float x = sticker.getWidth() / 2f, y = sticker.getHeight() / 2f;
             for (int i = 0; i < 2; i++) {
                 long t = SystemClock.uptimeMillis();
-                sticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-                sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1, 1, 0));
+                sticker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                sticker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
                 App.idle();
             }
         }
