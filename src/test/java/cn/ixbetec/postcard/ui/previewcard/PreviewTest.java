@@ -123,27 +123,6 @@ public class PreviewTest {
     }
 
     @Test
-    public void aVoiceMessageIsUploadedWithItsQrAndTheCardIsSaved() throws Exception {
-        PreviewCardActivity preview = confirm(PlayVoiceActivity.class, recorded("post_msg.mp3"));
-        TFOBookModel saved = saved();
-        TFOBookElementModel qr = qrOf(saved);
-        assertTrue(qr.getElementRAddr().startsWith(BookTransformUtil.getFileUrlByObjectKey("voice/")));
-        assertEquals(3, stored(qr.getElementRAddr()).body.length);
-        assertEquals("image/jpeg", stored(qr.getElementContent()).contentType);
-        assertEquals("", BookTransformUtil.getSendMessage(saved));
-        Map<String, Object> row = CardRoutes.cards.get("u8").get(card.getBookId());
-        assertEquals(qr.getElementRAddr(), row.get("mediaUrl"));
-        assertEquals(card.getBookId(), new PostcardDao(preview).loadBookModel(card.getBookId()).getBookId());
-        preview.findViewById(R.id.tv_unSide).performClick();
-        App.waitFor(() -> qrDrawn(preview));
-
-        TFOpen.getInstance().getConfig().getClickElementListener().click(qr);
-        PlayVoiceActivity player = App.next(preview);
-        App.waitFor(() -> player.findViewById(R.id.iv_play).isEnabled());
-        assertEquals(qr.getElementRAddr(), player.getIntent().getStringExtra("path"));
-    }
-
-    @Test
     public void theQrAddressFollowsTheMediaType() throws Exception {
         PreviewCardActivity preview = confirm(PlayVideoActivity.class, recorded("video.mp4"));
         TFOBookElementModel qr = qrOf(saved());
@@ -167,7 +146,7 @@ public class PreviewTest {
 
         preview.findViewById(R.id.tv_send).performClick();
         Intent send = shadowOf(preview).getNextStartedActivity();
-        assertEquals(card.getBookId(), ((ArrayList<?>) send.getParcelableArrayListExtra("cardList")).size() == 1 ? card.getBookId() : "");
+        assertEquals(card.getBookId(), ((CardMsgObj) send.getParcelableArrayListExtra("cardList").get(0)).getCardId());
 
         preview.findViewById(R.id.tv_reMake).performClick();
         App.idle();
@@ -243,10 +222,16 @@ public class PreviewTest {
         App.waitFor(() -> preview.findViewById(R.id.ll_tabs).getVisibility() == View.VISIBLE);
 
         String bookId = preview.getIntent().getStringExtra("bookId");
-        TFOBookElementModel qr = qrOf(new OpenSdkModel().getBook(bookId).toBlocking().first().getData());
+        TFOBookModel saved = new OpenSdkModel().getBook(bookId).toBlocking().first().getData();
+        TFOBookElementModel qr = qrOf(saved);
+        assertEquals("", BookTransformUtil.getSendMessage(saved));
+        assertTrue(qr.getElementRAddr().startsWith(BookTransformUtil.getFileUrlByObjectKey("voice/")));
         assertEquals(wav.length(), stored(qr.getElementRAddr()).body.length);
+        assertEquals("image/jpeg", stored(qr.getElementContent()).contentType);
         assertEquals(qr.getElementRAddr(), CardRoutes.cards.get("u7").get(bookId).get("mediaUrl"));
         assertEquals(bookId, new PostcardDao(preview).loadBookModel(bookId).getBookId());
+        preview.findViewById(R.id.tv_unSide).performClick();
+        App.waitFor(() -> qrDrawn(preview));
         TFOpen.getInstance().getConfig().getClickElementListener().click(qr);
         PlayVoiceActivity scanned = App.next(preview);
         App.waitFor(() -> scanned.findViewById(R.id.iv_play).isEnabled());
