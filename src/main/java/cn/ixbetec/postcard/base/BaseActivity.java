@@ -2,7 +2,6 @@ package cn.ixbetec.postcard.base;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.OrientationEventListener;
 import android.widget.Toast;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,8 +16,7 @@ public class BaseActivity extends AppCompatActivity {
     protected AppCompatActivity activity;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private TFProgressDialog progressDialog;
-    private OrientationEventListener orientationListener;
-    private int screenRotation = 0;
+    private RotationWatcher orientationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,17 +26,10 @@ public class BaseActivity extends AppCompatActivity {
         if (this instanceof EventBusSubscriber) {
             EventBus.getDefault().register(this);
         }
-        orientationListener = new OrientationEventListener(this) {
+        orientationListener = new RotationWatcher(this) {
             @Override
-            public void onOrientationChanged(int orientation) {
-                if (orientation == ORIENTATION_UNKNOWN) {
-                    return;
-                }
-                int rotation = ((orientation + 45) / 90 % 4) * 90;
-                if (rotation != screenRotation) {
-                    screenRotation = rotation;
-                    onScreenRotation(rotation);
-                }
+            void onRotation(int degrees) {
+                onScreenRotation(degrees);
             }
         };
         orientationListener.enable();

@@ -2,7 +2,6 @@ package cn.ixbetec.postcard.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.OrientationEventListener;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -10,23 +9,15 @@ import rx.subscriptions.CompositeSubscription;
 public class BaseFragment extends Fragment {
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
-    private OrientationEventListener orientationListener;
-    private int screenRotation = 0;
+    private RotationWatcher orientationListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        orientationListener = new OrientationEventListener(getActivity()) {
+        orientationListener = new RotationWatcher(getActivity()) {
             @Override
-            public void onOrientationChanged(int orientation) {
-                if (orientation == ORIENTATION_UNKNOWN) {
-                    return;
-                }
-                int rotation = ((orientation + 45) / 90 % 4) * 90;
-                if (rotation != screenRotation) {
-                    screenRotation = rotation;
-                    onScreenRotation(rotation);
-                }
+            void onRotation(int degrees) {
+                onScreenRotation(degrees);
             }
         };
         orientationListener.enable();
