@@ -273,6 +273,7 @@ public class EditorsTest {
         EditPageActivity page = openPage(book, 0, true);
         assertFalse(button(page, R.id.tv_edit_layout).isShown());
         pick(page, R.id.tv_edit_cover_template, 1);
+        App.waitFor(() -> page.getBookModel().getTemplateId() == 2);
         pick(page, R.id.tv_background_color, 2);
         button(page, R.id.tv_save).performClick();
         App.waitFor(page::isFinishing);

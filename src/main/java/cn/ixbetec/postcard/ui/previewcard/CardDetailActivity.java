@@ -166,10 +166,9 @@ public class CardDetailActivity extends MVPBaseActivity<DetailListPresenter> imp
                 bookModels.remove(i);
             }
         }
+        setupAdapter(bookModels);
         if (bookModels.isEmpty()) {
             finish();
-        } else {
-            setupAdapter(bookModels);
         }
     }
 }
