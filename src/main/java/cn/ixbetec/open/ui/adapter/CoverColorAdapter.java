@@ -2,60 +2,35 @@ package cn.ixbetec.open.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import cn.ixbetec.open.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import cn.ixbetec.open.api.bean.obj.TFOBookContentModel;
 import cn.ixbetec.open.api.bean.response.CoverColor;
-import cn.ixbetec.open.managers.interfaces.ISelectModel;
-import cn.ixbetec.open.ui.adapter.base.BaseRecyclerAdapter;
-
 
 import java.util.List;
 
 /**
  * 背景色适配器: the background colours, the page's own one bordered
  */
-public class CoverColorAdapter extends BaseRecyclerAdapter<CoverColor> implements View.OnClickListener, ISelectModel {
-    String selected;
+public class CoverColorAdapter extends PageOptionAdapter<CoverColor> {
 
     public CoverColorAdapter(Context context, List<CoverColor> list) {
         super(context, list);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.tfo_item_layout_view, parent, false);
-        itemView.setOnClickListener(this);
-        return new TemplateAdapter.ViewHolder(itemView);
+    void show(SimpleDraweeView tile, CoverColor model) {
+        tile.setBackgroundColor(Color.parseColor(model.getCoverBackgroundColor()));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        final TemplateAdapter.ViewHolder holder = (TemplateAdapter.ViewHolder) viewHolder;
-        CoverColor model = listData.get(position);
-        holder.ivLayout.setBackgroundColor(Color.parseColor(model.getCoverBackgroundColor()));
-        if (String.valueOf(model.getCoverBackgroundColor()).equals(selected)) {
-            holder.itemView.setBackgroundResource(R.drawable.shape_rect_border);
-        } else {
-            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
-        }
-        holder.itemView.setTag(R.string.tag_obj, model);
+    String key(CoverColor model) {
+        return String.valueOf(model.getCoverBackgroundColor());
     }
 
     @Override
-    public void setSelectModel(TFOBookContentModel pageModel, TFOBookContentModel... contentModels) {
-        selected = pageModel.getPageColor();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (null != itemSelectListener) {
-            itemSelectListener.onItemClick(v, v.getTag(R.string.tag_obj));
-        }
+    String selected(TFOBookContentModel pageModel) {
+        return pageModel.getPageColor();
     }
 }

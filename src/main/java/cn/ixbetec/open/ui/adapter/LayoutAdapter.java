@@ -1,63 +1,38 @@
 package cn.ixbetec.open.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import cn.ixbetec.open.R;
 import cn.ixbetec.open.TFOpen;
 import cn.ixbetec.open.api.bean.obj.TFOBookContentModel;
 import cn.ixbetec.open.api.bean.response.SimplePageTemplate;
-import cn.ixbetec.open.managers.interfaces.ISelectModel;
-import cn.ixbetec.open.ui.adapter.base.BaseRecyclerAdapter;
-
 
 import java.util.List;
 
 /**
  * 版式适配器: the page layouts, the page's own one bordered
  */
-public class LayoutAdapter extends BaseRecyclerAdapter<SimplePageTemplate> implements View.OnClickListener, ISelectModel {
-    String selected;
+public class LayoutAdapter extends PageOptionAdapter<SimplePageTemplate> {
 
     public LayoutAdapter(Context context, List<SimplePageTemplate> list) {
         super(context, list);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.tfo_item_layout_view, parent, false);
-        itemView.setOnClickListener(this);
-        return new TemplateAdapter.ViewHolder(itemView);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        final TemplateAdapter.ViewHolder holder = (TemplateAdapter.ViewHolder) viewHolder;
-        SimplePageTemplate model = listData.get(position);
-        holder.ivLayout.setImageURI(TFOpen.getInstance().getConfig().getImageTransformerInterceptor()
+    void show(SimpleDraweeView tile, SimplePageTemplate model) {
+        tile.setImageURI(TFOpen.getInstance().getConfig().getImageTransformerInterceptor()
                 .getFormattedImageUri(model.getTemplateCover(), getContext().getResources().getDimensionPixelOffset(R.dimen.size_96)));
-        if (String.valueOf(model.getTemplateId()).equals(selected)) {
-            holder.itemView.setBackgroundResource(R.drawable.shape_rect_border);
-        } else {
-            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
-        }
-        holder.itemView.setTag(R.string.tag_obj, model);
     }
 
     @Override
-    public void setSelectModel(TFOBookContentModel pageModel, TFOBookContentModel... contentModels) {
-        selected = pageModel.getTemplateId();
-        notifyDataSetChanged();
+    String key(SimplePageTemplate model) {
+        return String.valueOf(model.getTemplateId());
     }
 
     @Override
-    public void onClick(View v) {
-        if (null != itemSelectListener) {
-            itemSelectListener.onItemClick(v, v.getTag(R.string.tag_obj));
-        }
+    String selected(TFOBookContentModel pageModel) {
+        return pageModel.getTemplateId();
     }
 }
