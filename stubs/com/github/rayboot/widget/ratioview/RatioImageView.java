@@ -1,6 +1,7 @@
 /*
- * Stand-in for ratioview's RatioImageView: an ImageView whose height follows its width by the
- * layout attribute app:ratio (width / height; 0, the default, measures as a plain ImageView).
+ * Stand-in for ratioview's RatioImageView: an ImageView that takes the width it is offered and whose
+ * height follows it by the layout attribute app:ratio (width / height; 0, the default, measures as a
+ * plain ImageView).
  */
 package com.github.rayboot.widget.ratioview;
 
@@ -26,7 +27,8 @@ public class RatioImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (ratio > 0) {
-            setMeasuredDimension(getMeasuredWidth(), Math.round(getMeasuredWidth() / ratio));
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(width, Math.round(width / ratio));
         }
     }
 }

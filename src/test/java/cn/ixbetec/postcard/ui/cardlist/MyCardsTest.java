@@ -104,8 +104,10 @@ public class MyCardsTest {
         ArrayList<CardMsgObj> cards = makeCards(true, "合肥", "杭州", "南京");
         CardListActivity list = myCards();
         App.waitFor(() -> count(list, R.id.rl_my_album) == 3);
+        assertEquals(1f, App.rowShare(list, R.id.rl_my_album), 0f);
         assertEquals("南京", ((TextView) row(list, R.id.rl_my_album, 0).findViewById(R.id.tv_postcard_name)).getText().toString());
         click(list, R.id.iv_sort);
+        assertEquals(0.5f, App.rowShare(list, R.id.rl_my_album), 0f);
         assertTrue(((RecyclerView) list.findViewById(R.id.rl_my_album)).getLayoutManager() instanceof GridLayoutManager);
         assertEquals(View.VISIBLE, row(list, R.id.rl_my_album, 0).findViewById(R.id.ll_v).getVisibility());
 
@@ -196,6 +198,7 @@ public class MyCardsTest {
         click(list, R.id.tv_send);
         CardSendBoxActivity box = App.next(list);
         assertTrue(((CheckBox) box.findViewById(R.id.rb_select_all)).isChecked());
+        assertEquals(1f, App.rowShare(box, R.id.lv_recycler), 0f);
         assertEquals("¥ 15.00", text(box, R.id.tv_sum_price));
         click(box, R.id.tv_complete);
         click(row(box, R.id.lv_recycler, 0), R.id.iv_action_add);

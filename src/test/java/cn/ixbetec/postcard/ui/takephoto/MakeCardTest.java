@@ -257,6 +257,7 @@ public class MakeCardTest {
         screen.findViewById(R.id.iv_complete).performClick();
         RecyclerView fonts = (RecyclerView) screen.findViewById(R.id.recyclerView_font);
         App.waitFor(() -> fonts.getChildCount() > 1);
+        App.waitFor(() -> App.server().log().stream().anyMatch(l -> l.startsWith("GET /tfo/img/font_")));
         fonts.getChildAt(1).performClick();
         App.waitFor(() -> "sans-serif".equals(BookTransformUtil.getBookModelFontFamily(BookModelCache.getInstance().getBookModel())));
         screen.findViewById(R.id.iv_complete).performClick();

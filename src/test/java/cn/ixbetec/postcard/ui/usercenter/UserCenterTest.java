@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -122,6 +123,7 @@ public class UserCenterTest {
     public void updateCheckComparesVersionsAndDownloadsTheNewer() {
         UserRoutes.latestVersion = 20170707;
         Activity about = open(R.id.tv_about);
+        assertTrue(((SimpleDraweeView) about.findViewById(R.id.iv_logo)).getHierarchy().hasPlaceholderImage());
         click(about, R.id.tv_check_version);
         App.waitFor(() -> shown(about, R.id.tv_is_newest));
         assertFalse(shown(about, R.id.tv_online_update));
@@ -166,7 +168,7 @@ public class UserCenterTest {
 
     static View row(RecyclerView rv, String name) {
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (((TextView) rv.getChildAt(i)).getText().toString().equals(name)) return rv.getChildAt(i);
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_region_txt)).getText().toString().equals(name)) return rv.getChildAt(i);
         }
         return null;
     }
@@ -200,6 +202,7 @@ public class UserCenterTest {
         // down a level and back up; then a province without cities ends the walk there
         Activity picker = pick(form, "广东省");
         assertEquals(2, count(picker, R.id.recyclerView));
+        assertEquals(1f, App.rowShare(picker, R.id.recyclerView), 0f);
         picker.onBackPressed();
         App.idle();
         assertEquals(4, count(picker, R.id.recyclerView));
@@ -220,6 +223,7 @@ public class UserCenterTest {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(contacts);
         App.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(1f, App.rowShare(contacts, R.id.recycler), 0f);
         rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
         Activity edit = App.next(contacts);
         assertEquals("张三", text(edit, R.id.et_name));
@@ -266,6 +270,7 @@ public class UserCenterTest {
         Activity picker = App.next(profile);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.photoDisplayView);
         App.waitFor(() -> grid.getChildCount() == 3); // camera tile, date title, the picture
+        assertTrue(grid.getChildAt(2).findViewById(R.id.iv_photo).getHeight() > 0);
         grid.getChildAt(2).performClick();
         result(profile, picker);
         Activity crop = App.next(profile);
