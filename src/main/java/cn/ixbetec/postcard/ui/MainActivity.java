@@ -1,8 +1,11 @@
 package cn.ixbetec.postcard.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.base.BaseActivity;
@@ -29,8 +32,10 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        findViewById(R.id.tv_new_card).setOnClickListener(v ->
-                BookTransformUtil.nextStepIntent(activity, TakePicActivity.class, "", null, false, false));
+        // The card's screens check these; answered either way, they go on and do as their code says.
+        findViewById(R.id.tv_new_card).setOnClickListener(v -> new RxPermissions(activity)
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(granted -> BookTransformUtil.nextStepIntent(activity, TakePicActivity.class, "", null, false, false)));
         findViewById(R.id.tv_user_center).setOnClickListener(v -> UserCenterActivity.start(activity));
         findViewById(R.id.tv_my_cards).setOnClickListener(v -> CardListActivity.start(activity));
         // A first sign-in asks for a nickname.

@@ -37,11 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -71,6 +74,7 @@ import cn.ixbetec.postcard.ui.common.OpenSdkModel;
 import cn.ixbetec.postcard.ui.filter.ImageFilterActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +88,6 @@ public class MakeCardTest {
         App.server();
         UserPrefs.saveUser(new Gson().fromJson("{\"userId\":\"u7\",\"nickName\":\"小明\"}", UserObj.class));
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         // The camera sees a picture whose top half is red and bottom half blue.
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
@@ -113,11 +116,24 @@ public class MakeCardTest {
         shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Collections.singletonList(address));
     }
 
+    /** From the start, home → new card: the camera, microphone and location are asked for first, and allowed. */
+    static TakePicActivity camera() {
+        MainActivity home = App.start();
+        home.findViewById(R.id.tv_new_card).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
+        // Android's permission dialog opens, and not the camera yet.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        shadowOf(home.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[3]);
+        return App.next(home);
+    }
+
     /** Home → new card → capture: the picture is saved turned, becomes the front, and the location fills the back. */
     static ConfirmCoverActivity takeCover(boolean front) {
-        MainActivity home = App.launch(MainActivity.class);
-        home.findViewById(R.id.tv_new_card).performClick();
-        TakePicActivity camera = App.next(home);
+        TakePicActivity camera = camera();
         if (front) camera.findViewById(R.id.iv_change_front).performClick();
         camera.findViewById(R.id.iv_capture).performClick();
         App.waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
@@ -174,17 +190,20 @@ public class MakeCardTest {
         MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE,
                 MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_ADDED});
-        gallery.addRow(new Object[]{1, "b1", "Camera", trip.getPath(), "trip", System.currentTimeMillis(), System.currentTimeMillis() / 1000});
+        long now = System.currentTimeMillis();
+        gallery.addRow(new Object[]{1, "b1", "Camera", trip.getPath(), "trip", now, now / 1000});
+        gallery.addRow(new Object[]{2, "b1", "Camera", trip.getPath(), "trip", now, now / 1000});
         Gallery.rows = gallery;
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
 
-        MainActivity home = App.launch(MainActivity.class);
-        home.findViewById(R.id.tv_new_card).performClick();
-        TakePicActivity camera = App.next(home);
+        TakePicActivity camera = camera();
         camera.findViewById(R.id.iv_photos).performClick();
         Activity picker = App.next(camera);
         RecyclerView photos = (RecyclerView) picker.findViewById(R.id.photoDisplayView);
-        App.waitFor(() -> photos.getChildCount() > 2);
+        App.waitFor(() -> photos.getChildCount() > 3);
+        // The day's two pictures are more than the one a card takes.
+        photos.getChildAt(1).findViewById(R.id.tv_select_all).performClick();
+        assertEquals("最多只能选1张照片", ShadowToast.getTextOfLatestToast());
         photos.getChildAt(2).performClick();
         CardCropImageActivity crop = App.next(picker);
         App.waitFor(() -> ((ImageView) crop.findViewById(R.id.ucrop).findViewById(com.yalantis.ucrop.R.id.image_view_crop)).getDrawable() != null);

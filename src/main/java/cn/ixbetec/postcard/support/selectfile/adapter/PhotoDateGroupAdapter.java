@@ -153,6 +153,7 @@ public class PhotoDateGroupAdapter extends BaseAdapter {
       super(itemView);
       titleView = (TextView) itemView.findViewById(R.id.tv_title);
       selectAllView = (TextView) itemView.findViewById(R.id.tv_select_all);
+      selectAllView.setOnClickListener(this);
     }
 
     @Override
