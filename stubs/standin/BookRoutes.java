@@ -133,7 +133,8 @@ public class BookRoutes {
             if (layout == null) return StandInServer.fail("版式不存在");
             JsonObject book = books.get(r.param("book_id"));
             if (book == null || !user.equals(owners.get(r.param("book_id")))) return StandInServer.fail("书本不存在");
-            JsonArray pages = StandInServer.GSON.fromJson(r.param("content_list"), JsonArray.class);
+            JsonArray pages = new JsonArray();
+            for (JsonElement p : StandInServer.GSON.fromJson(r.param("content_list"), JsonArray.class)) if (!p.isJsonNull()) pages.add(p);
             float width = book.get("book_width").getAsFloat();
             for (JsonElement p : pages) {
                 JsonObject page = p.getAsJsonObject();
@@ -362,20 +363,23 @@ public class BookRoutes {
 
     /**
      * Sets the text (or the element's own content when no text is sent) and its text style on the
-     * stored element of the same id, in the given book or any of the user's books, and returns it.
+     * stored element of the same id, in the given book or any of the user's books, or of the same
+     * name in the given book (the SDK renumbers the elements at each fetch), and returns the element
+     * sent with them.
      */
     static JsonObject editText(String user, String bookId, JsonObject element, String text) {
         if (text != null) element.addProperty("element_content", text);
         long id = element.get("element_id").getAsLong();
+        JsonElement name = bookId == null ? null : element.get("element_name");
         for (Map.Entry<String, JsonObject> book : books.entrySet()) {
             if (!user.equals(owners.get(book.getKey())) || (bookId != null && !bookId.equals(book.getKey()))) continue;
             for (JsonElement p : book.getValue().getAsJsonArray("content_list")) {
                 for (JsonElement e : p.getAsJsonObject().getAsJsonArray("element_list")) {
                     JsonObject stored = e.getAsJsonObject();
-                    if (stored.get("element_id").getAsLong() != id) continue;
+                    if (stored.get("element_id").getAsLong() != id && (name == null || !name.equals(stored.get("element_name")))) continue;
                     stored.add("element_content", element.get("element_content"));
                     if (element.has("text_content_expand")) stored.add("text_content_expand", element.get("text_content_expand"));
-                    return StandInServer.GSON.fromJson(stored, JsonObject.class);
+                    return element;
                 }
             }
         }

@@ -44,6 +44,7 @@ import java.util.Map;
 import cn.ixbetec.open.api.bean.obj.TFOBookContentModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookImageModel;
+import cn.ixbetec.open.api.bean.response.SimplePageTemplate;
 import cn.ixbetec.open.event.ChangeThisModelEvent;
 import cn.ixbetec.open.ui.editbook.EditBookContract;
 import cn.ixbetec.open.ui.editbook.EditBookPresenter;
@@ -197,7 +198,7 @@ public class EditorsTest {
         assertEquals(cropped.getElementContent(), BookTest.named(stored(book.getBookId()).getContentList().get(0), "cover").getElementContent());
     }
 
-    /** A text through the SDK's own editor: typing stops at the limit, right alignment, saved through pod/edittext. */
+    /** A text of a freshly fetched book through the SDK's own editor: typing stops at the limit, right alignment, saved through pod/edittext and read back. */
     @Test
     public void textIsLimitedAlignedAndSaved() {
         TFOBookModel book = book(13);
@@ -218,6 +219,10 @@ public class EditorsTest {
         assertEquals(Gravity.RIGHT | Gravity.TOP, saved.getTextContentExpand().getGravity());
         assertEquals(back.getContentId(), result.getStringExtra("content_id"));
         assertEquals(Collections.singletonList(""), result.getStringArrayListExtra("from_element_content_list"));
+        assertEquals(BookTest.named(back, "sender").getElementId(), saved.getElementId());
+        TFOBookElementModel stored = BookTest.named(stored(book.getBookId()).getContentList().get(1), "sender");
+        assertEquals("寄件人：小明和他的一家人", stored.getElementContent());
+        assertEquals(Gravity.RIGHT | Gravity.TOP, stored.getTextContentExpand().getGravity());
     }
 
     final List<String> viewCalls = new ArrayList<>();
@@ -264,6 +269,32 @@ public class EditorsTest {
         TFOBookModel stored = stored(book.getBookId());
         assertEquals(Arrays.asList(front, added.get(0).getContentId()), stored.getAllContentIds());
         assertEquals(5, stored.getContentList().get(0).getElementList().get(1).getElementType());
+    }
+
+    /** A layout picked on a one-page screen (no left page) through the whole-book presenter, saved through pod/editpodv2. */
+    @Test
+    public void layoutOfAOnePageScreenIsChangedAndSaved() {
+        TFOBookModel book = book(13);
+        BookModelCache.getInstance().setBookModel(book);
+        presenter = new EditBookPresenter((EditBookContract.IEditBookView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{EditBookContract.IEditBookView.class}, (proxy, method, args) -> {
+                    viewCalls.add(method.getName() + (args == null ? "" : Arrays.asList(args)));
+                    return method.getReturnType() == float.class ? 1f : null;
+                }));
+        presenter.attachView();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        podView = new EditBookPodView(activity);
+        activity.setContentView(podView, new ViewGroup.LayoutParams(740, 500));
+        podView.setupPodData(activity.getSupportFragmentManager(), presenter.getCopyBookModel(), true);
+        podView.setCurrentPageSide(2);
+        EventBus.getDefault().register(this);
+        presenter.notifyLayoutChange(podView, new Gson().fromJson("{template_id:2,single_template:1}", SimplePageTemplate.class));
+        App.waitFor(() -> viewCalls.contains("dismissDialog"));
+        EventBus.getDefault().unregister(this);
+        assertFalse(viewCalls.contains("showTipMsg[排版失败]"));
+        presenter.saveEditState(false);
+        App.waitFor(() -> viewCalls.contains("showTipMsg[保存成功]"));
+        assertEquals("2", stored(book.getBookId()).getContentList().get(0).getTemplateId());
     }
 
     /** A cover: template and background colour from the cover bar, saved through api/editbookcover. */
