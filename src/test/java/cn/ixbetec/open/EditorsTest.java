@@ -234,10 +234,8 @@ public class EditorsTest {
         presenter.notifyChangeModel(podView, event);
     }
 
-    /** Whole-book editing through its contract, the view written here: a pendant, two pages added, one of them and an original deleted, saved through pod/editpodv2. */
-    @Test
-    public void wholeBookIsEditedAndSavedThroughTheContract() {
-        TFOBookModel book = book(13);
+    /** The whole-book presenter on the book, with a view written here that records its calls. */
+    void openPresenter(TFOBookModel book) {
         BookModelCache.getInstance().setBookModel(book);
         presenter = new EditBookPresenter((EditBookContract.IEditBookView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{EditBookContract.IEditBookView.class}, (proxy, method, args) -> {
@@ -245,16 +243,28 @@ public class EditorsTest {
                     return method.getReturnType() == float.class ? 1f : null;
                 }));
         presenter.attachView();
+    }
+
+    /** The book's spreads shown in a pod view on a screen. */
+    void openPodView(TFOBookModel copy) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        podView = new EditBookPodView(activity);
+        activity.setContentView(podView, new ViewGroup.LayoutParams(740, 500));
+        podView.setupPodData(activity.getSupportFragmentManager(), copy, true);
+    }
+
+    /** Whole-book editing through its contract, the view written here: a pendant, two pages added, one of them and an original deleted, saved through pod/editpodv2. */
+    @Test
+    public void wholeBookIsEditedAndSavedThroughTheContract() {
+        TFOBookModel book = book(13);
+        openPresenter(book);
         TFOBookModel copy = presenter.getCopyBookModel();
         String front = copy.getContentList().get(0).getContentId(), back = copy.getContentList().get(1).getContentId();
         presenter.calcImageCount(0);
         App.waitFor(() -> !viewCalls.isEmpty());
         assertEquals("setupViews[" + book.getBookId() + ", 110, 1480.0, 1000.0, 0, true]", viewCalls.get(0));
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        podView = new EditBookPodView(activity);
-        activity.setContentView(podView, new ViewGroup.LayoutParams(740, 500));
-        podView.setupPodData(activity.getSupportFragmentManager(), copy, true);
+        openPodView(copy);
         EventBus.getDefault().register(this);
         TFOBookImageModel pendant = new Gson().fromJson("{image_url:'" + server.url() + "tfo/img/pendant_1.png',image_width:240,image_height:240}", TFOBookImageModel.class);
         presenter.notifyPendant(podView, pendant, false);
@@ -275,17 +285,8 @@ public class EditorsTest {
     @Test
     public void layoutOfAOnePageScreenIsChangedAndSaved() {
         TFOBookModel book = book(13);
-        BookModelCache.getInstance().setBookModel(book);
-        presenter = new EditBookPresenter((EditBookContract.IEditBookView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{EditBookContract.IEditBookView.class}, (proxy, method, args) -> {
-                    viewCalls.add(method.getName() + (args == null ? "" : Arrays.asList(args)));
-                    return method.getReturnType() == float.class ? 1f : null;
-                }));
-        presenter.attachView();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        podView = new EditBookPodView(activity);
-        activity.setContentView(podView, new ViewGroup.LayoutParams(740, 500));
-        podView.setupPodData(activity.getSupportFragmentManager(), presenter.getCopyBookModel(), true);
+        openPresenter(book);
+        openPodView(presenter.getCopyBookModel());
         podView.setCurrentPageSide(2);
         EventBus.getDefault().register(this);
         presenter.notifyLayoutChange(podView, new Gson().fromJson("{template_id:2,single_template:1}", SimplePageTemplate.class));
