@@ -74,9 +74,9 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** A path ending in '/' matches every path below it; the longest match wins. */
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** A path ending in '/' matches every path below it; the longest match wins. Returns the handler replaced. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     public void log(String line) {
