@@ -84,6 +84,8 @@ public class SelectPictureActivity extends BaseActivity implements MediaScannerC
         fromList = getIntent().getBooleanExtra("fromList", false);
         againEdit = getIntent().getBooleanExtra("againEdit", false);
         reUpload = getIntent().getBooleanExtra("isReUpload", false);
+        // A screen rebuilt while the camera app was in front gets back the file the photo goes to.
+        if (savedInstanceState != null) outputFile = (File) savedInstanceState.getSerializable("outputFile");
 
         selectedPhotos = getIntent().getParcelableArrayListExtra("selectedPhotos");
         photoDisplayView.setGroupByDate(groupBy);
@@ -162,6 +164,12 @@ public class SelectPictureActivity extends BaseActivity implements MediaScannerC
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outputFile", outputFile);
     }
 
     @Override

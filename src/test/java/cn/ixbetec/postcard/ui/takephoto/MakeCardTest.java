@@ -15,15 +15,19 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.google.gson.Gson;
@@ -38,13 +42,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -60,6 +67,8 @@ import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.entity.UserObj;
 import cn.ixbetec.postcard.support.UserPrefs;
 import cn.ixbetec.postcard.support.dialog.TFDialog;
+import cn.ixbetec.postcard.support.selectfile.PhotoDisplayView;
+import cn.ixbetec.postcard.support.selectfile.SelectPictureActivity;
 import cn.ixbetec.postcard.support.service.OssImageUploadService;
 import cn.ixbetec.postcard.ui.recordvideoandradio.RecordVideoAndRadioActivity;
 import cn.ixbetec.postcard.ui.templatefont.ClickWishActivity;
@@ -179,22 +188,28 @@ public class MakeCardTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Or from the gallery: the picked picture is cropped to the card's shape and the crop written into the front. */
-    @Test
-    public void pickAndCrop() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File trip = new File(app.getExternalFilesDir(null), "trip.jpg");
+    /** The gallery holds a 600x300 picture, once for each time taken. */
+    static File gallery(long... taken) throws Exception {
+        File trip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "trip.jpg");
         try (FileOutputStream out = new FileOutputStream(trip)) {
             Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE,
                 MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_ADDED});
-        long now = System.currentTimeMillis();
-        gallery.addRow(new Object[]{1, "b1", "Camera", trip.getPath(), "trip", now, now / 1000});
-        gallery.addRow(new Object[]{2, "b1", "Camera", trip.getPath(), "trip", now, now / 1000});
+        for (int i = 0; i < taken.length; i++) {
+            gallery.addRow(new Object[]{i + 1, "b1", "Camera", trip.getPath(), "trip", taken[i], taken[i] / 1000});
+        }
         Gallery.rows = gallery;
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        return trip;
+    }
+
+    /** Or from the gallery: the picked picture is cropped to the card's shape and the crop written into the front. */
+    @Test
+    public void pickAndCrop() throws Exception {
+        long now = System.currentTimeMillis();
+        File trip = gallery(now, now);
 
         TakePicActivity camera = camera();
         camera.findViewById(R.id.iv_photos).performClick();
@@ -216,6 +231,35 @@ public class MakeCardTest {
         Bitmap cropped = BitmapFactory.decodeFile(image.getImageOriginalUrl());
         assertEquals(1480f / 1000f, cropped.getWidth() / (float) cropped.getHeight(), 0.02f);
         App.next(crop);
+
+        // The camera tile: the picker is rebuilt while the camera app is in front, and the shot still goes to the gallery.
+        photos.getChildAt(0).performClick();
+        Intent shot = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(picker, state);
+        Activity again = Robolectric.buildActivity(SelectPictureActivity.class, picker.getIntent()).setup(state).get();
+        shadowOf(again).receiveResult(shot, Activity.RESULT_OK, null);
+        String file = ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().iterator().next().endsWith("/" + file));
+    }
+
+    /** A picker with room for four: a tapped photo shows its tick, and a day's 全选 adds only the photos not picked yet. */
+    @Test
+    public void pickSeveral() throws Exception {
+        long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
+        gallery(now, now, now - day, now - day);
+        MainActivity home = App.start();
+        SelectPictureActivity.start(home, 1, 4, new ArrayList<>());
+        SelectPictureActivity picker = App.next(home);
+        PhotoDisplayView photos = (PhotoDisplayView) picker.findViewById(R.id.photoDisplayView);
+        App.waitFor(() -> photos.getChildCount() == 7); // camera, today, two photos, yesterday, two photos
+        photos.getChildAt(4).findViewById(R.id.tv_select_all).performClick();
+        photos.getChildAt(2).performClick();
+        App.idle();
+        assertTrue(((CheckBox) photos.getChildAt(2).findViewById(R.id.cb_sel)).isChecked());
+        photos.getChildAt(1).findViewById(R.id.tv_select_all).performClick();
+        assertEquals(4, new HashSet<>(photos.getSelectedPhotos()).size());
+        assertEquals(4, photos.getSelectedPhotos().size());
     }
 
     /** Confirm → filter: the grayscale filter is baked into the card's picture; the original is kept beside it. */

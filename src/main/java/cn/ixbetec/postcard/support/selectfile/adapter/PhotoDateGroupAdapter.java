@@ -136,7 +136,8 @@ public class PhotoDateGroupAdapter extends BaseAdapter {
           // 标题栏全选显示改为全选
           selectedGroupKeys.remove(String.valueOf(groupPosition));
         }
-        // Refreshes the header so its label follows selectedGroupKeys.
+        // Refreshes the photo's checkbox, and the header so its label follows selectedGroupKeys.
+        notifyItemChanged(currPosition);
         notifyItemChanged(groupPosition);
 
         if (listener != null) {listener.onFileSelected(this.photo, selectedPhotos.size());}
@@ -162,17 +163,20 @@ public class PhotoDateGroupAdapter extends BaseAdapter {
       // groupPhotos不包括头部
       List<Photo> groupPhotos = collectGroupPhotos(groupIndex);
       int groupSize = groupPhotos.size();
+      // Photos of the group already selected one by one are not added or counted again.
+      List<Photo> unselected = new ArrayList<>(groupPhotos);
+      unselected.removeAll(selectedPhotos);
       TextView selectAllView = (TextView) v;
       // The current label decides the action: "全选" adds the group, anything else removes it.
       boolean addAll = "全选".equals(selectAllView.getText().toString());
-      // Only adding is limited, and the whole group must fit. For example, 5 selected plus a group
-      // of 5 with maxCount 9 is refused.
-      if (addAll && selectedPhotos.size() + groupSize > maxCount) {
+      // Only adding is limited, and the group's unselected photos must fit. For example, 5
+      // selected plus a group of 5 none of them selected, with maxCount 9, is refused.
+      if (addAll && selectedPhotos.size() + unselected.size() > maxCount) {
         Toast.makeText(v.getContext(), "最多只能选" + maxCount + "张照片", Toast.LENGTH_SHORT).show();
       } else {
         selectAllView.setText(addAll ? "取消全选" : "全选");
         if (addAll) {
-          selectedPhotos.addAll(groupPhotos);
+          selectedPhotos.addAll(unselected);
           selectedGroupKeys.add(String.valueOf(groupIndex));
         } else {
           selectedPhotos.removeAll(groupPhotos);
