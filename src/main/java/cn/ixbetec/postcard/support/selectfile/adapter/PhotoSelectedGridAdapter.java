@@ -109,6 +109,9 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
                 //处理删除事件
                 photos.remove(photo);
                 notifyItemRemoved(getAdapterPosition());
+                // From 9 photos or more the grid keeps its 9 rows: the add tile, or the next
+                // photo, comes in as the last one.
+                if (photos.size() >= 8) notifyItemInserted(8);
                 // The listener receives the photo after it has left photos.
                 if (listener2 != null) listener2.onPhotoDeselected(photo);
             }
