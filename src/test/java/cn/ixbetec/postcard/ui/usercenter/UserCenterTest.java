@@ -29,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -227,6 +229,11 @@ public class UserCenterTest {
         rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
         Activity edit = App.next(contacts);
         assertEquals("张三", text(edit, R.id.et_name));
+        // a region without districts keeps none of the old one: a district is asked for
+        pick(edit, "香港特别行政区");
+        click(edit, R.id.btn_complete);
+        assertEquals("请输入省份、城市、区县", ShadowToast.getTextOfLatestToast());
+        pick(edit, "广东省", "广州市", "天河区");
         save(edit, "张三丰", "13800000001", "体育西路1号", false);
         assertEquals("张三丰天河区", stored.get(0).get("contacts") + stored.get(0).get("area"));
 

@@ -123,7 +123,7 @@ public class AddContactActivity extends MVPBaseActivity<AddEditContactPresenter>
 
     /**
      * Checks run in order and only the first failing one is toasted. An empty districtId means no
-     * district has been picked in add mode.
+     * district has been picked.
      */
     @OnClick(R.id.btn_complete)
     public void clickComplete(View view) {
@@ -174,10 +174,11 @@ public class AddContactActivity extends MVPBaseActivity<AddEditContactPresenter>
                 tvCity.setText(districtProObj.getLocationName() + (districtCityObj == null ? "" : districtCityObj.getLocationName()) + districtName);
                 provId = districtProObj.getLocationId();
                 cityId = districtCityObj == null ? null : districtCityObj.getLocationId();
-                // With no district picked, districtId keeps its earlier value: the contact's area
-                // in edit mode, otherwise null, which blocks submitting.
+                // With no district picked, districtId is null, which blocks submitting.
                 if (districtDisObj != null) {
                     districtId = districtDisObj.getLocationId();
+                } else {
+                    districtId = null;
                 }
             }
         }
