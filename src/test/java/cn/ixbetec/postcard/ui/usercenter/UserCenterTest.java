@@ -44,11 +44,13 @@ import javax.imageio.ImageIO;
 
 import cn.ixbetec.postcard.App;
 import cn.ixbetec.postcard.R;
+import cn.ixbetec.postcard.api.entity.DistrictObj;
 import cn.ixbetec.postcard.api.entity.UserObj;
 import cn.ixbetec.postcard.support.UserPrefs;
 import cn.ixbetec.postcard.support.selectfile.BigPictureActivity;
 import cn.ixbetec.postcard.support.service.UpdateApkService;
 import cn.ixbetec.postcard.ui.MainActivity;
+import standin.StandInServer;
 import standin.UserRoutes;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -245,6 +247,28 @@ public class UserCenterTest {
         confirm.getDialog().findViewById(R.id.dialog_positive_button).performClick();
         App.waitFor(() -> count(contacts, R.id.recycler) == 1);
         assertEquals(1, stored.size());
+    }
+
+    @Test
+    public void backFromADistrictWithPartsListsTheDistricts() {
+        StandInServer.Handler regions = App.server().route("/user/districtList", r -> StandInServer.ok(Arrays.asList(
+                new DistrictObj("330000", "浙江省", "0"), new DistrictObj("330100", "杭州市", "330000"),
+                new DistrictObj("330106", "西湖区", "330100"), new DistrictObj("330108", "滨江区", "330100"),
+                new DistrictObj("330106001", "北山街道", "330106"))));
+        try {
+            Activity contacts = open(R.id.tv_contacts);
+            click(contacts, R.id.tv_addContact);
+            Activity form = App.next(contacts);
+            Activity picker = pick(form, "浙江省", "杭州市", "西湖区");
+            picker.onBackPressed();
+            App.idle();
+            assertEquals(2, count(picker, R.id.recyclerView));
+            tapRow(picker, "滨江区");
+            result(form, picker);
+            assertEquals("浙江省杭州市滨江区", text(form, R.id.tv_city));
+        } finally {
+            App.server().route("/user/districtList", regions);
+        }
     }
 
     /** The device's media store, holding one picture. */

@@ -80,7 +80,7 @@ public class AddAddressActivity extends BaseActivity {
         addressMap = new HashMap<>(4);
         sqlDataManager = new PostcardDao(activity);
 
-        ApiClient.getPostcardApi()
+        addSubscription(ApiClient.getPostcardApi()
                 .getDistrictList()
                 .map(apiResponse -> apiResponse.getData())
                 .map(s -> {
@@ -99,7 +99,7 @@ public class AddAddressActivity extends BaseActivity {
                     notifyDataChange(list);
                 }, throwable -> {
                     Timber.e(throwable);
-                });
+                }));
 
         addressAdapter.setOnItemClikListener((v, data) -> {
             DistrictObj districtObj = (DistrictObj) data;
@@ -155,8 +155,8 @@ public class AddAddressActivity extends BaseActivity {
         DistrictObj districtId = addressMap.get("districtId");
         List<DistrictObj> districtObjs;
         if (districtId != null) {
-            // City is non-null here because a district is only stored after a city.
-            districtObjs = sqlDataManager.loadDistricts(city.getLocationPid());
+            // Districts that share this district's parent, i.e. the level it was picked from.
+            districtObjs = sqlDataManager.loadDistricts(districtId.getLocationPid());
             addressMap.remove("districtId");
         } else {
             if (city != null) {
