@@ -140,6 +140,7 @@ public class ContactListActivity extends MVPBaseActivity<ContactListPresenter> i
     @Override
     public void hideLoading() {
 dismissProgressDialog();
+        swLayout.setRefreshing(false);
     }
 
     /**

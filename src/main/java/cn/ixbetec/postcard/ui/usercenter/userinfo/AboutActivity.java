@@ -189,6 +189,7 @@ public class AboutActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
+                        showToast("出错了");
                     }
                 }));
 

@@ -54,6 +54,7 @@ public class UseTipActivity extends BaseActivity {
         for (int i = 0; i < length; i++) {
             images.add(drawables.getResourceId(i, 0));
         }
+        drawables.recycle();
         TipsAdapter adapter = new TipsAdapter(R.layout.item_tip, images);
         rvTips.setLayoutManager(new LinearLayoutManager(activity));
         // Inflated without a parent, so its layout params come from the list container once it is

@@ -15,6 +15,7 @@ import cn.ixbetec.postcard.ui.common.BookTransformUtil;
 
 import rx.Observable;
 import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -46,12 +47,17 @@ public class UserPresenter extends BasePresenter2<UserPresenter.UserView> {
                         @Override
                         public Observable<ApiResponse> call(String s) {
                             // The upload yields an object key, which is turned into a file URL.
-                            // That URL is stored in prefs here, ahead of the editMine response.
+                            // That URL is stored in prefs once the server has taken it.
                             String avatarUrl = BookTransformUtil.getFileUrlByObjectKey(s);
-                            UserPrefs.setAvatar(avatarUrl);
                             // The nick name is percent-encoded for the request, but the unencoded
                             // value is what gets saved locally on success.
-                            return userModel.editMine(avatarUrl, Uri.encode(nickName, "UTF-8"));
+                            return userModel.editMine(avatarUrl, Uri.encode(nickName, "UTF-8"))
+                                    .doOnNext(new Action1<ApiResponse>() {
+                                        @Override
+                                        public void call(ApiResponse apiResponse) {
+                                            if (apiResponse.success()) UserPrefs.setAvatar(avatarUrl);
+                                        }
+                                    });
                         }
                     })
                     .compose(SchedulerTransformers.<ApiResponse>ioTransformer())
@@ -120,7 +126,7 @@ public class UserPresenter extends BasePresenter2<UserPresenter.UserView> {
 
                         @Override
                         public void onFailure(String msg) {
-
+                            getView().showTip(msg);
                         }
 
                         @Override
