@@ -175,6 +175,7 @@ public class WebViewActivity extends BaseActivity implements EventBusSubscriber 
                   Uri uri = Uri.parse(url);
                   Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                   startActivity(intent);
+                  return;
               }
                 DownloadManager.Request request = new DownloadManager.Request(
                         Uri.parse(url));

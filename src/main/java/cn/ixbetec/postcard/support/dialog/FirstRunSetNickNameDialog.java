@@ -84,7 +84,8 @@ public class FirstRunSetNickNameDialog extends DialogFragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            // The dialog stays open, so the name can be sent again.
+                            Toast.makeText(view.getContext(), "出错了", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
