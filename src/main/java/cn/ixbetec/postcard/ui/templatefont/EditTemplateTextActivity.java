@@ -217,8 +217,12 @@ public class EditTemplateTextActivity extends BaseActivity implements EventBusSu
                     int selectS = etContent.getSelectionStart();
                     int selectE = etContent.getSelectionEnd();
                     // When over the limit, removes the character just before the cursor (through
-                    // the selection end). setTextKeepState keeps the cursor where it was.
+                    // the selection end). setTextKeepState keeps the cursor where it was. A text set
+                    // whole, such as a chosen wish, leaves the cursor at 0: its last character goes.
                     if (getNumberCount(s) > maxTextCount) {
+                        if (selectS == 0) {
+                            selectS = selectE = s.length();
+                        }
                         selectS--;
                         s.delete(selectS, selectE);//删除多出来的字符
                         etContent.setTextKeepState(s);
@@ -432,8 +436,8 @@ public class EditTemplateTextActivity extends BaseActivity implements EventBusSu
         }
         String str = mProvince + mCity + adrs;
         // Cuts the address to maxTextCount chars by plain length, not by the half-width count used
-        // in getNumberCount.
-        if (str.length() >= maxTextCount) {
+        // in getNumberCount. A limit of 0 means no limit.
+        if (maxTextCount > 0 && str.length() >= maxTextCount) {
             String content = str.substring(0, maxTextCount);
             etContent.setText(content);
             tvAddress.setText(adrs);

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import android.content.Intent;
 
@@ -410,6 +411,32 @@ public class MakeCardTest {
         assertEquals("", ((EditText) message.findViewById(R.id.et_content)).getText().toString());
         assertEquals("还可以输入120字", ((TextView) message.findViewById(R.id.tv_tip)).getText().toString());
         assertEquals(View.VISIBLE, message.findViewById(R.id.fl_wish).getVisibility());
+
+        // A greeting longer than the message's limit is cut to it.
+        new EditTextInterceptor().open4result(host, 109, "b", "c", limited(BookTransformUtil.getSenderMessageElement(card), 6), false);
+        EditTemplateTextActivity shortMessage = App.next(host);
+        shortMessage.findViewById(R.id.fl_wish).performClick();
+        RecyclerView wishes = (RecyclerView) App.next(shortMessage).findViewById(R.id.rc_location);
+        App.waitFor(() -> wishes.getChildCount() > 0);
+        String greeting = ((TextView) wishes.getChildAt(0).findViewById(R.id.tv_wish)).getText().toString();
+        wishes.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        assertEquals(greeting.substring(0, 6), ((EditText) shortMessage.findViewById(R.id.et_content)).getText().toString());
+        // An address with no limit takes the nearby place whole.
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        new EditTextInterceptor().open4result(host, 109, "b", "c", limited(BookTransformUtil.getSenderAddressElement(card), 0), false);
+        EditTemplateTextActivity address = App.next(host);
+        App.idle();
+        address.findViewById(R.id.fl_location).performClick();
+        SelectLocationActivity places = App.next(address);
+        ((RecyclerView) places.findViewById(R.id.rc_location)).getChildAt(0).findViewById(R.id.ll_content).performClick();
+        assertEquals("浙江省杭州市西湖文化广场", ((EditText) address.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    /** The element with another limit, as a server may send it. */
+    static TFOBookElementModel limited(TFOBookElementModel element, int limit) {
+        JsonObject json = new Gson().toJsonTree(element).getAsJsonObject();
+        json.getAsJsonObject("text_content_expand").addProperty("max_text_count", limit);
+        return new Gson().fromJson(json, TFOBookElementModel.class);
     }
 
     static int nearest(int c) {
