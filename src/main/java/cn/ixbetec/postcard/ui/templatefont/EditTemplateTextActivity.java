@@ -299,10 +299,13 @@ public class EditTemplateTextActivity extends BaseActivity implements EventBusSu
                         @Override
                         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                             // Every reverse-geocode POI is appended to mLocationList, which
-                            // clickLocation later hands to SelectLocationActivity.
+                            // clickLocation later hands to SelectLocationActivity. A failed search
+                            // or one with no places has no list.
                             List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
-                            for (PoiInfo poiInfo : poiList) {
-                                mLocationList.add(poiInfo);
+                            if (poiList != null) {
+                                for (PoiInfo poiInfo : poiList) {
+                                    mLocationList.add(poiInfo);
+                                }
                             }
                         }
                     });
