@@ -248,7 +248,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
      * Turns the two object keys into file URLs. The cropped URL goes into the element content,
      * imageUrl and imageContent; the original URL goes into imageOriginalUrl. The whole content
      * list is then submitted, and the preview opened only when the response reports success; a
-     * failed request closes the progress dialog.
+     * failed or refused request closes the progress dialog and says so.
      */
     private void reqEditImag(TFOBookModel bookModel, String mOssImageView, String mOssOriginImageView) {
         TFOBookElementModel frontPageElement = BookTransformUtil.getFrontPageElement(bookModel);
@@ -277,10 +277,12 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                 .subscribe(new Action1<TFOBaseResponse<EditPod>>() {
                     @Override
                     public void call(TFOBaseResponse<EditPod> response) {
+                        dismissProgressDialog();
                         if (response.success()) {
-                            dismissProgressDialog();
                             PreviewCardActivity.start(activity, bookId, "", bookModel,
                                     fromList, againEdit, 0, true);
+                        } else {
+                            showToast(response.getInfo());
                         }
                     }
                 }, uploadFailed));

@@ -1,5 +1,6 @@
 package cn.ixbetec.postcard.ui.previewcard;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,10 +46,12 @@ import cn.ixbetec.postcard.support.customview.CustomViewL;
 import cn.ixbetec.postcard.support.database.PostcardDao;
 import cn.ixbetec.postcard.ui.common.BookTransformUtil;
 import cn.ixbetec.postcard.ui.common.OpenSdkModel;
+import cn.ixbetec.postcard.ui.filter.ImageFilterActivity;
 import cn.ixbetec.postcard.ui.recordvideo.PlayVideoActivity;
 import cn.ixbetec.postcard.ui.recordvideoandradio.RecordVideoAndRadioActivity;
 import cn.ixbetec.postcard.ui.takephoto.ConfirmCoverActivity;
 import cn.ixbetec.postcard.ui.takephoto.MakeCardTest;
+import cn.ixbetec.postcard.ui.takephoto.TakePicActivity;
 import cn.ixbetec.postcard.ui.templatefont.EditTemplateFontActivity;
 import cn.ixbetec.postcard.ui.recordvoice.PlayVoiceActivity;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -56,6 +60,7 @@ import standin.OssRoutes;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +193,29 @@ public class PreviewTest {
         App.waitFor(draft::isFinishing);
         assertEquals(msg, shadowOf(draft).getResultIntent().getParcelableExtra("cardMsg"));
         assertTrue(!CardRoutes.cards.get("u8").containsKey(card.getBookId()));
+    }
+
+    /** A cover taken again from the preview: a save that the server refuses says so and leaves the filter screen usable. */
+    @Test
+    public void aCoverTakenAgainThatTheServerRefusesToSaveSaysSo() throws Exception {
+        PreviewCardActivity preview = confirm(PlayVoiceActivity.class, recorded("post_msg.mp3"));
+        shadowOf(preview.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        preview.findViewById(R.id.tv_upload_again).performClick();
+        TakePicActivity camera = App.next(preview);
+        camera.findViewById(R.id.iv_capture).performClick();
+        App.waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        ConfirmCoverActivity cover = App.next(camera);
+        cover.findViewById(R.id.iv_complete_select).performClick();
+        ImageFilterActivity filter = App.next(cover);
+        StandInServer.Handler save = App.server().route("/pod/editpodv2", r -> StandInServer.fail("保存失败"));
+        try {
+            filter.findViewById(R.id.iv_complete).performClick();
+            App.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            App.server().route("/pod/editpodv2", save);
+        }
+        assertNull(filter.getSupportFragmentManager().findFragmentByTag("progress"));
+        assertNull(shadowOf(filter).peekNextStartedActivity());
     }
 
     /** From home: a card made as the card-making steps make it, a voice message spoken into the microphone, then scanned. */
