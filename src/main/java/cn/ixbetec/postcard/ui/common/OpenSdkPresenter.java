@@ -219,7 +219,7 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
 
                     @Override
                     public void onFailure(String msg) {
-
+                        getView().showTip(msg);
                     }
 
                     @Override

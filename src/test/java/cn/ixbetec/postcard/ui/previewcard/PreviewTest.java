@@ -195,6 +195,24 @@ public class PreviewTest {
         assertTrue(!CardRoutes.cards.get("u8").containsKey(card.getBookId()));
     }
 
+    /** A message that the object store refuses to take: the preview says so, and does not show the card as saved. */
+    @Test
+    public void aMessageThatFailsToUploadSaysSo() throws Exception {
+        StandInServer.Handler[] store = new StandInServer.Handler[1];
+        store[0] = App.server().route("/", r -> "PUT".equals(r.method) ? new StandInServer.Reply(403, "application/xml",
+                "<Error><Code>AccessDenied</Code><Message>AccessDenied</Message></Error>".getBytes("UTF-8")) : store[0].handle(r));
+        try {
+            Activity play = App.launch(PlayVoiceActivity.class, new Intent().putExtra("bookId", card.getBookId())
+                    .putExtra("path", recorded("post_msg.mp3")).putExtra("bookModel", card));
+            play.findViewById(R.id.iv_skip).performClick();
+            PreviewCardActivity preview = App.next(play);
+            App.waitFor(() -> "AccessDenied".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.INVISIBLE, preview.findViewById(R.id.ll_tabs).getVisibility());
+        } finally {
+            App.server().route("/", store[0]);
+        }
+    }
+
     /** A cover taken again from the preview: a save that the server refuses says so and leaves the filter screen usable. */
     @Test
     public void aCoverTakenAgainThatTheServerRefusesToSaveSaysSo() throws Exception {
