@@ -318,7 +318,7 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     if (result) {
                         return OssUploader.getInstance(context).uploadFile(qrCodeFile.getAbsolutePath());
                     } else {
-                        return Observable.empty();
+                        return Observable.error(new IllegalStateException("二维码生成失败"));
                     }
                 }, (fileUrl, qrCodeFileUrl) -> {
                     // Keyed by the media URL with the QR image URL as the value; capacity 1
