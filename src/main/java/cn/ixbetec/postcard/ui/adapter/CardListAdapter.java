@@ -62,13 +62,15 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.AlbumH
         CardMsgObj cardMsgObj = cardMsgs.get(position);
         albumHolder.setData(cardMsgObj);
         // getCoverUrl() must not return null here. An empty URL starts no image load, and the
-        // image view is not cleared.
+        // image view is cleared of what a previous bind loaded into it.
         String coverUrl = cardMsgObj.getCoverUrl();
         if (!coverUrl.isEmpty()) {
             Glide.with(albumHolder.itemView.getContext())
                     .load(coverUrl)
                     .centerCrop()
                     .into(albumHolder.imgPostcardBg);
+        } else {
+            Glide.clear(albumHolder.imgPostcardBg);
         }
 
         // Both layouts are set on every bind because holders are recycled. Setting only one would

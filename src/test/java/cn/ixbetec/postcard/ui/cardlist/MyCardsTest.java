@@ -3,6 +3,7 @@ package cn.ixbetec.postcard.ui.cardlist;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -55,6 +57,7 @@ import standin.CardRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +105,9 @@ public class MyCardsTest {
     @Test
     public void myCardsFromHomeServerListGridMultiSelectDeleteOpenAndBack() throws Exception {
         ArrayList<CardMsgObj> cards = makeCards(true, "合肥", "杭州", "南京");
+        // The oldest card's cover is not up yet.
+        ApiClient.getPostcardApi().savePostCard(System.currentTimeMillis(), cards.get(0).getCardId(), "你好", "", "", "", 13,
+                "%E5%B0%8F%E7%BA%A2", URLEncoder.encode("合肥", "UTF-8"), 110, "230000").toBlocking().first();
         CardListActivity list = myCards();
         App.waitFor(() -> count(list, R.id.rl_my_album) == 3);
         assertEquals(1f, App.rowShare(list, R.id.rl_my_album), 0f);
@@ -116,6 +122,7 @@ public class MyCardsTest {
         row(list, R.id.rl_my_album, 0).performClick();
         row(list, R.id.rl_my_album, 1).performClick();
         assertEquals("已选2张", text(list, R.id.tv_has_check_num));
+        App.waitFor(() -> cover(list, 0) != null);
         PostcardDao dao = new PostcardDao(list);
         TFOBookModel draft = new TFOBookModel();
         draft.setBookId(cards.get(2).getCardId());
@@ -125,6 +132,8 @@ public class MyCardsTest {
         assertEquals("删除2张照片", ((TextView) confirm.getView().findViewById(R.id.tv_delete)).getText().toString());
         click(confirm.getView(), R.id.tv_delete);
         App.waitFor(() -> count(list, R.id.rl_my_album) == 1);
+        // The row that showed a deleted card's cover now shows the one left, which has none.
+        assertNull(cover(list, 0));
         assertEquals(Collections.singleton(cards.get(0).getCardId()), CardRoutes.cards.get(uid).keySet());
         assertTrue(dao.loadBookModel(cards.get(2).getCardId()).getBookId() == null);
         assertEquals("多选", text(list, R.id.tv_edit_complete));
@@ -159,6 +168,10 @@ public class MyCardsTest {
 
     static CardSendBoxActivity sendBox(ArrayList<CardMsgObj> cards) {
         return App.launch(CardSendBoxActivity.class, new Intent().putExtra("cardList", cards));
+    }
+
+    static Drawable cover(Activity a, int index) {
+        return ((ImageView) row(a, R.id.rl_my_album, index).findViewById(R.id.img_postcard_bg)).getDrawable();
     }
 
     static void click(View root, int id) {
