@@ -56,6 +56,6 @@ public class CardUiModel extends ApiHolder implements ICardUiModel {
 
     @Override
     public Observable<ApiResponse<OrderObj>> addOrders(String bookId) {
-        return apiStores.addOrders("406674971272", bookId);
+        return apiStores.addOrders("406674971272", bookId).compose(SchedulerTransformers.ioTransformer());
     }
 }
