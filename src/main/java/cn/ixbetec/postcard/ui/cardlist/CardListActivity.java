@@ -175,8 +175,8 @@ public class CardListActivity extends MVPBaseActivity<CardListPresenter> impleme
 
     @OnClick(R.id.tv_edit_complete)
     public void clickEditComplete() {
-        // Leaving edit mode clears every selection, so the next edit session starts with nothing
-        // chosen.
+        // Leaving edit mode clears every selection and its count, so the next edit session starts
+        // with nothing chosen.
         isEdit = !isEdit;
         if (isEdit) {
             tvEditComplete.setText("取消");
@@ -184,6 +184,7 @@ public class CardListActivity extends MVPBaseActivity<CardListPresenter> impleme
         } else {
             tvEditComplete.setText("多选");
             flBottom.setVisibility(View.GONE);
+            tvHasCheckNum.setVisibility(View.INVISIBLE);
             for (CardMsgObj cardMsgObj : cardMsgObjs) {
                 if (cardMsgObj.isSelected()) {
                     cardMsgObj.setSelected(false);
