@@ -319,8 +319,8 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
         bookId = intent.getStringExtra("bookId");
         fromList = intent.getBooleanExtra("fromList", false);
         againEdit = intent.getBooleanExtra("againEdit", false);
-        cardMsgObj = getIntent().getParcelableExtra("cardMsgObj");
-        mTypeStream = getIntent().getIntExtra("type", 0);
+        cardMsgObj = intent.getParcelableExtra("cardMsgObj");
+        mTypeStream = intent.getIntExtra("type", 0);
 
         // 根据是否从列表进入切换按钮显示
         ViewUtil.setVisible(tvReMake, !fromList);
