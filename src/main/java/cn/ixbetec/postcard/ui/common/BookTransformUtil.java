@@ -280,12 +280,12 @@ public class BookTransformUtil {
 
 
     public static String getAddressCode(TFOBookModel editBookModel) {
-        List<TFOBookElementModel> elements = getAfterContentModel(editBookModel).getElementList();
+        List<TFOBookElementModel> elements = new ArrayList<>(getAfterContentModel(editBookModel).getElementList());
         StringBuilder addressCode = new StringBuilder(6);
 
-        // This sorts the back page's own element list in place, so the model's element order
-        // changes for every later reader. Names compare as plain strings, so "postcode10" sorts
-        // before "postcode2". A null element name throws here.
+        // This sorts a copy of the back page's element list, so the model's element order is left
+        // unchanged. Names compare as plain strings, so "postcode10" sorts before "postcode2". A
+        // null element name throws here.
         Collections.sort(elements, (TFOBookElementModel elementA, TFOBookElementModel elementB) -> {
             return elementA.getElementName().compareTo(elementB.getElementName());
         });
@@ -692,8 +692,7 @@ public class BookTransformUtil {
             }
         }
 
-        // Only the filtered copy is sorted, so the model's element order is left unchanged, unlike
-        // getAddressCode.
+        // Only the filtered copy is sorted, so the model's element order is left unchanged.
         Collections.sort(postcodeElements, (TFOBookElementModel elementA, TFOBookElementModel elementB) -> {
             return elementA.getElementName().compareTo(elementB.getElementName());
         });
