@@ -362,15 +362,20 @@ public class EditorsTest {
         assertFalse(cover.isStickerSelected() && cover.getChildAt(1).isShown());
     }
 
-    /** A title (flag 1) is not saved empty. */
+    /** A title (flag 1) loaded over its limit keeps its text when a character is typed at its end or start, and is not saved empty. */
     @Test
     public void emptyTitleIsRefused() {
         TFOBookModel book = book(13);
-        TFOBookElementModel title = new Gson().fromJson("{element_type:2,element_flag:1,element_content:'明信片',text_content_expand:{}}", TFOBookElementModel.class);
+        TFOBookElementModel title = new Gson().fromJson("{element_type:2,element_flag:1,element_content:'明信片',text_content_expand:{max_text_count:2}}", TFOBookElementModel.class);
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EditTextActivity.open4result(caller, 109, book.getBookId(), book.getContentList().get(0).getContentId(), title, false);
         EditTextActivity editor = App.next(caller);
-        ((EditText) editor.findViewById(R.id.et_content)).setText(" ");
+        EditText text = (EditText) editor.findViewById(R.id.et_content);
+        text.append("好");
+        text.setSelection(0);
+        text.getText().insert(0, "好");
+        assertEquals("明信片", text.getText().toString());
+        text.setText(" ");
         ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
         App.idle();
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());

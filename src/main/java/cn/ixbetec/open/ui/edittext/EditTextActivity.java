@@ -93,6 +93,9 @@ public class EditTextActivity extends TFOBaseMvpActivity<EditTextPresenter> impl
             setCount(maxTextCount);
 
             etContent.addTextChangedListener(new TextWatcher() {
+                // Loaded text may already be over the limit: it may then shrink, but not grow.
+                int limit = Math.max(maxTextCount, ImageUtils.getTextLength(etContent.getText().toString()));
+
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -108,12 +111,14 @@ public class EditTextActivity extends TFOBaseMvpActivity<EditTextPresenter> impl
                     // When the limit is exceeded, the text from the character before the cursor to
                     // the selection end is removed, and setTextKeepState keeps the cursor where it
                     // was. Editing s here calls this callback again, so the check repeats until
-                    // the length fits.
+                    // the length fits; a length that fits becomes the limit while over the max.
                     int selectionStart = etContent.getSelectionStart();
                     int selectionEnd = etContent.getSelectionEnd();
-                    if (ImageUtils.getTextLength(s.toString()) > maxTextCount) {
+                    if (ImageUtils.getTextLength(s.toString()) > limit) {
                         s.delete(selectionStart - 1, selectionEnd);
                         etContent.setTextKeepState(s);
+                    } else {
+                        limit = Math.max(maxTextCount, ImageUtils.getTextLength(s.toString()));
                     }
                     setCount(maxTextCount);
                 }
@@ -175,7 +180,7 @@ public class EditTextActivity extends TFOBaseMvpActivity<EditTextPresenter> impl
 
     /**
      * Shows the remaining count: with max 20 and a getTextLength of 5, the tip shows 15. Loaded
-     * text is not cut, so the count can be negative until the next edit.
+     * text is not cut, so the count can be negative until the user shortens it.
      */
     private void setCount(int max) {
         tvTip.setText(String.format(Locale.getDefault(), "还可以输入%d字", max - ImageUtils.getTextLength(etContent.getText().toString())));
