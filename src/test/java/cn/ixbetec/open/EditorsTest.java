@@ -142,7 +142,7 @@ public class EditorsTest {
         return TFOpenDataProvider.get().getBook(params).toBlocking().first().getData();
     }
 
-    /** A page: layout, background image, a pendant moved; saved through pod/editpod; then a page added and removed. */
+    /** A page: layout, background image, a pendant moved; a refused save keeps it open, then it is saved through pod/editpod; then a page added and removed. */
     @Test
     public void pageIsEditedSavedAndPagesAddedAndRemoved() throws Exception {
         TFOBookModel book = book(14);
@@ -153,6 +153,15 @@ public class EditorsTest {
         float scale = BookModelCache.getInstance().getBookScale();
         drag(sticker(page, 5), 40, 20);
         App.screenshot(page, "edit_page");
+        StandInServer.Handler old = server.route("/pod/editpod", r -> StandInServer.fail("书本已锁定"));
+        try {
+            button(page, R.id.tv_save).performClick();
+            App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("书本已锁定", ShadowToast.getTextOfLatestToast());
+            assertFalse(page.isFinishing());
+        } finally {
+            server.route("/pod/editpod", old);
+        }
         button(page, R.id.tv_save).performClick();
         App.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -543,6 +543,12 @@ public class EditPageActivity
                         @Override
                         public void call(TFOBaseResponse<EditPod> reFormatTFOBaseResponse) {
                             Log.i(TAG, "doSave: content success");
+                            // On failure the message is shown and the screen stays open with the
+                            // edits.
+                            if (!reFormatTFOBaseResponse.success()) {
+                                Toast.makeText(EditPageActivity.this, reFormatTFOBaseResponse.getInfo(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             Intent intent = new Intent();
                             intent.putExtra("left_model", leftModel);
