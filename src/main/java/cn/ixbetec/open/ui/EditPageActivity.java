@@ -528,6 +528,7 @@ public class EditPageActivity
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            Toast.makeText(EditPageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
@@ -561,6 +562,7 @@ public class EditPageActivity
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            Toast.makeText(EditPageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
