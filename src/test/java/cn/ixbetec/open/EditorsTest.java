@@ -207,7 +207,7 @@ public class EditorsTest {
         assertEquals(cropped.getElementContent(), BookTest.named(stored(book.getBookId()).getContentList().get(0), "cover").getElementContent());
     }
 
-    /** A text of a freshly fetched book through the SDK's own editor: typing stops at the limit, right alignment, saved through pod/edittext and read back. */
+    /** A text of a freshly fetched book through the SDK's own editor: typing stops at the limit, right alignment, a failed save said, saved through pod/edittext and read back. */
     @Test
     public void textIsLimitedAlignedAndSaved() {
         TFOBookModel book = book(13);
@@ -220,6 +220,14 @@ public class EditorsTest {
         assertEquals("寄件人：小明和他的一家人", text.getText().toString());
         assertEquals("还可以输入0字", ((TextView) editor.findViewById(R.id.tv_tip)).getText().toString());
         editor.findViewById(R.id.iv_right).performClick();
+        StandInServer.Handler old = server.route("/pod/edittext", r -> { throw new IllegalStateException("down"); });
+        try {
+            ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+            App.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(editor.isFinishing());
+        } finally {
+            server.route("/pod/edittext", old);
+        }
         ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
         App.waitFor(editor::isFinishing);
         Intent result = shadowOf(editor).getResultIntent();

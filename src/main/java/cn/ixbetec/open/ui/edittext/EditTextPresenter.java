@@ -77,7 +77,7 @@ public class EditTextPresenter implements EditTextContract.IEditTextPresenter {
     @Override
     public void saveEditTextInfo(String bookId, final String pageImgId, String text, int gravity) {
         // The view finishes with a result only when the response reports success; otherwise the
-        // server's info text is shown as a toast.
+        // server's info text is shown as a toast, and a failed request says so.
         Subscription subscription = editTextModel.saveEditInfo(bookId, text, gravity)
                 .subscribe((Action1<TFOBaseResponse<EditText>>) editTextTFOBaseResponse -> {
                     if (editTextTFOBaseResponse.success()) {
@@ -88,7 +88,7 @@ public class EditTextPresenter implements EditTextContract.IEditTextPresenter {
                     }
 
                 }, throwable -> {
-
+                    editTextView.showTipMsg("保存失败");
                 });
 
         addSubscription(subscription);
