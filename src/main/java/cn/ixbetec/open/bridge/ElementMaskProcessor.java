@@ -115,8 +115,8 @@ public class ElementMaskProcessor extends BasePostprocessor {
     }
 
     /**
-     * Changes the source bitmap in place and emits the same reference it was given. It never
-     * allocates a new reference.
+     * Changes the source bitmap in place and emits the same reference it was given, or closes it
+     * when the mask fails to load. It never allocates a new reference.
      */
     private Observable<CloseableReference<Bitmap>> applyMask(final TFOBookElementModel elementModel,
                                                              final CloseableReference<Bitmap> source) {
@@ -160,7 +160,9 @@ public class ElementMaskProcessor extends BasePostprocessor {
                                                      public void onFailureImpl(DataSource dataSource) {
                                                          // A failed mask load fails the whole chain, and the
                                                          // blocking call in process rethrows it rather than
-                                                         // returning an unmasked image.
+                                                         // returning an unmasked image. The crop, which
+                                                         // nothing else then holds, is closed here.
+                                                         CloseableReference.closeSafely(source);
                                                          fSubscriber.onError(dataSource.getFailureCause());
                                                      }
                                                  }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
