@@ -145,11 +145,12 @@ public class UriBackgroundDrawable extends Drawable {
                     if (null != bitmap && !bitmap.isRecycled()) {
                         // The pipeline only lends this bitmap for the duration of the callback.
                         // Its pixels are copied into a bitmap of the same width, height and config
-                        // that this drawable owns.
+                        // that this drawable owns through the clone setBitmapReference keeps.
                         com.facebook.common.references.CloseableReference<Bitmap> imageReference = ImagePipelineHelper.createBitmap(bitmap.getWidth(),
                                 bitmap.getHeight(), bitmap.getConfig());
                         Bitmaps.copyBitmap(imageReference.get(), bitmap); // copy the image
                         setBitmapReference(imageReference);
+                        com.facebook.common.references.CloseableReference.closeSafely(imageReference);
                     }
                 }
 
