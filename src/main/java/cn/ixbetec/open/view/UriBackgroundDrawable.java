@@ -14,8 +14,6 @@ import cn.ixbetec.open.bridge.ImagePipelineHelper;
 
 import com.facebook.imagepipeline.nativecode.Bitmaps;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 图片uri的background
  */
@@ -29,9 +27,9 @@ public class UriBackgroundDrawable extends Drawable {
 
     /**
      * Passes invalidation and scheduling requests from the inner bitmap drawable on to this
-     * drawable's own callback.
+     * drawable's own callback. Held here, since a drawable keeps its callback only weakly.
      */
-    private WeakReference<Callback> callbackRef = new WeakReference<Callback>(new Callback() {
+    private Callback callback = new Callback() {
 
         @Override
         public void invalidateDrawable(Drawable who) {
@@ -47,7 +45,7 @@ public class UriBackgroundDrawable extends Drawable {
         public void unscheduleDrawable(Drawable who, Runnable what) {
             unscheduleSelf(what);
         }
-    });
+    };
 
     UriBackgroundDrawable(Context context) {
         super();
@@ -71,7 +69,7 @@ public class UriBackgroundDrawable extends Drawable {
             this.imageReference = imageReference.clone();
             if (this.imageReference.isValid()) {
                 bitmapDrawable = new BitmapDrawable(this.context.getResources(), this.imageReference.get());
-                bitmapDrawable.setCallback(callbackRef.get());
+                bitmapDrawable.setCallback(callback);
                 bitmapDrawable.setAntiAlias(true);
                 // REPEAT tiles a bitmap that is smaller than the bounds along both axes.
                 bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
