@@ -76,8 +76,10 @@ public class BookModelCache {
 
     public BookTypeInfo getBookTypeInfo(long bookId){
         BookTypeInfo obj;
-        if (bookTypeInfoMap.get(bookId) != null){
-            obj = bookTypeInfoMap.get(bookId);
+        // Read once: the entry may be gone by a second read.
+        BookTypeInfo cached = bookTypeInfoMap.get(bookId);
+        if (cached != null){
+            obj = cached;
         }else{
             // A value read from the store is not put back into the map, so each miss parses the
             // JSON again.
