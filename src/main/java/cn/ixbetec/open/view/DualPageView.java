@@ -1,6 +1,7 @@
 package cn.ixbetec.open.view;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -76,7 +77,8 @@ public class DualPageView extends BaseElementView {
                     }
                 }, new Action1<Throwable>() {
                     public void call(Throwable throwable) {
-                        // errors are ignored
+                        // Errors are logged, and elements already added stay in place.
+                        Log.e(tag, "error", throwable);
                     }
                 });
     }
