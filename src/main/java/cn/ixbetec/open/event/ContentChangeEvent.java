@@ -6,7 +6,7 @@ import java.io.Serializable;
  * contentId is the only state, and subclasses reuse it unchanged.
  */
 public class ContentChangeEvent implements Serializable {
-    private static long serialVersionUID = 11L;
+    private static final long serialVersionUID = 11L;
     String contentId;
 
     public ContentChangeEvent(String contentId) {
