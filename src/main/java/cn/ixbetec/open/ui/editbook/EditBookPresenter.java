@@ -126,6 +126,7 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
                             , position == 0 || position == (getCopyBookModel().isLandScape() ? getCopyBookModel().getContentList().size() / 2 : getCopyBookModel().getContentList().size() - 1)//是否为封面
                     );
                 }, throwable -> {
+                    editBookView.showTipMsg(throwable.getMessage());
                 });
         compositeSubscription.add(subscription);
     }
