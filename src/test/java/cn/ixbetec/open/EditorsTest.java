@@ -142,7 +142,7 @@ public class EditorsTest {
         return TFOpenDataProvider.get().getBook(params).toBlocking().first().getData();
     }
 
-    /** A page: layout, background image, a pendant moved; a refused save keeps it open, then it is saved through pod/editpod; then a page added and removed. */
+    /** A page: layout, background image, a pendant moved; a refused save keeps it open, then it is saved through pod/editpod; then a page added and removed, each kept as it was when refused. */
     @Test
     public void pageIsEditedSavedAndPagesAddedAndRemoved() throws Exception {
         TFOBookModel book = book(14);
@@ -175,6 +175,19 @@ public class EditorsTest {
         assertEquals(20 / scale, pendant.getElementTop(), 1);
 
         page = openPage(book, 0, false);
+        old = server.route("/pod/editpodv2", r -> StandInServer.fail("页面已锁定"));
+        try {
+            button(page, R.id.tv_edit_add).performClick();
+            App.waitFor(() -> "页面已锁定".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(2, book.getContentList().size());
+            ShadowToast.reset();
+            button(page, R.id.tv_edit_remove).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            App.waitFor(() -> "页面已锁定".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(page.isFinishing());
+        } finally {
+            server.route("/pod/editpodv2", old);
+        }
         button(page, R.id.tv_edit_add).performClick();
         App.waitFor(() -> book.getContentList().size() == 4);
         assertEquals(book.getAllContentIds(), stored(book.getBookId()).getAllContentIds());

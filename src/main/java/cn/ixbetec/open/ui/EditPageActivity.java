@@ -371,10 +371,15 @@ public class EditPageActivity
 
     @Override
     public void clickEditAdd(View v, String source, List<TFOBookContentModel> sourceList) {
-        // The new pages are saved after the source page, and the screen moves onto them.
+        // The new pages are saved after the source page, and the screen moves onto them; a refused
+        // save shows the server's message and changes nothing.
         addSubscription(openDataProvider.editPodV2(bookModel.getBookId(), null, Collections.singletonList(new TFOAddContentModel(source, sourceList)), null)
                 .compose(SchedulerTransformers.<TFOBaseResponse<EditPod>>getIoTransformer())
                 .subscribe(response -> {
+                    if (!response.success()) {
+                        Toast.makeText(this, response.getInfo(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     bookModel.getContentList().addAll(bookModel.getAllContentIds().indexOf(source) + 1, sourceList);
                     leftModel = bookModel.isLandScape() ? sourceList.get(0) : null;
                     rightModel = sourceList.get(bookModel.isLandScape() ? 1 : 0);
@@ -385,10 +390,15 @@ public class EditPageActivity
 
     @Override
     public void clickEditRemove(View v, List<String> idList) {
-        // The pages are deleted from the book, and the screen, which showed them, closes.
+        // The pages are deleted from the book, and the screen, which showed them, closes; a refused
+        // delete shows the server's message and keeps them.
         addSubscription(openDataProvider.editPodV2(bookModel.getBookId(), null, null, idList)
                 .compose(SchedulerTransformers.<TFOBaseResponse<EditPod>>getIoTransformer())
                 .subscribe(response -> {
+                    if (!response.success()) {
+                        Toast.makeText(this, response.getInfo(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     bookModel.getContentList().removeAll(bookModel.getContentModelsFromIDs(idList));
                     setResult(RESULT_OK, new Intent().putExtra("book_id", bookModel.getBookId()));
                     finish();
