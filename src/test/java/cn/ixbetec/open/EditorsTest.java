@@ -283,7 +283,7 @@ public class EditorsTest {
         podView.setupPodData(activity.getSupportFragmentManager(), copy, true);
     }
 
-    /** Whole-book editing through its contract, the view written here: a pendant, two pages added, one of them and an original deleted, saved through pod/editpodv2. */
+    /** Whole-book editing through its contract, the view written here: a pendant, two pages added, one of them and an original deleted, kept when a save is refused, saved through pod/editpodv2. */
     @Test
     public void wholeBookIsEditedAndSavedThroughTheContract() {
         TFOBookModel book = book(13);
@@ -303,6 +303,14 @@ public class EditorsTest {
         presenter.addPage(front, added);
         presenter.deletePage(new ArrayList<>(Arrays.asList(added.get(1).getContentId(), back)));
         assertTrue(presenter.hasAnyChange());
+        StandInServer.Handler old = server.route("/pod/editpodv2", r -> StandInServer.fail("书本已锁定"));
+        try {
+            presenter.saveEditState(false);
+            App.waitFor(() -> viewCalls.contains("showTipMsg[书本已锁定]"));
+            assertTrue(presenter.hasAnyChange());
+        } finally {
+            server.route("/pod/editpodv2", old);
+        }
         presenter.saveEditState(false);
         App.waitFor(() -> viewCalls.contains("showTipMsg[保存成功]"));
         assertFalse(presenter.hasAnyChange());

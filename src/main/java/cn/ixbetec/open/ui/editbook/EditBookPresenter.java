@@ -328,6 +328,10 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
                 .subscribe(response -> {
                     // The pending id lists are cleared only on success. After a failure they
                     // remain, so a later save sends them again.
+                    if (!response.success()) {
+                        editBookView.showTipMsg(response.getInfo());
+                        return;
+                    }
                     changedContentIDs.clear();
                     deletedContentIDs.clear();
                     addContentIDs.clear();
