@@ -319,13 +319,22 @@ public class EditorsTest {
         assertEquals(5, stored.getContentList().get(0).getElementList().get(1).getElementType());
     }
 
-    /** A layout picked on a one-page screen (no left page) through the whole-book presenter, saved through pod/editpodv2. */
+    /** A layout picked on a one-page screen (no left page) through the whole-book presenter (a refused one said and its dialog closed), saved through pod/editpodv2. */
     @Test
     public void layoutOfAOnePageScreenIsChangedAndSaved() {
         TFOBookModel book = book(13);
         openPresenter(book);
         openPodView(presenter.getCopyBookModel());
         podView.setCurrentPageSide(2);
+        StandInServer.Handler old = server.route("/api/reformatv2", r -> StandInServer.fail("模板已下架"));
+        try {
+            presenter.notifyLayoutChange(podView, new Gson().fromJson("{template_id:2,single_template:1}", SimplePageTemplate.class));
+            App.waitFor(() -> viewCalls.contains("dismissDialog"));
+            assertTrue(viewCalls.contains("showTipMsg[排版失败]"));
+        } finally {
+            server.route("/api/reformatv2", old);
+        }
+        viewCalls.clear();
         EventBus.getDefault().register(this);
         presenter.notifyLayoutChange(podView, new Gson().fromJson("{template_id:2,single_template:1}", SimplePageTemplate.class));
         App.waitFor(() -> viewCalls.contains("dismissDialog"));

@@ -200,7 +200,7 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
                 .doOnSubscribe(() -> editBookView.showProgressDialog("正在重新排版"))
                 .doOnTerminate(() -> editBookView.dismissDialog())
                 .subscribe(result -> {
-                    if (result == null) {
+                    if (result == null || !result.success()) {
                         editBookView.showTipMsg("排版失败");
                     } else {
                         changeContentModels(result.getData().getContentList());
