@@ -142,7 +142,7 @@ public class EditorsTest {
         return TFOpenDataProvider.get().getBook(params).toBlocking().first().getData();
     }
 
-    /** A page: layout, background image, a pendant moved; saved through pod/editpod; then a page added and removed. */
+    /** A page: layout, background image, a pendant moved; a refused save keeps it open, then it is saved through pod/editpod; then a page added and removed, each kept as it was when refused. */
     @Test
     public void pageIsEditedSavedAndPagesAddedAndRemoved() throws Exception {
         TFOBookModel book = book(14);
@@ -153,6 +153,15 @@ public class EditorsTest {
         float scale = BookModelCache.getInstance().getBookScale();
         drag(sticker(page, 5), 40, 20);
         App.screenshot(page, "edit_page");
+        StandInServer.Handler old = server.route("/pod/editpod", r -> StandInServer.fail("书本已锁定"));
+        try {
+            button(page, R.id.tv_save).performClick();
+            App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("书本已锁定", ShadowToast.getTextOfLatestToast());
+            assertFalse(page.isFinishing());
+        } finally {
+            server.route("/pod/editpod", old);
+        }
         button(page, R.id.tv_save).performClick();
         App.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -166,6 +175,19 @@ public class EditorsTest {
         assertEquals(20 / scale, pendant.getElementTop(), 1);
 
         page = openPage(book, 0, false);
+        old = server.route("/pod/editpodv2", r -> StandInServer.fail("页面已锁定"));
+        try {
+            button(page, R.id.tv_edit_add).performClick();
+            App.waitFor(() -> "页面已锁定".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(2, book.getContentList().size());
+            ShadowToast.reset();
+            button(page, R.id.tv_edit_remove).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            App.waitFor(() -> "页面已锁定".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(page.isFinishing());
+        } finally {
+            server.route("/pod/editpodv2", old);
+        }
         button(page, R.id.tv_edit_add).performClick();
         App.waitFor(() -> book.getContentList().size() == 4);
         assertEquals(book.getAllContentIds(), stored(book.getBookId()).getAllContentIds());
@@ -198,7 +220,7 @@ public class EditorsTest {
         assertEquals(cropped.getElementContent(), BookTest.named(stored(book.getBookId()).getContentList().get(0), "cover").getElementContent());
     }
 
-    /** A text of a freshly fetched book through the SDK's own editor: typing stops at the limit, right alignment, saved through pod/edittext and read back. */
+    /** A text of a freshly fetched book through the SDK's own editor: typing stops at the limit, right alignment, a failed save said, saved through pod/edittext and read back. */
     @Test
     public void textIsLimitedAlignedAndSaved() {
         TFOBookModel book = book(13);
@@ -211,6 +233,14 @@ public class EditorsTest {
         assertEquals("寄件人：小明和他的一家人", text.getText().toString());
         assertEquals("还可以输入0字", ((TextView) editor.findViewById(R.id.tv_tip)).getText().toString());
         editor.findViewById(R.id.iv_right).performClick();
+        StandInServer.Handler old = server.route("/pod/edittext", r -> { throw new IllegalStateException("down"); });
+        try {
+            ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+            App.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(editor.isFinishing());
+        } finally {
+            server.route("/pod/edittext", old);
+        }
         ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
         App.waitFor(editor::isFinishing);
         Intent result = shadowOf(editor).getResultIntent();
@@ -253,7 +283,7 @@ public class EditorsTest {
         podView.setupPodData(activity.getSupportFragmentManager(), copy, true);
     }
 
-    /** Whole-book editing through its contract, the view written here: a pendant, two pages added, one of them and an original deleted, saved through pod/editpodv2. */
+    /** Whole-book editing through its contract, the view written here: a pendant, two pages added, one of them and an original deleted, kept when a save is refused, saved through pod/editpodv2. */
     @Test
     public void wholeBookIsEditedAndSavedThroughTheContract() {
         TFOBookModel book = book(13);
@@ -273,6 +303,14 @@ public class EditorsTest {
         presenter.addPage(front, added);
         presenter.deletePage(new ArrayList<>(Arrays.asList(added.get(1).getContentId(), back)));
         assertTrue(presenter.hasAnyChange());
+        StandInServer.Handler old = server.route("/pod/editpodv2", r -> StandInServer.fail("书本已锁定"));
+        try {
+            presenter.saveEditState(false);
+            App.waitFor(() -> viewCalls.contains("showTipMsg[书本已锁定]"));
+            assertTrue(presenter.hasAnyChange());
+        } finally {
+            server.route("/pod/editpodv2", old);
+        }
         presenter.saveEditState(false);
         App.waitFor(() -> viewCalls.contains("showTipMsg[保存成功]"));
         assertFalse(presenter.hasAnyChange());
@@ -281,13 +319,22 @@ public class EditorsTest {
         assertEquals(5, stored.getContentList().get(0).getElementList().get(1).getElementType());
     }
 
-    /** A layout picked on a one-page screen (no left page) through the whole-book presenter, saved through pod/editpodv2. */
+    /** A layout picked on a one-page screen (no left page) through the whole-book presenter (a refused one said and its dialog closed), saved through pod/editpodv2. */
     @Test
     public void layoutOfAOnePageScreenIsChangedAndSaved() {
         TFOBookModel book = book(13);
         openPresenter(book);
         openPodView(presenter.getCopyBookModel());
         podView.setCurrentPageSide(2);
+        StandInServer.Handler old = server.route("/api/reformatv2", r -> StandInServer.fail("模板已下架"));
+        try {
+            presenter.notifyLayoutChange(podView, new Gson().fromJson("{template_id:2,single_template:1}", SimplePageTemplate.class));
+            App.waitFor(() -> viewCalls.contains("dismissDialog"));
+            assertTrue(viewCalls.contains("showTipMsg[排版失败]"));
+        } finally {
+            server.route("/api/reformatv2", old);
+        }
+        viewCalls.clear();
         EventBus.getDefault().register(this);
         presenter.notifyLayoutChange(podView, new Gson().fromJson("{template_id:2,single_template:1}", SimplePageTemplate.class));
         App.waitFor(() -> viewCalls.contains("dismissDialog"));
@@ -362,15 +409,20 @@ public class EditorsTest {
         assertFalse(cover.isStickerSelected() && cover.getChildAt(1).isShown());
     }
 
-    /** A title (flag 1) is not saved empty. */
+    /** A title (flag 1) loaded over its limit keeps its text when a character is typed at its end or start, and is not saved empty. */
     @Test
     public void emptyTitleIsRefused() {
         TFOBookModel book = book(13);
-        TFOBookElementModel title = new Gson().fromJson("{element_type:2,element_flag:1,element_content:'明信片',text_content_expand:{}}", TFOBookElementModel.class);
+        TFOBookElementModel title = new Gson().fromJson("{element_type:2,element_flag:1,element_content:'明信片',text_content_expand:{max_text_count:2}}", TFOBookElementModel.class);
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EditTextActivity.open4result(caller, 109, book.getBookId(), book.getContentList().get(0).getContentId(), title, false);
         EditTextActivity editor = App.next(caller);
-        ((EditText) editor.findViewById(R.id.et_content)).setText(" ");
+        EditText text = (EditText) editor.findViewById(R.id.et_content);
+        text.append("好");
+        text.setSelection(0);
+        text.getText().insert(0, "好");
+        assertEquals("明信片", text.getText().toString());
+        text.setText(" ");
         ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
         App.idle();
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());

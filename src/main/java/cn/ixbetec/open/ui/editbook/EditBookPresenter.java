@@ -126,6 +126,7 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
                             , position == 0 || position == (getCopyBookModel().isLandScape() ? getCopyBookModel().getContentList().size() / 2 : getCopyBookModel().getContentList().size() - 1)//是否为封面
                     );
                 }, throwable -> {
+                    editBookView.showTipMsg(throwable.getMessage());
                 });
         compositeSubscription.add(subscription);
     }
@@ -199,7 +200,7 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
                 .doOnSubscribe(() -> editBookView.showProgressDialog("正在重新排版"))
                 .doOnTerminate(() -> editBookView.dismissDialog())
                 .subscribe(result -> {
-                    if (result == null) {
+                    if (result == null || !result.success()) {
                         editBookView.showTipMsg("排版失败");
                     } else {
                         changeContentModels(result.getData().getContentList());
@@ -327,6 +328,10 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
                 .subscribe(response -> {
                     // The pending id lists are cleared only on success. After a failure they
                     // remain, so a later save sends them again.
+                    if (!response.success()) {
+                        editBookView.showTipMsg(response.getInfo());
+                        return;
+                    }
                     changedContentIDs.clear();
                     deletedContentIDs.clear();
                     addContentIDs.clear();
