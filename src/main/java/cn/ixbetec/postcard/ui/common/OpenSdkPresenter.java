@@ -130,7 +130,11 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     }
                     // 5、图片/语音替换结束后再编辑图书
                     return openSdkModel.editPod(bookId, book.getContentList());
-                }, (book, editTextListResponse) -> book)
+                }, (book, editTextListResponse) -> {
+                    // A save the server refuses fails the load.
+                    if (!editTextListResponse.success()) throw new IllegalStateException(editTextListResponse.getInfo());
+                    return book;
+                })
                 .compose(SchedulerTransformers.ioTransformer())
                 .doAfterTerminate(() -> {
                     // The loading view is hidden only on a plain load; in the upload flow this
@@ -208,7 +212,11 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     }
                     return book;
                 })
-                .flatMap((bookModel) -> openSdkModel.editPod(bookId, bookModel.getContentList()), (bookModel, editPodResponse) -> bookModel)
+                .flatMap((bookModel) -> openSdkModel.editPod(bookId, bookModel.getContentList()), (bookModel, editPodResponse) -> {
+                    // A save the server refuses fails the step with its message.
+                    if (!editPodResponse.success()) throw new IllegalStateException(editPodResponse.getInfo());
+                    return bookModel;
+                })
                 .compose(SchedulerTransformers.ioTransformer())
                 .doAfterTerminate(() -> getView().hideLoading())
                 .subscribe(new ApiSubscriber<TFOBookModel>() {

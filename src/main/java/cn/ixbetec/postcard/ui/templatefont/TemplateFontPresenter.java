@@ -129,6 +129,8 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                         new Func2<TFOBaseResponse<TFOBookModel>, TFOBaseResponse<EditPod>, TFOBookModel>() {
                             @Override
                             public TFOBookModel call(TFOBaseResponse<TFOBookModel> openResponse, TFOBaseResponse<EditPod> editPodTFOBaseResponse) {
+                                // A save the server refuses fails the creation with its message.
+                                if (!editPodTFOBaseResponse.success()) throw new IllegalStateException(editPodTFOBaseResponse.getInfo());
                                 return openResponse.getData();
                             }
                         })

@@ -213,6 +213,26 @@ public class PreviewTest {
         }
     }
 
+    /** Page saves that the server refuses, the loaded card's and then the message's: each says so, and the card is not shown as saved. */
+    @Test
+    public void pageSavesThatTheServerRefusesSaySo() throws Exception {
+        StandInServer.Handler[] save = new StandInServer.Handler[1];
+        for (String refused : new String[]{"", "voice/"}) {
+            save[0] = App.server().route("/pod/editpodv2", r -> r.param("content_list").contains(refused) ? StandInServer.fail("保存失败") : save[0].handle(r));
+            try {
+                Activity play = App.launch(PlayVoiceActivity.class, new Intent().putExtra("bookId", card.getBookId())
+                        .putExtra("path", recorded("post_msg.mp3")).putExtra("bookModel", card));
+                play.findViewById(R.id.iv_skip).performClick();
+                PreviewCardActivity preview = App.next(play);
+                String tip = refused.isEmpty() ? "抱歉，出错了" : "保存失败";
+                App.waitFor(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(View.INVISIBLE, preview.findViewById(R.id.ll_tabs).getVisibility());
+            } finally {
+                App.server().route("/pod/editpodv2", save[0]);
+            }
+        }
+    }
+
     /** A cover taken again from the preview: a save that the server refuses says so and leaves the filter screen usable. */
     @Test
     public void aCoverTakenAgainThatTheServerRefusesToSaveSaysSo() throws Exception {

@@ -82,6 +82,7 @@ import cn.ixbetec.postcard.ui.common.BookTransformUtil;
 import cn.ixbetec.postcard.ui.common.EditTextInterceptor;
 import cn.ixbetec.postcard.ui.common.OpenSdkModel;
 import cn.ixbetec.postcard.ui.filter.ImageFilterActivity;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -344,6 +345,22 @@ public class MakeCardTest {
         String cover = BookTransformUtil.getFileUrlByObjectKey(UserPrefs.getOssImageUrl());
         try (InputStream in = new URL(cover).openStream()) {
             assertTrue(BitmapFactory.decodeStream(in).getWidth() > 0);
+        }
+    }
+
+    /** A card book whose first page save the server refuses: the template screen says so. */
+    @Test
+    public void aRefusedFirstSaveSaysSo() {
+        StandInServer.Handler save = App.server().route("/pod/editpodv2", r -> StandInServer.fail("保存失败"));
+        try {
+            ConfirmCoverActivity confirm = takeCover(false);
+            confirm.findViewById(R.id.iv_complete_select).performClick();
+            ImageFilterActivity filter = App.next(confirm);
+            filter.findViewById(R.id.iv_complete).performClick();
+            App.next(filter);
+            App.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            App.server().route("/pod/editpodv2", save);
         }
     }
 
