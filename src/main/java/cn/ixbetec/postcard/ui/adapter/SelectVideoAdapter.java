@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import cn.ixbetec.common.utils.ScreenUtil;
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.entity.VideoObj;
-import cn.ixbetec.postcard.support.FileUtils2;
 import cn.ixbetec.postcard.support.ViewFinder;
 import cn.ixbetec.postcard.ui.selectvideo.SelectVideoActivity;
 
@@ -40,7 +39,7 @@ public class SelectVideoAdapter extends BaseQuickAdapter<VideoObj> {
 
 
 
-        baseViewHolder.setText(R.id.text_duration, FileUtils2.formatFileSize(entity.getSize()));
+        baseViewHolder.setText(R.id.text_duration, time);
 
 
         ImageView simpleDraweeView = ViewFinder.findCachedView(baseViewHolder.getConvertView(), R.id.simpleDraweeView);

@@ -91,6 +91,8 @@ public class PickTest {
     public void aPickedVideoGoesToItsPlayer() {
         AppCompatActivity picker = picker(1);
         assertTrue(picker instanceof SelectVideoActivity);
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        assertEquals("00:00:05", ((TextView) list.getChildAt(1).findViewById(R.id.text_duration)).getText().toString());
         tapRow(picker, 1);
         Intent play = shadowOf(picker).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
