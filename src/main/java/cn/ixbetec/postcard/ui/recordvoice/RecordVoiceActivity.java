@@ -237,7 +237,7 @@ public class RecordVoiceActivity extends BaseActivity {
                     public void call(Long aLong) {
                         progressBar.setProgress((progress++));
                         //录满最长时间时，停止录制
-                        if(aLong >= MAX_TIME_LENGTH-1 && isRecording && ivCapture != null){
+                        if(progress >= MAX_TIME_LENGTH && isRecording && ivCapture != null){
                             ivCapture.performClick();
                         }
                     }
@@ -256,6 +256,7 @@ public class RecordVoiceActivity extends BaseActivity {
         //如果正在录制，手机挂起时暂停录制
         if(recorder != null && isRecording) {
             recorder.pauseRecording();
+            subscribe.unsubscribe();
 
             flStatic.setVisibility(View.VISIBLE);
         }
@@ -267,6 +268,7 @@ public class RecordVoiceActivity extends BaseActivity {
         //录制中从后台回到前台时，如果正在录制中继续录制
         if (recorder != null && isRecording) {
             recorder.resumeRecording();
+            recorderTimer();
             flStatic.setVisibility(View.GONE);
 
         }

@@ -241,7 +241,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
                     @Override
                     public void call(Long aLong) {
                         progressBar.setProgress(progress++);
-                        if (aLong >= MAX_TIME_LENGTH - 1 && isRecording) {
+                        if (progress >= MAX_TIME_LENGTH && isRecording) {
                             EventBus.getDefault().post(new StopRecodingEvent());
                         }
                     }
@@ -260,6 +260,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
         super.onPause();
         if (recorder != null && isRecording) {
             recorder.pauseRecording();
+            subscribe.unsubscribe();
             flStatic.setVisibility(View.VISIBLE);
         }
     }
@@ -269,6 +270,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
         super.onResume();
         if (recorder != null && isRecording) {
             recorder.resumeRecording();
+            recorderTimer();
             flStatic.setVisibility(View.GONE);
         }
     }

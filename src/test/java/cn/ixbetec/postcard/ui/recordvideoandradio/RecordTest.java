@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +69,15 @@ public class RecordTest {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             App.idle();
         }
+    }
+
+    /** The app goes to the background for some seconds, then comes back: a voice recording pauses meanwhile. */
+    private void inBackground(Activity screen, int seconds) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        tick(seconds);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        App.idle();
     }
 
     @Test
@@ -134,7 +145,9 @@ public class RecordTest {
 
         RecordVideoAndRadioActivity voice = open(RecordVideoAndRadioActivity.class, 2);
         voice.ivCapture.performClick();
-        tick(59);
+        tick(30);
+        inBackground(voice, 40);
+        tick(29);
         assertEquals(null, shadowOf(voice).getNextStartedActivity());
         tick(1);
         assertEquals(PlayVoiceActivity.class.getName(), shadowOf(voice).getNextStartedActivity().getComponent().getClassName());
@@ -151,7 +164,9 @@ public class RecordTest {
         again.findViewById(R.id.tv_go_make_voice).performClick();
         RecordVoiceActivity voice = App.next(again);
         voice.findViewById(R.id.iv_capture).performClick();
-        tick(60);
+        tick(30);
+        inBackground(voice, 40);
+        tick(30);
         PlayVoiceActivity player = App.next(voice);
         assertTrue(player.getIntent().getBooleanExtra("fromPlay", false));
     }
