@@ -122,6 +122,8 @@ public class RecordVideoByCameraActivity extends BaseActivity {
             tfDialog.setMessage("");
             tfDialog.setNegativeButton("", v1 -> {
                 if (startRecord) {
+                    // The skipped recording is dropped, not handed to the player.
+                    camera.setCameraListener(new CameraListener() {});
                     camera.stopRecordingVideo();
                 }
                 PreviewCardActivity.start(activity, bookId, "", bookModel, fromList, againEdit, 0);

@@ -170,12 +170,14 @@ public class RecordVoiceActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         //跳过录音，停止录制
-                        if(progress > 0) {
+                        if(isRecording) {
                             try {
                                 recorder.stopRecording();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            subscribe.unsubscribe();
+                            isRecording = false;
                         }
                         //退出有声模式
                         PreviewCardActivity.start(activity, bookId, "", bookModel, fromList, againEdit, 1);
