@@ -336,6 +336,12 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
         Log.d(TAG, mCurrentItem + "");
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyTimer();
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEvent(StopRecodingEvent event) {
         // performClick runs the same toggle as a tap on the capture button, including timer and

@@ -135,13 +135,19 @@ public class RecordTest {
     }
 
     @Test
-    public void timeLimitsStopTheRecordings() {
+    public void timeLimitsStopTheRecordings() throws Exception {
         RecordVideoAndRadioActivity video = open(RecordVideoAndRadioActivity.class, 1);
         video.ivCapture.performClick();
         tick(29);
         assertEquals(null, shadowOf(video).getNextStartedActivity());
         tick(1);
         assertEquals(PlayVideoActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(video);
+        App.idle();
+        String shown = video.tvTime.getText().toString();
+        Thread.sleep(1500);
+        App.idle();
+        assertEquals(shown, video.tvTime.getText().toString());
 
         RecordVideoAndRadioActivity voice = open(RecordVideoAndRadioActivity.class, 2);
         voice.ivCapture.performClick();
