@@ -306,6 +306,10 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
                 ivPlay.setEnabled(true);
                 mUri = Uri.fromFile(result);
                 player.setSource(Uri.fromFile(result));
+              } else {
+                // Saving the body failed: the error view offers a retry.
+                rlDown.setVisibility(View.VISIBLE);
+                llDownError.setVisibility(View.VISIBLE);
               }
             }
             , error -> {

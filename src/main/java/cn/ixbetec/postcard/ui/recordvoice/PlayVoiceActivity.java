@@ -392,8 +392,8 @@ public class PlayVoiceActivity extends BaseActivity {
                 .subscribe(newsFile -> {
                     rlDown.setVisibility(View.GONE);
                     llDowning.setVisibility(View.GONE);
-                    // newsFile is null when saving the body failed. The panels are then hidden and
-                    // nothing is prepared.
+                    // newsFile is null when saving the body failed. Nothing is prepared then, and
+                    // the error panel offers a retry.
                     if (newsFile != null && newsFile.exists()) {
                         try {
                             ivPlay.setEnabled(true);
@@ -403,6 +403,9 @@ public class PlayVoiceActivity extends BaseActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        rlDown.setVisibility(View.VISIBLE);
+                        llDownError.setVisibility(View.VISIBLE);
                     }
                 }, throwable -> {
                     // Removes a partial file so a later open does not treat it as cached.

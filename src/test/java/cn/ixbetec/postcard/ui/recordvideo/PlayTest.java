@@ -26,6 +26,8 @@ import cn.ixbetec.postcard.ui.previewcard.PreviewCardActivity;
 import cn.ixbetec.postcard.ui.recordvideoandradio.RecordVideoAndRadioActivity;
 import cn.ixbetec.postcard.ui.recordvoice.PlayVoiceActivity;
 import rx.plugins.RxJavaHooks;
+import standin.OssRoutes;
+import standin.StandInServer;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -120,15 +122,21 @@ public class PlayTest {
 
     @Test
     public void playersCannotBeTappedBeforeTheirFileIsKnown() {
-        String missing = App.server().url() + "postcard-img/voice/none.mp3";
-        PlayVoiceActivity voice = player(PlayVoiceActivity.class, missing);
-        assertFalse(voice.findViewById(R.id.iv_play).isEnabled());
-        App.waitFor(() -> shown(voice, R.id.ll_down_error));
-        assertFalse(voice.findViewById(R.id.iv_play).isEnabled());
+        // One clip is not on the server; the other is, but its name is too long for a file here, so saving it fails.
+        String unsaved = "postcard-img/voice/" + new String(new char[300]).replace('\0', 'a');
+        for (String ext : new String[]{".mp3", ".mp4"}) {
+            OssRoutes.objects.put(unsaved + ext, StandInServer.Reply.bytes("audio/mpeg", new byte[64]));
+        }
+        for (String missing : new String[]{App.server().url() + "postcard-img/voice/none.mp3", App.server().url() + unsaved + ".mp3"}) {
+            PlayVoiceActivity voice = player(PlayVoiceActivity.class, missing);
+            assertFalse(voice.findViewById(R.id.iv_play).isEnabled());
+            App.waitFor(() -> shown(voice, R.id.ll_down_error));
+            assertFalse(voice.findViewById(R.id.iv_play).isEnabled());
 
-        PlayVideoActivity video = player(PlayVideoActivity.class, missing.replace(".mp3", ".mp4"));
-        assertFalse(video.findViewById(R.id.iv_play).isEnabled());
-        App.waitFor(() -> shown(video, R.id.ll_down_error));
-        assertFalse(video.findViewById(R.id.iv_play).isEnabled());
+            PlayVideoActivity video = player(PlayVideoActivity.class, missing.replace(".mp3", ".mp4"));
+            assertFalse(video.findViewById(R.id.iv_play).isEnabled());
+            App.waitFor(() -> shown(video, R.id.ll_down_error));
+            assertFalse(video.findViewById(R.id.iv_play).isEnabled());
+        }
     }
 }
