@@ -265,7 +265,8 @@ public class PlayVoiceActivity extends BaseActivity {
         });
 
         ivConfirm.setOnClickListener(view -> {
-            mediaPlayer.stop();
+            // Paused, not stopped: this screen stays under the preview and may play again.
+            mediaPlayer.pause();
             // A remote path is passed on as "", while a local path is passed through unchanged.
             PreviewCardActivity.start(activity, bookId, path.startsWith("http") ? "" : path, bookModel, fromList, againEdit, 1, isReUpload);
         });

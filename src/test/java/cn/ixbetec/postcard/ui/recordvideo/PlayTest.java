@@ -40,17 +40,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayTest {
 
     private final TestScheduler clock = new TestScheduler();
+    private ShadowMediaPlayer lastPlayer;
 
     @Before
     public void setUp() {
         App.server();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // A call the player's state does not allow fails, as on a device.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> lastPlayer = shadow);
     }
 
     @After
     public void tearDown() {
         RxJavaHooks.reset();
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        ShadowMediaPlayer.setCreateListener(null);
     }
 
     /** A recorded file of 3 s, as the recorder hands it over. */
@@ -104,6 +110,7 @@ public class PlayTest {
     public void aVoiceMessagePlaysAndPausesThenGoesToThePreviewOrBackToRecording() throws Exception {
         String path = recorded("post_msg.mp3");
         PlayVoiceActivity player = player(PlayVoiceActivity.class, path);
+        ShadowMediaPlayer voice = lastPlayer;
         tap(player);
         assertEquals("00:03", ((TextView) player.findViewById(R.id.tv_time)).getText().toString());
         assertFalse(shown(player, R.id.fl_static));
@@ -113,6 +120,9 @@ public class PlayTest {
         Intent preview = shadowOf(player).getNextStartedActivity();
         assertEquals(path, preview.getStringExtra("filePath"));
         assertEquals(1, preview.getIntExtra("type", -1));
+        // Back from the preview, it plays again.
+        tap(player);
+        assertTrue(voice.isReallyPlaying());
 
         player.onBackPressed();
         Intent remake = shadowOf(player).getNextStartedActivity();
