@@ -93,6 +93,8 @@ public class RecordVideoByCameraActivity extends BaseActivity {
     private TFOBookModel bookModel;
     private boolean againEdit;
     private int progress;
+    // The system volume that a recording muted, -1 when none did.
+    private int systemVolume = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +160,7 @@ public class RecordVideoByCameraActivity extends BaseActivity {
 
     private void startCameraRecord() {
         AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        systemVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
         mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         UserPrefs.putBoolean("firstRecordVideo", false);
         llTipMsg.setVisibility(View.GONE);
@@ -230,6 +233,12 @@ public class RecordVideoByCameraActivity extends BaseActivity {
     @Override
     protected void onPause() {
         camera.stop();
+        // The recording ends with the camera, so the system sounds come back.
+        if (systemVolume >= 0) {
+            AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, systemVolume, 0);
+            systemVolume = -1;
+        }
         super.onPause();
     }
 

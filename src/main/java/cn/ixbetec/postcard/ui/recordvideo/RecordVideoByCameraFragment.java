@@ -78,6 +78,8 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
     private boolean isReUpload;
     private int progress;
     private boolean startRecord;
+    // The system volume that a recording muted, -1 when none did.
+    private int systemVolume = -1;
 
     public static RecordVideoByCameraFragment newInstance(String bookId, TFOBookModel bookModel, boolean fromList,
                                                           boolean againEdit,boolean isReUpload) {
@@ -170,6 +172,7 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
     private void startCameraRecord() {
         //设置声音为0
         AudioManager am = (AudioManager) getActivity().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        systemVolume = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
         am.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         UserPrefs.putBoolean("firstRecordVideo", false);
         llTipMsg.setVisibility(View.GONE);
@@ -251,6 +254,12 @@ public class RecordVideoByCameraFragment extends BaseFragment implements Recordi
     @Override
     public void onPause() {
         camera.stop();
+        // The recording ends with the camera, so the system sounds come back.
+        if (systemVolume >= 0) {
+            AudioManager am = (AudioManager) getActivity().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            am.setStreamVolume(AudioManager.STREAM_SYSTEM, systemVolume, 0);
+            systemVolume = -1;
+        }
         super.onPause();
     }
 

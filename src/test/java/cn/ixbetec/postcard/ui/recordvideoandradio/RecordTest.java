@@ -2,7 +2,9 @@ package cn.ixbetec.postcard.ui.recordvideoandradio;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordTest {
 
     private final TestScheduler clock = new TestScheduler();
+    private final AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 
     @Before
     public void setUp() {
@@ -110,6 +113,7 @@ public class RecordTest {
 
     @Test
     public void videoIsRecordedAndPlayedBack() {
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 5, 0);
         RecordVideoAndRadioActivity screen = open(RecordVideoAndRadioActivity.class, 1);
         screen.ivCapture.performClick();
         assertEquals(View.VISIBLE, screen.tvTime.getVisibility());
@@ -117,6 +121,9 @@ public class RecordTest {
         PlayVideoActivity player = App.next(screen);
         assertTrue(player.getIntent().getStringExtra("path").endsWith(".mp4"));
         assertEquals("b1", player.getIntent().getStringExtra("bookId"));
+        // Left, the recorder gives back the system sounds it muted while recording.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
     }
 
     @Test
@@ -161,10 +168,13 @@ public class RecordTest {
 
     @Test
     public void theFullScreenRecordersRecordAndHandOver() {
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 5, 0);
         RecordVideoByCameraActivity video = open(RecordVideoByCameraActivity.class, 0);
         video.findViewById(R.id.iv_capture).performClick();
         video.findViewById(R.id.iv_capture).performClick();
         assertEquals(PlayVideoActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(video);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
 
         RecordVideoByCameraActivity again = open(RecordVideoByCameraActivity.class, 0);
         again.findViewById(R.id.tv_go_make_voice).performClick();
