@@ -37,6 +37,7 @@ import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
@@ -200,6 +201,11 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
             // download runs.
             retr.setDataSource(mUri.getPath());
             String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+              retr.release();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
             // The duration is in milliseconds and is cut to whole seconds; for example "12345"
             // becomes 12000.
             long time = Integer.parseInt(duration) / 1000 * 1000;

@@ -245,6 +245,11 @@ public class PlayVoiceActivity extends BaseActivity {
                 // plays.
                 mmr.setDataSource(mUri.getPath());
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // Truncates to whole seconds: "12345" ms becomes 12000.
                 int duration = Integer.parseInt(durationStr) / 1000 * 1000;
                 tvTime.setText(NetworkUtil.formatTime(duration));
