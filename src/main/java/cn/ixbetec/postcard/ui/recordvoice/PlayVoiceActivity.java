@@ -245,6 +245,11 @@ public class PlayVoiceActivity extends BaseActivity {
                 // plays.
                 mmr.setDataSource(mUri.getPath());
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // Truncates to whole seconds: "12345" ms becomes 12000.
                 int duration = Integer.parseInt(durationStr) / 1000 * 1000;
                 tvTime.setText(NetworkUtil.formatTime(duration));
@@ -265,7 +270,8 @@ public class PlayVoiceActivity extends BaseActivity {
         });
 
         ivConfirm.setOnClickListener(view -> {
-            mediaPlayer.stop();
+            // Paused, not stopped: this screen stays under the preview and may play again.
+            mediaPlayer.pause();
             // A remote path is passed on as "", while a local path is passed through unchanged.
             PreviewCardActivity.start(activity, bookId, path.startsWith("http") ? "" : path, bookModel, fromList, againEdit, 1, isReUpload);
         });
@@ -392,8 +398,8 @@ public class PlayVoiceActivity extends BaseActivity {
                 .subscribe(newsFile -> {
                     rlDown.setVisibility(View.GONE);
                     llDowning.setVisibility(View.GONE);
-                    // newsFile is null when saving the body failed. The panels are then hidden and
-                    // nothing is prepared.
+                    // newsFile is null when saving the body failed. Nothing is prepared then, and
+                    // the error panel offers a retry.
                     if (newsFile != null && newsFile.exists()) {
                         try {
                             ivPlay.setEnabled(true);
@@ -403,6 +409,9 @@ public class PlayVoiceActivity extends BaseActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        rlDown.setVisibility(View.VISIBLE);
+                        llDownError.setVisibility(View.VISIBLE);
                     }
                 }, throwable -> {
                     // Removes a partial file so a later open does not treat it as cached.

@@ -26,6 +26,8 @@ import cn.ixbetec.postcard.ui.previewcard.PreviewCardActivity;
 import cn.ixbetec.postcard.ui.recordvideoandradio.RecordVideoAndRadioActivity;
 import cn.ixbetec.postcard.ui.recordvoice.PlayVoiceActivity;
 import rx.plugins.RxJavaHooks;
+import standin.OssRoutes;
+import standin.StandInServer;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -38,17 +40,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayTest {
 
     private final TestScheduler clock = new TestScheduler();
+    private ShadowMediaPlayer lastPlayer;
 
     @Before
     public void setUp() {
         App.server();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // A call the player's state does not allow fails, as on a device.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> lastPlayer = shadow);
     }
 
     @After
     public void tearDown() {
         RxJavaHooks.reset();
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        ShadowMediaPlayer.setCreateListener(null);
     }
 
     /** A recorded file of 3 s, as the recorder hands it over. */
@@ -102,6 +110,7 @@ public class PlayTest {
     public void aVoiceMessagePlaysAndPausesThenGoesToThePreviewOrBackToRecording() throws Exception {
         String path = recorded("post_msg.mp3");
         PlayVoiceActivity player = player(PlayVoiceActivity.class, path);
+        ShadowMediaPlayer voice = lastPlayer;
         tap(player);
         assertEquals("00:03", ((TextView) player.findViewById(R.id.tv_time)).getText().toString());
         assertFalse(shown(player, R.id.fl_static));
@@ -111,6 +120,9 @@ public class PlayTest {
         Intent preview = shadowOf(player).getNextStartedActivity();
         assertEquals(path, preview.getStringExtra("filePath"));
         assertEquals(1, preview.getIntExtra("type", -1));
+        // Back from the preview, it plays again.
+        tap(player);
+        assertTrue(voice.isReallyPlaying());
 
         player.onBackPressed();
         Intent remake = shadowOf(player).getNextStartedActivity();
@@ -120,15 +132,21 @@ public class PlayTest {
 
     @Test
     public void playersCannotBeTappedBeforeTheirFileIsKnown() {
-        String missing = App.server().url() + "postcard-img/voice/none.mp3";
-        PlayVoiceActivity voice = player(PlayVoiceActivity.class, missing);
-        assertFalse(voice.findViewById(R.id.iv_play).isEnabled());
-        App.waitFor(() -> shown(voice, R.id.ll_down_error));
-        assertFalse(voice.findViewById(R.id.iv_play).isEnabled());
+        // One clip is not on the server; the other is, but its name is too long for a file here, so saving it fails.
+        String unsaved = "postcard-img/voice/" + new String(new char[300]).replace('\0', 'a');
+        for (String ext : new String[]{".mp3", ".mp4"}) {
+            OssRoutes.objects.put(unsaved + ext, StandInServer.Reply.bytes("audio/mpeg", new byte[64]));
+        }
+        for (String missing : new String[]{App.server().url() + "postcard-img/voice/none.mp3", App.server().url() + unsaved + ".mp3"}) {
+            PlayVoiceActivity voice = player(PlayVoiceActivity.class, missing);
+            assertFalse(voice.findViewById(R.id.iv_play).isEnabled());
+            App.waitFor(() -> shown(voice, R.id.ll_down_error));
+            assertFalse(voice.findViewById(R.id.iv_play).isEnabled());
 
-        PlayVideoActivity video = player(PlayVideoActivity.class, missing.replace(".mp3", ".mp4"));
-        assertFalse(video.findViewById(R.id.iv_play).isEnabled());
-        App.waitFor(() -> shown(video, R.id.ll_down_error));
-        assertFalse(video.findViewById(R.id.iv_play).isEnabled());
+            PlayVideoActivity video = player(PlayVideoActivity.class, missing.replace(".mp3", ".mp4"));
+            assertFalse(video.findViewById(R.id.iv_play).isEnabled());
+            App.waitFor(() -> shown(video, R.id.ll_down_error));
+            assertFalse(video.findViewById(R.id.iv_play).isEnabled());
+        }
     }
 }

@@ -2,10 +2,14 @@ package cn.ixbetec.postcard.ui.recordvideoandradio;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordTest {
 
     private final TestScheduler clock = new TestScheduler();
+    private final AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 
     @Before
     public void setUp() {
@@ -67,6 +72,15 @@ public class RecordTest {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             App.idle();
         }
+    }
+
+    /** The app goes to the background for some seconds, then comes back: a voice recording pauses meanwhile. */
+    private void inBackground(Activity screen, int seconds) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        tick(seconds);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        App.idle();
     }
 
     @Test
@@ -99,6 +113,7 @@ public class RecordTest {
 
     @Test
     public void videoIsRecordedAndPlayedBack() {
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 5, 0);
         RecordVideoAndRadioActivity screen = open(RecordVideoAndRadioActivity.class, 1);
         screen.ivCapture.performClick();
         assertEquals(View.VISIBLE, screen.tvTime.getVisibility());
@@ -106,6 +121,9 @@ public class RecordTest {
         PlayVideoActivity player = App.next(screen);
         assertTrue(player.getIntent().getStringExtra("path").endsWith(".mp4"));
         assertEquals("b1", player.getIntent().getStringExtra("bookId"));
+        // Left, the recorder gives back the system sounds it muted while recording.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
     }
 
     @Test
@@ -124,17 +142,25 @@ public class RecordTest {
     }
 
     @Test
-    public void timeLimitsStopTheRecordings() {
+    public void timeLimitsStopTheRecordings() throws Exception {
         RecordVideoAndRadioActivity video = open(RecordVideoAndRadioActivity.class, 1);
         video.ivCapture.performClick();
         tick(29);
         assertEquals(null, shadowOf(video).getNextStartedActivity());
         tick(1);
         assertEquals(PlayVideoActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(video);
+        App.idle();
+        String shown = video.tvTime.getText().toString();
+        Thread.sleep(1500);
+        App.idle();
+        assertEquals(shown, video.tvTime.getText().toString());
 
         RecordVideoAndRadioActivity voice = open(RecordVideoAndRadioActivity.class, 2);
         voice.ivCapture.performClick();
-        tick(59);
+        tick(30);
+        inBackground(voice, 40);
+        tick(29);
         assertEquals(null, shadowOf(voice).getNextStartedActivity());
         tick(1);
         assertEquals(PlayVoiceActivity.class.getName(), shadowOf(voice).getNextStartedActivity().getComponent().getClassName());
@@ -142,16 +168,21 @@ public class RecordTest {
 
     @Test
     public void theFullScreenRecordersRecordAndHandOver() {
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 5, 0);
         RecordVideoByCameraActivity video = open(RecordVideoByCameraActivity.class, 0);
         video.findViewById(R.id.iv_capture).performClick();
         video.findViewById(R.id.iv_capture).performClick();
         assertEquals(PlayVideoActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(video);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
 
         RecordVideoByCameraActivity again = open(RecordVideoByCameraActivity.class, 0);
         again.findViewById(R.id.tv_go_make_voice).performClick();
         RecordVoiceActivity voice = App.next(again);
         voice.findViewById(R.id.iv_capture).performClick();
-        tick(60);
+        tick(30);
+        inBackground(voice, 40);
+        tick(30);
         PlayVoiceActivity player = App.next(voice);
         assertTrue(player.getIntent().getBooleanExtra("fromPlay", false));
     }
