@@ -88,12 +88,17 @@ public class PreviewTest {
         return file.getAbsolutePath();
     }
 
-    /** The player's confirm opens the preview, which uploads the message and saves the card. */
-    PreviewCardActivity confirm(Class<? extends Activity> player, String path) {
+    /** The preview that the player's confirm opens. */
+    PreviewCardActivity open(Class<? extends Activity> player, String path) {
         Activity play = App.launch(player, new Intent().putExtra("bookId", card.getBookId())
                 .putExtra("path", path).putExtra("bookModel", card));
         play.findViewById(player == PlayVideoActivity.class ? R.id.iv_confirm : R.id.iv_skip).performClick();
-        PreviewCardActivity preview = App.next(play);
+        return App.next(play);
+    }
+
+    /** The player's confirm opens the preview, which uploads the message and saves the card. */
+    PreviewCardActivity confirm(Class<? extends Activity> player, String path) {
+        PreviewCardActivity preview = open(player, path);
         App.waitFor(() -> preview.findViewById(R.id.ll_tabs).getVisibility() == View.VISIBLE);
         return preview;
     }
@@ -202,10 +207,7 @@ public class PreviewTest {
         store[0] = App.server().route("/", r -> "PUT".equals(r.method) ? new StandInServer.Reply(403, "application/xml",
                 "<Error><Code>AccessDenied</Code><Message>AccessDenied</Message></Error>".getBytes("UTF-8")) : store[0].handle(r));
         try {
-            Activity play = App.launch(PlayVoiceActivity.class, new Intent().putExtra("bookId", card.getBookId())
-                    .putExtra("path", recorded("post_msg.mp3")).putExtra("bookModel", card));
-            play.findViewById(R.id.iv_skip).performClick();
-            PreviewCardActivity preview = App.next(play);
+            PreviewCardActivity preview = open(PlayVoiceActivity.class, recorded("post_msg.mp3"));
             App.waitFor(() -> "AccessDenied".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.INVISIBLE, preview.findViewById(R.id.ll_tabs).getVisibility());
         } finally {
@@ -220,10 +222,7 @@ public class PreviewTest {
         for (String refused : new String[]{"", "voice/"}) {
             save[0] = App.server().route("/pod/editpodv2", r -> r.param("content_list").contains(refused) ? StandInServer.fail("保存失败") : save[0].handle(r));
             try {
-                Activity play = App.launch(PlayVoiceActivity.class, new Intent().putExtra("bookId", card.getBookId())
-                        .putExtra("path", recorded("post_msg.mp3")).putExtra("bookModel", card));
-                play.findViewById(R.id.iv_skip).performClick();
-                PreviewCardActivity preview = App.next(play);
+                PreviewCardActivity preview = open(PlayVoiceActivity.class, recorded("post_msg.mp3"));
                 String tip = refused.isEmpty() ? "抱歉，出错了" : "保存失败";
                 App.waitFor(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
                 assertEquals(View.INVISIBLE, preview.findViewById(R.id.ll_tabs).getVisibility());
