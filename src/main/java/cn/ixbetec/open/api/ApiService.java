@@ -89,7 +89,7 @@ interface ApiService {
     @FormUrlEncoded
     @Headers("Content-Encoding: gzip")
     @POST("pod/edittextlist")
-    Observable<TFOBaseResponse<EditTextList>> listEditTexts(@Field("element_list") String model_list);
+    Observable<TFOBaseResponse<EditTextList>> listEditTexts(@Field("element_list") String element_list);
 
     /**
      * page_type goes in the query string; book_id and the model go in the form body.
@@ -121,13 +121,13 @@ interface ApiService {
     Observable<TFOBaseResponse<CoverTemplateInfo>> getTemplateInfo(@Field("book_id") String book_id, @Field("book_type") long book_type, @Field("template_id") int template_id, @Field("content_list") String content_list, @Field("background_color") String background_color, @Field("book_title") String book_name, @Field("book_author") String book_auth);
 
     /**
-     * Here rebuild is a form field rather than a path query. Every entry of headers is sent as an
-     * extra form field, not as an HTTP header, and Retrofit rejects a null key or value in it.
+     * Here rebuild is a form field rather than a path query. Every entry of extraFields is sent as
+     * an extra form field, and Retrofit rejects a null key or value in it.
      */
     @FormUrlEncoded
     @Headers("Content-Encoding: gzip")
     @POST("pod/pod2")
-    Observable<TFOBaseResponse<TFOBookModel>> createBookWithHeaders(@Field("book_id") String book_id, @Field("book_type") long book_type, @Field("rebuild") int rebuild, @Field("content_list") String content_list, @FieldMap Map<String, String> headers);
+    Observable<TFOBaseResponse<TFOBookModel>> createBookWithExtraFields(@Field("book_id") String book_id, @Field("book_type") long book_type, @Field("rebuild") int rebuild, @Field("content_list") String content_list, @FieldMap Map<String, String> extraFields);
 
     @FormUrlEncoded
     @POST("pod/viewShelvesBook")
@@ -147,7 +147,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("api/authorize")
-    Observable<TFOBaseResponse<Authorize>> authorize(@Field("app_id") String app_id, @Field("app_secret") String app_secret, @Field("user_object") String pigeon);
+    Observable<TFOBaseResponse<Authorize>> authorize(@Field("app_id") String app_id, @Field("app_secret") String app_secret, @Field("user_object") String user_object);
 
     /**
      * This endpoint takes the author as book_auth, while createBook and getTemplateInfo send
@@ -185,7 +185,7 @@ interface ApiService {
     Observable<TFOBaseResponse<Object>> removeBook(@Field("book_id") String book_id);
 
     @GET("api/attachlist?request_type=2")
-    Observable<TFOBaseResponse<List<TFOBookImageModel>>> listBookImages(@Query("book_id") String book_Id, @Query("book_type") long book_type);
+    Observable<TFOBaseResponse<List<TFOBookImageModel>>> listBookImages(@Query("book_id") String book_id, @Query("book_type") long book_type);
 
     @GET("api/getPodBookCount")
     Observable<TFOBaseResponse<PageCountInfo>> getPageCount(@Query("book_id") String book_id, @Query("book_type") long book_type, @Query("flag") int flag);

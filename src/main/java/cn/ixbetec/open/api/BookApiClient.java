@@ -229,16 +229,16 @@ public class BookApiClient {
         };
     }
 
-    public Observable<TFOBaseResponse<TFOBookModel>> getBook(String token, long bookType, int userId, List<TFOPublishObj> list, Map<String, String> fontMap) {
-        // fontMap must be non-null. "shelves_id" takes precedence over "order". The "order" path
+    public Observable<TFOBaseResponse<TFOBookModel>> getBook(String bookId, long bookType, int rebuild, List<TFOPublishObj> publishObjs, Map<String, String> extraFields) {
+        // extraFields must be non-null. "shelves_id" takes precedence over "order". The "order" path
         // also needs a numeric "bind_id"; a missing or non-numeric value throws
         // NumberFormatException here, before any request is made.
-        if (fontMap.containsKey("shelves_id"))
-            return viewShelvesBook(token, bookType, Long.valueOf(fontMap.get("shelves_id")));
-        else if (fontMap.containsKey("order"))
-            return viewSplitBook(token, bookType, Integer.valueOf(fontMap.get("order")), Long.valueOf(fontMap.get("bind_id")));
+        if (extraFields.containsKey("shelves_id"))
+            return viewShelvesBook(bookId, bookType, Long.valueOf(extraFields.get("shelves_id")));
+        else if (extraFields.containsKey("order"))
+            return viewSplitBook(bookId, bookType, Integer.valueOf(extraFields.get("order")), Long.valueOf(extraFields.get("bind_id")));
         else
-            return new AuthorizedRequest<>(getApiService().createBookWithHeaders(token, bookType, userId, list == null ? null : gson.toJson(list), fontMap)
+            return new AuthorizedRequest<>(getApiService().createBookWithExtraFields(bookId, bookType, rebuild, publishObjs == null ? null : gson.toJson(publishObjs), extraFields)
                     .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel())).execute();
     }
 
@@ -247,62 +247,62 @@ public class BookApiClient {
                 .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel())).execute();
     }
 
-    public Observable<TFOBaseResponse<TFOBookModel>> getBook(String token, long bookType, boolean removeLastPage) {
+    public Observable<TFOBaseResponse<TFOBookModel>> getBook(String bookId, long bookType, boolean removeLastPage) {
         // The boolean is sent as 1 or 0.
-        return new AuthorizedRequest<>(getApiService().rebuildBook(token, bookType, removeLastPage ? 1 : 0)
+        return new AuthorizedRequest<>(getApiService().rebuildBook(bookId, bookType, removeLastPage ? 1 : 0)
                 .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel())).execute();
     }
 
-    public Observable<TFOBaseResponse<TFOBookModel>> createBook(long userId, String orderLimit, String coverInfoJSON, List<TFOPublishObj> publishObjs) {
-        return new AuthorizedRequest<>(getApiService().createBook(userId, orderLimit, coverInfoJSON, publishObjs == null ? null : gson.toJson(publishObjs))
+    public Observable<TFOBaseResponse<TFOBookModel>> createBook(long bookType, String bookTitle, String bookAuthor, List<TFOPublishObj> publishObjs) {
+        return new AuthorizedRequest<>(getApiService().createBook(bookType, bookTitle, bookAuthor, publishObjs == null ? null : gson.toJson(publishObjs))
                 .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel())).execute();
     }
 
-    public Observable<TFOBaseResponse<EditText>> editText(String bookToken, TFOBookElementModel bookElementModel, String pageToken) {
-        return new AuthorizedRequest<>(getApiService().editText(bookToken, bookElementModel == null ? null : gson.toJson(bookElementModel), pageToken)).execute();
+    public Observable<TFOBaseResponse<EditText>> editText(String bookId, TFOBookElementModel bookElementModel, String text) {
+        return new AuthorizedRequest<>(getApiService().editText(bookId, bookElementModel == null ? null : gson.toJson(bookElementModel), text)).execute();
     }
 
-    public Observable<TFOBaseResponse<EditTextEx>> editTextEx(String pageToken, TFOBookElementModel bookElementModel, String elementToken) {
-        return new AuthorizedRequest<>(getApiService().editTextEx(pageToken, bookElementModel == null ? null : gson.toJson(bookElementModel), elementToken)).execute();
+    public Observable<TFOBaseResponse<EditTextEx>> editTextEx(String bookId, TFOBookElementModel bookElementModel, String text) {
+        return new AuthorizedRequest<>(getApiService().editTextEx(bookId, bookElementModel == null ? null : gson.toJson(bookElementModel), text)).execute();
     }
 
     public Observable<TFOBaseResponse<EditTextList>> editTextList(List<TFOBookElementModel> tfoBookModel) {
         return new AuthorizedRequest<>(getApiService().listEditTexts(tfoBookModel == null ? null : gson.toJson(tfoBookModel))).execute();
     }
 
-    public Observable<TFOBaseResponse<TFOBookElementModel>> editRemark(String pageToken, int type, TFOBookElementModel bookElementModel) {
-        return new AuthorizedRequest<>(getApiService().editRemark(pageToken, type, bookElementModel == null ? null : new Gson().toJson(bookElementModel))).execute();
+    public Observable<TFOBaseResponse<TFOBookElementModel>> editRemark(String bookId, int pageType, TFOBookElementModel bookElementModel) {
+        return new AuthorizedRequest<>(getApiService().editRemark(bookId, pageType, bookElementModel == null ? null : new Gson().toJson(bookElementModel))).execute();
     }
 
-    public Observable<TFOBaseResponse<TFOBookElementModel>> editInsetText(int type, String pageId, TFOBookContentModel bookElementModel) {
+    public Observable<TFOBaseResponse<TFOBookElementModel>> editInsetText(int type, String text, TFOBookContentModel pageModel) {
         // A type of 4 is sent as 1, and any other type as 2.
         return new AuthorizedRequest<>(getApiService().editInsetText(
                 (type == 4) ? 1 : 2
-                , pageId
-                , bookElementModel == null ? null : new Gson().toJson(bookElementModel))).execute();
+                , text
+                , pageModel == null ? null : new Gson().toJson(pageModel))).execute();
     }
 
-    public Observable<TFOBaseResponse<CoverTemplateInfo>> templateInfo(String token, long bookType, int index) {
-        return templateInfo(token, bookType, index, null, null, null, null);
+    public Observable<TFOBaseResponse<CoverTemplateInfo>> templateInfo(String bookId, long bookType, int templateId) {
+        return templateInfo(bookId, bookType, templateId, null, null, null, null);
     }
 
-    public Observable<TFOBaseResponse<CoverTemplateInfo>> templateInfo(String token, long bookType, int index
-            , List<TFOBookContentModel> tfoBookContentModelList, String lessInfo, String moreInfo, String flagTemplate) {
-        return new AuthorizedRequest<>(getApiService().getTemplateInfo(token, bookType, index
+    public Observable<TFOBaseResponse<CoverTemplateInfo>> templateInfo(String bookId, long bookType, int templateId
+            , List<TFOBookContentModel> tfoBookContentModelList, String backgroundColor, String bookTitle, String bookAuthor) {
+        return new AuthorizedRequest<>(getApiService().getTemplateInfo(bookId, bookType, templateId
                 , tfoBookContentModelList == null ? null : gson.toJson(tfoBookContentModelList)
-                , lessInfo, moreInfo, flagTemplate)).execute();
+                , backgroundColor, bookTitle, bookAuthor)).execute();
     }
 
-    public Observable<TFOBaseResponse<List<SimplePageTemplate>>> pageTemplate(String token, long bookType, List<String> tokenList) {
-        return new AuthorizedRequest<>(getApiService().listPageTemplates(token, bookType, tokenList == null ? null : gson.toJson(tokenList))).execute();
+    public Observable<TFOBaseResponse<List<SimplePageTemplate>>> pageTemplate(String bookId, long bookType, List<String> contentIds) {
+        return new AuthorizedRequest<>(getApiService().listPageTemplates(bookId, bookType, contentIds == null ? null : gson.toJson(contentIds))).execute();
     }
 
-    public Observable<TFOBaseResponse<List<TFOBookImageModel>>> getAttachPendantList(String token, long bookType) {
-        return new AuthorizedRequest<>(getApiService().listBookImages(token, bookType)).execute();
+    public Observable<TFOBaseResponse<List<TFOBookImageModel>>> getAttachPendantList(String bookId, long bookType) {
+        return new AuthorizedRequest<>(getApiService().listBookImages(bookId, bookType)).execute();
     }
 
-    public Observable<TFOBaseResponse<List<TFBookBackgroundModel>>> getAttachBgList(String token, long bookType) {
-        return new AuthorizedRequest<>(getApiService().listBookBackgrounds(token, bookType)).execute();
+    public Observable<TFOBaseResponse<List<TFBookBackgroundModel>>> getAttachBgList(String bookId, long bookType) {
+        return new AuthorizedRequest<>(getApiService().listBookBackgrounds(bookId, bookType)).execute();
     }
 
     public Observable<TFOBaseResponse<List<TFOSimpleTemplate>>> getTemplateList(long bookType) {
@@ -314,49 +314,49 @@ public class BookApiClient {
         return new AuthorizedRequest<>(getApiService().listTemplates(bookType, flag ? 1 : 0)).execute();
     }
 
-    public Observable<TFOBaseResponse<List<CoverColor>>> getAttachColorList(String token, long bookType) {
-        return new AuthorizedRequest<>(getApiService().listCoverColors(token, bookType)).execute();
+    public Observable<TFOBaseResponse<List<CoverColor>>> getAttachColorList(String bookId, long bookType) {
+        return new AuthorizedRequest<>(getApiService().listCoverColors(bookId, bookType)).execute();
     }
 
-    public Observable<TFOBaseResponse<EditBookCover>> editBookCover(String token, String orderInfo, String changeInfo
+    public Observable<TFOBaseResponse<EditBookCover>> editBookCover(String bookId, String bookTitle, String bookAuthor
             , int templateId, List<TFOBookContentModel> tfoBookContentModel) {
-        return new AuthorizedRequest<>(getApiService().editBookCover(token, orderInfo, changeInfo, templateId
+        return new AuthorizedRequest<>(getApiService().editBookCover(bookId, bookTitle, bookAuthor, templateId
                 , tfoBookContentModel == null ? null : gson.toJson(tfoBookContentModel))).execute();
     }
 
-    public Observable<TFOBaseResponse<EditPod>> editPod(String token, List<TFOBookContentModel> tfoBookContentModel) {
-        return new AuthorizedRequest<>(getApiService().editPod(token, tfoBookContentModel == null ? null : gson.toJson(tfoBookContentModel))).execute();
+    public Observable<TFOBaseResponse<EditPod>> editPod(String bookId, List<TFOBookContentModel> tfoBookContentModel) {
+        return new AuthorizedRequest<>(getApiService().editPod(bookId, tfoBookContentModel == null ? null : gson.toJson(tfoBookContentModel))).execute();
     }
 
-    public Observable<TFOBaseResponse<EditPod>> editPodV2(String token, List<TFOBookContentModel> tfoBookContentModel, List<TFOAddContentModel> addContentModels
+    public Observable<TFOBaseResponse<EditPod>> editPodV2(String bookId, List<TFOBookContentModel> tfoBookContentModel, List<TFOAddContentModel> addContentModels
             , List<String> delContentArray) {
-        return new AuthorizedRequest<>(getApiService().editPodV2(token
+        return new AuthorizedRequest<>(getApiService().editPodV2(bookId
                 , tfoBookContentModel == null ? null : gson.toJson(tfoBookContentModel)
                 , addContentModels == null ? null : gson.toJson(addContentModels)
                 , delContentArray == null ? null : gson.toJson(delContentArray))).execute();
     }
 
-    public Observable<TFOBaseResponse<ReFormat>> reformat(String token, int templateId, List<TFOBookContentModel> tfoBookContentModel, boolean flag) {
-        return new AuthorizedRequest<>(getApiService().reformatBook(token, templateId
+    public Observable<TFOBaseResponse<ReFormat>> reformat(String bookId, int templateId, List<TFOBookContentModel> tfoBookContentModel, boolean flag) {
+        return new AuthorizedRequest<>(getApiService().reformatBook(bookId, templateId
                 , tfoBookContentModel == null ? null : gson.toJson(tfoBookContentModel)
                 , flag ? 1 : 0)).execute();
     }
 
-    public Observable<TFOBaseResponse<ReFormat>> reformat(String token, int templateId, List<TFOBookContentModel> tfoBookContentModel) {
+    public Observable<TFOBaseResponse<ReFormat>> reformat(String bookId, int templateId, List<TFOBookContentModel> tfoBookContentModel) {
         // Defaults the flag to true, which is sent as 1.
-        return reformat(token, templateId, tfoBookContentModel, true);
+        return reformat(bookId, templateId, tfoBookContentModel, true);
     }
 
     public Observable<TFOBaseResponse<BookList>> bookList() {
         return new AuthorizedRequest<>(getApiService().listBooks()).execute();
     }
 
-    public Observable<TFOBaseResponse<String>> getPDF(String token) {
-        return new AuthorizedRequest<>(getApiService().exportPdf(token)).execute();
+    public Observable<TFOBaseResponse<String>> getPDF(String bookId) {
+        return new AuthorizedRequest<>(getApiService().exportPdf(bookId)).execute();
     }
 
-    public Observable<TFOBaseResponse<Object>> removeBook(String token) {
-        return new AuthorizedRequest<>(getApiService().removeBook(token)).execute();
+    public Observable<TFOBaseResponse<Object>> removeBook(String bookId) {
+        return new AuthorizedRequest<>(getApiService().removeBook(bookId)).execute();
     }
 
     public Observable<TFOBaseResponse<List<TFOBookType>>> bookTypeList() {
@@ -373,8 +373,8 @@ public class BookApiClient {
         return new AuthorizedRequest<>(getApiService().getBookTypeInfo(bookType)).execute();
     }
 
-    public Observable<TFOBaseResponse<Object>> bookTypeInfo(String token, long bookType) {
-        return new AuthorizedRequest<>(getApiService().getBookInfo(token, bookType)).execute();
+    public Observable<TFOBaseResponse<Object>> bookTypeInfo(String bookId, long bookType) {
+        return new AuthorizedRequest<>(getApiService().getBookInfo(bookId, bookType)).execute();
     }
 
     public Observable<TFOBaseResponse<List<InsertPageInfo>>> listInsertPage(long bookType) {
@@ -412,42 +412,42 @@ public class BookApiClient {
         return request.execute();
     }
 
-    public Observable<TFOBaseResponse<List<TFOBookType>>> bookTypeList(Integer bookTypeId, Integer mainCategoryId, Integer minPage, Integer maxPage) {
-        AuthorizedRequest request = new AuthorizedRequest(getApiService().listBookTypesFiltered(bookTypeId, mainCategoryId, minPage, maxPage));
+    public Observable<TFOBaseResponse<List<TFOBookType>>> bookTypeList(Integer paperSizeId, Integer podType, Integer tagId, Integer sizeId) {
+        AuthorizedRequest request = new AuthorizedRequest(getApiService().listBookTypesFiltered(paperSizeId, podType, tagId, sizeId));
         return request.execute();
     }
 
-    public Observable<TFOBaseResponse<AddPage>> addPage(String token, String insertId, boolean left) {
-        AuthorizedRequest request = new AuthorizedRequest(getApiService().addPage(token, insertId, left ? 1 : 0));
+    public Observable<TFOBaseResponse<AddPage>> addPage(String bookId, String frontContentId, boolean save) {
+        AuthorizedRequest request = new AuthorizedRequest(getApiService().addPage(bookId, frontContentId, save ? 1 : 0));
         return request.execute();
     }
 
-    public Observable<TFOBaseResponse<String>> removePage(String token, List<String> removeIds) {
-        AuthorizedRequest<String> request = new AuthorizedRequest<>(getApiService().removePages(token, removeIds == null ? null : gson.toJson(removeIds)));
+    public Observable<TFOBaseResponse<String>> removePage(String bookId, List<String> removeIds) {
+        AuthorizedRequest<String> request = new AuthorizedRequest<>(getApiService().removePages(bookId, removeIds == null ? null : gson.toJson(removeIds)));
         return request.execute();
     }
 
-    public Observable<TFOBaseResponse<TFOBookModel>> viewShelvesBook(String token, long bookType, long shelvesId) {
+    public Observable<TFOBaseResponse<TFOBookModel>> viewShelvesBook(String bookId, long bookType, long shelvesId) {
         // Sends the configured app id along with the shelf id.
-        AuthorizedRequest<TFOBookModel> request = new AuthorizedRequest<>(getApiService().viewShelvesBook(token, bookType, shelvesId, TFOpen.getInstance().getConfig().getAppId())
+        AuthorizedRequest<TFOBookModel> request = new AuthorizedRequest<>(getApiService().viewShelvesBook(bookId, bookType, shelvesId, TFOpen.getInstance().getConfig().getAppId())
                 .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel()));
         return request.execute();
     }
 
-    public Observable<TFOBaseResponse<TFOBookModel>> viewSplitBook(String token, long bookType, int index, long bindId) {
-        AuthorizedRequest<TFOBookModel> request = new AuthorizedRequest(getApiService().viewSplitBook(token, bookType, index, bindId)
+    public Observable<TFOBaseResponse<TFOBookModel>> viewSplitBook(String bookId, long bookType, int index, long bindId) {
+        AuthorizedRequest<TFOBookModel> request = new AuthorizedRequest(getApiService().viewSplitBook(bookId, bookType, index, bindId)
                 .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel()));
         return request.execute();
     }
 
-    public Observable<TFOBaseResponse<BookCoverInfo>> bookcover(String token) {
-        return new AuthorizedRequest<>(getApiService().getBookCover(token)
+    public Observable<TFOBaseResponse<BookCoverInfo>> bookcover(String bookId) {
+        return new AuthorizedRequest<>(getApiService().getBookCover(bookId)
                 .compose(this.<TFOBaseResponse<BookCoverInfo>>transformBookModel())).execute();
     }
 
-    public Observable<TFOBaseResponse<PageCountInfo>> getPodBookCount(String token, long bookType) {
+    public Observable<TFOBaseResponse<PageCountInfo>> getPodBookCount(String bookId, long bookType) {
         // The third argument is always 1.
-        AuthorizedRequest<PageCountInfo> request = new AuthorizedRequest(getApiService().getPageCount(token, bookType, 1));
+        AuthorizedRequest<PageCountInfo> request = new AuthorizedRequest(getApiService().getPageCount(bookId, bookType, 1));
         return request.execute();
     }
 
