@@ -179,9 +179,9 @@ public class BookApiClient {
                                 // Children are re-pointed while the element still has its old id.
                                 // Changing the id first would leave no way to match its children.
                                 // The scan covers the whole page, including the element itself.
-                                for (TFOBookElementModel element_ : page.getElementList()) {
-                                    if (element_.getElementParentId() == parentId) {
-                                        element_.setElementParentId(id);
+                                for (TFOBookElementModel other : page.getElementList()) {
+                                    if (other.getElementParentId() == parentId) {
+                                        other.setElementParentId(id);
                                     }
                                 }
                                 element.setElementId(id);
@@ -398,46 +398,38 @@ public class BookApiClient {
     }
 
     public Observable<TFOBaseResponse<PrintInfo>> querySupportBindPaperSizeByBookType(long bookType) {
-        AuthorizedRequest<PrintInfo> request = new AuthorizedRequest<PrintInfo>(getApiService().getPaperSizes(bookType));
-        return request.execute();
+        return new AuthorizedRequest<>(getApiService().getPaperSizes(bookType)).execute();
     }
 
     public Observable<TFOBaseResponse<Tags>> queryBookTag(int bookType) {
-        AuthorizedRequest<Tags> request = new AuthorizedRequest<>(getApiService().listPodTags(bookType));
-        return request.execute();
+        return new AuthorizedRequest<>(getApiService().listPodTags(bookType)).execute();
     }
 
     public Observable<TFOBaseResponse<List<TFOFontObj>>> getFontList(int bookType) {
-        AuthorizedRequest<List<TFOFontObj>> request = new AuthorizedRequest<>(getApiService().listFonts(bookType));
-        return request.execute();
+        return new AuthorizedRequest<>(getApiService().listFonts(bookType)).execute();
     }
 
     public Observable<TFOBaseResponse<List<TFOBookType>>> bookTypeList(Integer paperSizeId, Integer podType, Integer tagId, Integer sizeId) {
-        AuthorizedRequest request = new AuthorizedRequest(getApiService().listBookTypesFiltered(paperSizeId, podType, tagId, sizeId));
-        return request.execute();
+        return new AuthorizedRequest<>(getApiService().listBookTypesFiltered(paperSizeId, podType, tagId, sizeId)).execute();
     }
 
     public Observable<TFOBaseResponse<AddPage>> addPage(String bookId, String frontContentId, boolean save) {
-        AuthorizedRequest request = new AuthorizedRequest(getApiService().addPage(bookId, frontContentId, save ? 1 : 0));
-        return request.execute();
+        return new AuthorizedRequest<>(getApiService().addPage(bookId, frontContentId, save ? 1 : 0)).execute();
     }
 
     public Observable<TFOBaseResponse<String>> removePage(String bookId, List<String> removeIds) {
-        AuthorizedRequest<String> request = new AuthorizedRequest<>(getApiService().removePages(bookId, removeIds == null ? null : gson.toJson(removeIds)));
-        return request.execute();
+        return new AuthorizedRequest<>(getApiService().removePages(bookId, removeIds == null ? null : gson.toJson(removeIds))).execute();
     }
 
     public Observable<TFOBaseResponse<TFOBookModel>> viewShelvesBook(String bookId, long bookType, long shelvesId) {
         // Sends the configured app id along with the shelf id.
-        AuthorizedRequest<TFOBookModel> request = new AuthorizedRequest<>(getApiService().viewShelvesBook(bookId, bookType, shelvesId, TFOpen.getInstance().getConfig().getAppId())
-                .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel()));
-        return request.execute();
+        return new AuthorizedRequest<>(getApiService().viewShelvesBook(bookId, bookType, shelvesId, TFOpen.getInstance().getConfig().getAppId())
+                .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel())).execute();
     }
 
     public Observable<TFOBaseResponse<TFOBookModel>> viewSplitBook(String bookId, long bookType, int index, long bindId) {
-        AuthorizedRequest<TFOBookModel> request = new AuthorizedRequest(getApiService().viewSplitBook(bookId, bookType, index, bindId)
-                .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel()));
-        return request.execute();
+        return new AuthorizedRequest<>(getApiService().viewSplitBook(bookId, bookType, index, bindId)
+                .compose(this.<TFOBaseResponse<TFOBookModel>>transformBookModel())).execute();
     }
 
     public Observable<TFOBaseResponse<BookCoverInfo>> bookcover(String bookId) {
@@ -447,8 +439,7 @@ public class BookApiClient {
 
     public Observable<TFOBaseResponse<PageCountInfo>> getPodBookCount(String bookId, long bookType) {
         // The third argument is always 1.
-        AuthorizedRequest<PageCountInfo> request = new AuthorizedRequest(getApiService().getPageCount(bookId, bookType, 1));
-        return request.execute();
+        return new AuthorizedRequest<>(getApiService().getPageCount(bookId, bookType, 1)).execute();
     }
 
 }
