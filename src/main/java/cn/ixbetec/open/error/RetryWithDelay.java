@@ -37,8 +37,8 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
         // error; otherwise zip would complete and retrying would stop silently.
         return attempts.zipWith(Observable.range(1, maxRetries + 1), new Func2<Throwable, Integer, RetryAttempt>() {
             @Override
-            public RetryAttempt call(Throwable throwable, Integer integer) {
-                return new RetryAttempt(throwable, integer);
+            public RetryAttempt call(Throwable error, Integer attempt) {
+                return new RetryAttempt(error, attempt);
             }
         })
                 .flatMap(new Func1<RetryAttempt, Observable<?>>() {
@@ -64,9 +64,9 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
         private int attempt;
         private Throwable error;
 
-        public RetryAttempt(Throwable throwable, int i) {
-            this.attempt = i;
-            this.error = throwable;
+        public RetryAttempt(Throwable error, int attempt) {
+            this.attempt = attempt;
+            this.error = error;
         }
     }
 }

@@ -67,30 +67,30 @@ public class BookModelCache {
         this.bookModel = bookModel;
     }
 
-    public void setBookTypeInfo(long bookId, BookTypeInfo bookTypeInfo){
+    public void setBookTypeInfo(long bookType, BookTypeInfo bookTypeInfo){
         // This is persisted before caching, so a lookup still works after the weak map entry is
         // dropped.
-        TFOFastData.putString("book_type_"+bookId, new Gson().toJson(bookTypeInfo));
-        bookTypeInfoMap.put(bookId, bookTypeInfo);
+        TFOFastData.putString("book_type_"+bookType, new Gson().toJson(bookTypeInfo));
+        bookTypeInfoMap.put(bookType, bookTypeInfo);
     }
 
-    public BookTypeInfo getBookTypeInfo(long bookId){
-        BookTypeInfo obj;
+    public BookTypeInfo getBookTypeInfo(long bookType){
+        BookTypeInfo info;
         // Read once: the entry may be gone by a second read.
-        BookTypeInfo cached = bookTypeInfoMap.get(bookId);
+        BookTypeInfo cached = bookTypeInfoMap.get(bookType);
         if (cached != null){
-            obj = cached;
+            info = cached;
         }else{
             // A value read from the store is not put back into the map, so each miss parses the
             // JSON again.
-            String json = TFOFastData.getString("book_type_"+bookId, "");
+            String json = TFOFastData.getString("book_type_"+bookType, "");
             if (TextUtils.isEmpty(json)){
-                obj = null;
+                info = null;
             }else{
-                obj = new Gson().fromJson(json, BookTypeInfo.class);
+                info = new Gson().fromJson(json, BookTypeInfo.class);
             }
         }
-        return obj;
+        return info;
     }
 
     /**

@@ -47,8 +47,8 @@ public class TFOChangeElementInfoObj implements Parcelable {
         return new TFOChangeElementInfoObj(TYPE_DELETE, elementModel.getElementContent(), null, contentId, elementModel);
     }
 
-    private static TFOChangeElementInfoObj genEditElement(String contentId, String jsonFrom, TFOBookElementModel jsonTo) {
-        return new TFOChangeElementInfoObj(TYPE_EDIT, jsonFrom, jsonTo.getElementContent(), contentId, jsonTo);
+    private static TFOChangeElementInfoObj genEditElement(String contentId, String jsonFrom, TFOBookElementModel elementModel) {
+        return new TFOChangeElementInfoObj(TYPE_EDIT, jsonFrom, elementModel.getElementContent(), contentId, elementModel);
     }
 
     public static TFOChangeElementInfoObj genMoveElement(String contentId, TFOBookElementModel elementModel) {
@@ -73,14 +73,14 @@ public class TFOChangeElementInfoObj implements Parcelable {
     }
 
 
-    private TFOChangeElementInfoObj(int type, String from, String to, String contentId, TFOBookElementModel jsonTo) {
+    private TFOChangeElementInfoObj(int type, String from, String to, String contentId, TFOBookElementModel elementModel) {
         this.type = type;
         this.from = from;
         this.to = to;
         this.contentId = contentId;
         // Keeps a new model built from the argument, not the caller's instance. setElementModel,
         // by contrast, stores the reference it is given.
-        this.elementModel = new TFOBookElementModel(jsonTo);
+        this.elementModel = new TFOBookElementModel(elementModel);
     }
 
     public int getType() {
