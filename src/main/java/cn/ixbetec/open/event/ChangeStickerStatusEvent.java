@@ -4,7 +4,7 @@ import cn.ixbetec.open.view.StickerView;
 
 public class ChangeStickerStatusEvent {
     /**
-     * CLICK and SELECT match the literals 1 and 0 passed by the factories below.
+     * The statuses the factories below give their events.
      */
     public static final int CLICK = 1;
     public static final int SELECT = 0;
@@ -22,12 +22,12 @@ public class ChangeStickerStatusEvent {
     }
 
     public static ChangeStickerStatusEvent genClickEvent(StickerView view, boolean enableEdit) {
-        return new ChangeStickerStatusEvent(1, view, enableEdit);
+        return new ChangeStickerStatusEvent(CLICK, view, enableEdit);
     }
 
     public static ChangeStickerStatusEvent genSelectEvent(StickerView view) {
         // Select events always carry enableEdit false.
-        return new ChangeStickerStatusEvent(0, view, false);
+        return new ChangeStickerStatusEvent(SELECT, view, false);
     }
 
     public StickerView getStickerView() {

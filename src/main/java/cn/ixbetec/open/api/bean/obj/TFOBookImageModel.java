@@ -1,5 +1,6 @@
 package cn.ixbetec.open.api.bean.obj;
 
+import android.media.ExifInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -88,7 +89,8 @@ public class TFOBookImageModel implements Parcelable {
      * The turn the EXIF orientation asks for (6: 90, 3: 180, 8: 270) plus the user's rotation.
      */
     public int getFinalRotation() {
-        int exif = image_orientation == 6 ? 90 : image_orientation == 3 ? 180 : image_orientation == 8 ? 270 : 0;
+        int exif = image_orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : image_orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : image_orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         return (exif + image_rotation) % 360;
     }
 
