@@ -3,7 +3,7 @@ package cn.ixbetec.open;
 import android.text.TextUtils;
 
 import cn.ixbetec.open.api.bean.obj.TFOUserObj;
-import cn.ixbetec.open.bridge.EditTextInterceptor2;
+import cn.ixbetec.open.bridge.EditTextInterceptor;
 import cn.ixbetec.open.bridge.ImageTransformerInterceptor;
 import cn.ixbetec.open.managers.interfaces.IClickElementListener;
 import cn.ixbetec.open.managers.interfaces.IEditTextInterceptor;
@@ -45,7 +45,7 @@ public class TFOpenConfig {
         this.imageTransformerInterceptor =
                 builder.imageTransformerInterceptor == null ? new ImageTransformerInterceptor() : builder.imageTransformerInterceptor;
         this.editTextInterceptor =
-                builder.editTextInterceptor == null ? new EditTextInterceptor2() : builder.editTextInterceptor;
+                builder.editTextInterceptor == null ? new EditTextInterceptor() : builder.editTextInterceptor;
         this.clickDirectEdit = builder.clickDirectEdit;
     }
 

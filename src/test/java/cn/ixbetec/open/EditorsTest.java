@@ -57,7 +57,7 @@ import cn.ixbetec.open.view.BookSpreadView;
 import cn.ixbetec.open.view.EditControllerView;
 import cn.ixbetec.open.view.StickerView;
 import cn.ixbetec.open.model.BookModelCache;
-import cn.ixbetec.open.bridge.EditTextInterceptor2;
+import cn.ixbetec.open.bridge.EditTextInterceptor;
 import cn.ixbetec.open.ui.CropImageActivity;
 import cn.ixbetec.open.ui.EditPageActivity;
 import cn.ixbetec.open.ui.edittext.EditTextActivity;
@@ -226,7 +226,7 @@ public class EditorsTest {
         TFOBookModel book = book(13);
         TFOBookContentModel back = book.getContentList().get(1);
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new EditTextInterceptor2().open4result(caller, 109, book.getBookId(), back.getContentId(), BookTest.named(back, "sender"), false);
+        new EditTextInterceptor().open4result(caller, 109, book.getBookId(), back.getContentId(), BookTest.named(back, "sender"), false);
         EditTextActivity editor = App.next(caller);
         EditText text = (EditText) editor.findViewById(R.id.et_content);
         for (char c : "寄件人：小明和他的一家人们".toCharArray()) text.append(String.valueOf(c));

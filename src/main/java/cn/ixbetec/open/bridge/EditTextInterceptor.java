@@ -11,8 +11,8 @@ import cn.ixbetec.open.ui.edittext.EditTextActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EditTextInterceptor2 implements IEditTextInterceptor {
-    public EditTextInterceptor2() {
+public class EditTextInterceptor implements IEditTextInterceptor {
+    public EditTextInterceptor() {
     }
 
     @Override
