@@ -33,6 +33,7 @@ import cn.ixbetec.open.api.bean.response.EditPod;
 import cn.ixbetec.open.api.bean.response.ReFormat;
 import cn.ixbetec.open.api.bean.response.SimplePageTemplate;
 import cn.ixbetec.open.cache.scheduler.SchedulerTransformers;
+import cn.ixbetec.open.constant.TFOConstant;
 import cn.ixbetec.open.event.ChangeStickerStatusEvent;
 import cn.ixbetec.open.managers.interfaces.IChangeFocusPageListener;
 import cn.ixbetec.open.managers.interfaces.IEditController;
@@ -589,7 +590,7 @@ public class EditPageActivity
     public void eventClickSticker(ChangeStickerStatusEvent sce) {
         if (pageView == null) {
             Log.i(TAG, "eventClickSticker: pageview == null");
-        } else if (sce.getStatus() == 0) {
+        } else if (sce.getStatus() == ChangeStickerStatusEvent.SELECT) {
             Log.i(TAG, "eventClickSticker: select");
             IEditStickers ies = (IEditStickers) pageView.getContentView();
             // Every other sticker is deselected, so only one is selected at a time.
@@ -598,7 +599,7 @@ public class EditPageActivity
                     sv.setStickerSelected(false);
             }
             sce.getStickerView().setStickerSelected(true);
-        } else if (sce.getStatus() == 1) {
+        } else if (sce.getStatus() == ChangeStickerStatusEvent.CLICK) {
             Log.i(TAG, "eventClickSticker: click");
             if (sce.enableEdit()) {
                 String tag = ((String) sce.getStickerView().getTag(R.string.tag_ex));
@@ -606,12 +607,12 @@ public class EditPageActivity
                 if (model != null)
                     switch (model.getElementType()) {
                         case 1: {
-                            CropImageActivity.open4result(this, 110, model, tag);
+                            CropImageActivity.open4result(this, TFOConstant.EDIT_IMAGE, model, tag);
                             break;
                         }
                         case 2: {
                             // The last argument is true when the spread is not portrait.
-                            TFOpen.getInstance().getConfig().getEditTextInterceptor().open4result(this, 109, bookModel.getBookId(), tag, model, pageView.isPortrait() ? false : true);
+                            TFOpen.getInstance().getConfig().getEditTextInterceptor().open4result(this, TFOConstant.EDIT_TEXT, bookModel.getBookId(), tag, model, pageView.isPortrait() ? false : true);
                             break;
                         }
                     }
@@ -650,7 +651,7 @@ public class EditPageActivity
             // Text edit (109) and crop (110) results are handled the same way: the returned
             // element replaces its match in the page with the given content id, then the pages are
             // rebuilt.
-            case 109: {
+            case TFOConstant.EDIT_TEXT: {
                 if (resultCode == RESULT_OK) {
                     TFOBookElementModel model = data.<TFOBookElementModel>getParcelableArrayListExtra("element_model_list").get(0);
                     String contentId = data.getStringExtra("content_id");
@@ -662,7 +663,7 @@ public class EditPageActivity
                 }
                 break;
             }
-            case 110: {
+            case TFOConstant.EDIT_IMAGE: {
                 if (resultCode == RESULT_OK) {
                     TFOBookElementModel model = data.getParcelableExtra("element_model");
                     String contentId = data.getStringExtra("content_id");

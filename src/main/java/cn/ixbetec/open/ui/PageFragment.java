@@ -16,6 +16,7 @@ import cn.ixbetec.open.api.bean.obj.TFOBookContentModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
 import cn.ixbetec.open.bridge.ImagePipelineHelper;
 import cn.ixbetec.open.bridge.ImageUtils;
+import cn.ixbetec.open.constant.TFOConstant;
 import cn.ixbetec.open.event.ChangeStickerStatusEvent;
 import cn.ixbetec.open.event.ClickPageEvent;
 import cn.ixbetec.open.event.ContentChangeEvent;
@@ -195,7 +196,7 @@ public class PageFragment extends TFOBaseFragment implements IEventBus {
         }
         // Status 0 selects a sticker. Every other sticker on this spread leaves edit mode, so only
         // one is in edit at a time.
-        if (event.getStatus() == 0) {
+        if (event.getStatus() == ChangeStickerStatusEvent.SELECT) {
             Log.i(TAG, "eventClickSticker: select");
             IEditStickers editSticker = (IEditStickers) pageView.getContentView();
             for (StickerView sticker : editSticker.getStickerViews()) {
@@ -204,7 +205,7 @@ public class PageFragment extends TFOBaseFragment implements IEventBus {
                 }
             }
             event.getStickerView().setInEdit(true);
-        } else if (event.getStatus() == 1) {
+        } else if (event.getStatus() == ChangeStickerStatusEvent.CLICK) {
             Log.i(TAG, "eventClickSticker: click");
             if (event.enableEdit()) {
                 String contentId = ((String) event.getStickerView().getTag(R.string.tag_ex));
@@ -218,11 +219,11 @@ public class PageFragment extends TFOBaseFragment implements IEventBus {
                         // editor with request code 109. Other element types are ignored.
                         switch (currentModel.getElementType()) {
                             case 1:
-                                CropImageActivity.open4result(getActivity(), 110, currentModel, contentId);
+                                CropImageActivity.open4result(getActivity(), TFOConstant.EDIT_IMAGE, currentModel, contentId);
                                 break;
                             case 2:
                                 TFOpen.getInstance().getConfig().getEditTextInterceptor()
-                                        .open4result(getActivity(), 109,
+                                        .open4result(getActivity(), TFOConstant.EDIT_TEXT,
                                                 bookId, contentId, currentModel, !pageView.isPortrait());
                                 break;
                         }

@@ -45,6 +45,14 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_CAN_ADD_PAGE;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_CAN_CHANGE_BG;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_CAN_CHANGE_LAYOUT;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_CAN_REMOVE_PAGE;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_PENDANT_CAN_ADD;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.COVER_CHANGE_BG_COLOR;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.COVER_CHANGE_TEMPLATE;
+
 public class EditControllerView extends FrameLayout {
 
     private TemplateAdapter templateAdapter;
@@ -494,7 +502,7 @@ public class EditControllerView extends FrameLayout {
         // This is the child count minus one for each cover flag (0, 8) the config turns off, so
         // the buttons that show. A result of 0 needs no room, 1 needs reSelectionSizePx, and more
         // needs controllerSizePx. For example, 2 children with one flag on gives 2 - 1 = 1.
-        int visCount = containers[modeCover].getChildCount() - (editFuncConfig.getCoverEnableBy(0) ? 0 : 1) - (editFuncConfig.getCoverEnableBy(8) ? 0 : 1);
+        int visCount = containers[modeCover].getChildCount() - (editFuncConfig.getCoverEnableBy(COVER_CHANGE_TEMPLATE) ? 0 : 1) - (editFuncConfig.getCoverEnableBy(COVER_CHANGE_BG_COLOR) ? 0 : 1);
         if (visCount == 0) {
             return 0;
         }
@@ -507,7 +515,7 @@ public class EditControllerView extends FrameLayout {
     public int getContentModeSize() {
         // This is the same rule with the content flags 6, 11, 17, 12 and 13. For example, 5
         // children with all five flags on gives 5, so controllerSizePx; with none on, 0.
-        int visCount = containers[modeContent].getChildCount() - (editFuncConfig.getContentEnableBy(6) ? 0 : 1) - (editFuncConfig.getContentEnableBy(11) ? 0 : 1) - (editFuncConfig.getContentEnableBy(17) ? 0 : 1) - (editFuncConfig.getContentEnableBy(12) ? 0 : 1) - (editFuncConfig.getContentEnableBy(13) ? 0 : 1);
+        int visCount = containers[modeContent].getChildCount() - (editFuncConfig.getContentEnableBy(CONTENT_CAN_CHANGE_LAYOUT) ? 0 : 1) - (editFuncConfig.getContentEnableBy(CONTENT_CAN_CHANGE_BG) ? 0 : 1) - (editFuncConfig.getContentEnableBy(CONTENT_PENDANT_CAN_ADD) ? 0 : 1) - (editFuncConfig.getContentEnableBy(CONTENT_CAN_ADD_PAGE) ? 0 : 1) - (editFuncConfig.getContentEnableBy(CONTENT_CAN_REMOVE_PAGE) ? 0 : 1);
         if (visCount == 0) {
             return 0;
         }
@@ -527,14 +535,14 @@ public class EditControllerView extends FrameLayout {
         containers[modeContent].setVisibility(flag ? View.GONE : View.VISIBLE);
         //覆盖默认设置
         if (flag) {
-            findViewById(R.id.tv_edit_cover_template).setVisibility(editFuncConfig.getCoverEnableBy(0) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_background_color).setVisibility(editFuncConfig.getCoverEnableBy(8) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_cover_template).setVisibility(editFuncConfig.getCoverEnableBy(COVER_CHANGE_TEMPLATE) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_background_color).setVisibility(editFuncConfig.getCoverEnableBy(COVER_CHANGE_BG_COLOR) ? View.VISIBLE : View.GONE);
         } else {
-            findViewById(R.id.tv_edit_layout).setVisibility(editFuncConfig.getContentEnableBy(6) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_edit_bg).setVisibility(editFuncConfig.getContentEnableBy(11) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_edit_pendant).setVisibility(editFuncConfig.getContentEnableBy(17) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_edit_add).setVisibility(editFuncConfig.getContentEnableBy(12) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_edit_remove).setVisibility(editFuncConfig.getContentEnableBy(13) && canRemovePages(controller.getFocusContentModel()) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_layout).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_CAN_CHANGE_LAYOUT) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_bg).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_CAN_CHANGE_BG) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_pendant).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_PENDANT_CAN_ADD) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_add).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_CAN_ADD_PAGE) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_remove).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_CAN_REMOVE_PAGE) && canRemovePages(controller.getFocusContentModel()) ? View.VISIBLE : View.GONE);
         }
         LinearLayout v = getVisibleView();
         visibleCount = 0;

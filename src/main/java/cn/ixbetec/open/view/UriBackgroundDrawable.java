@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -121,8 +122,8 @@ public class UriBackgroundDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, which is reported while no image is held.
-        return null == bitmapDrawable ? -3 : bitmapDrawable.getOpacity();
+        // PixelFormat.TRANSLUCENT is reported while no image is held.
+        return null == bitmapDrawable ? PixelFormat.TRANSLUCENT : bitmapDrawable.getOpacity();
     }
 
     private Uri imageUri;
