@@ -39,25 +39,25 @@ public class BookSpreadView extends FrameLayout {
     BaseElementView contentView,elementView;
     //是否启用贴纸
     boolean stickersEnabled = false;
-    //编辑模式
-    boolean editMode = false;
+    //是否为封面
+    boolean isCover = false;
 
     /**
      * The book model is read from the cache at construction and used for all sizes. It must be
      * present before any layout runs.
      */
-    public BookSpreadView(Context context, boolean enableStickers, TFOBookContentModel left, TFOBookContentModel right,boolean isEditMode) {
+    public BookSpreadView(Context context, boolean enableStickers, TFOBookContentModel left, TFOBookContentModel right,boolean isCover) {
         super(context);
         leftContent = left;
         rightContent = right;
         stickersEnabled = enableStickers;
-        editMode        = isEditMode;
+        this.isCover    = isCover;
         //get current book model
         book = BookModelCache.getInstance().getBookModel();
     }
 
-    public BookSpreadView(Context context, boolean enableStickers, TFOBookContentModel left, TFOBookContentModel right,boolean isEditMode, boolean needTopBar) {
-        this(context,enableStickers,left,right,isEditMode);
+    public BookSpreadView(Context context, boolean enableStickers, TFOBookContentModel left, TFOBookContentModel right,boolean isCover, boolean needTopBar) {
+        this(context,enableStickers,left,right,isCover);
         if(needTopBar){
             // Added in the constructor, before layoutPages adds any pages, so the pages draw over
             // this 30px bar.
@@ -91,15 +91,15 @@ public class BookSpreadView extends FrameLayout {
             addView(createPageView(R.id.left_page_id, left));
         }
         if(right != null){
-            SimpleDraweeView pageView2 = createPageView(R.id.right_page_id, right);
+            SimpleDraweeView rightPageView = createPageView(R.id.right_page_id, right);
             // A right page shifts one page width only when a left page sits beside it. On its own
             // it starts at x = 0.
             if(left != null){
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(book.getScaledSize("book_width"),book.getScaledSize("book_height"));
                 params.leftMargin = book.getScaledSize("book_width");
-                pageView2.setLayoutParams(params);
+                rightPageView.setLayoutParams(params);
             }
-            addView(pageView2);
+            addView(rightPageView);
         }
 
         //创建元素视图
@@ -137,7 +137,7 @@ public class BookSpreadView extends FrameLayout {
 
         // With stickers enabled, the sticker layer replaces the content view. It renders the same
         // elements as StickerViews, and the wrapped view is never rendered or added.
-        if(stickersEnabled) contentView = new StickerLayer(getContext(),contentView,book.getBookType(),editMode);
+        if(stickersEnabled) contentView = new StickerLayer(getContext(),contentView,book.getBookType(),isCover);
         contentView.render();
 
         // right must be non-null here, and its zoom governs both pages. Zoom 0 gives content_width
@@ -146,14 +146,14 @@ public class BookSpreadView extends FrameLayout {
         int contentHeight = (int)(book.getScaledSize("content_height") + right.getPageZoom() * (book.getScaledSize("book_height") - book.getScaledSize("content_height")));
         width = !isPortrait() ? contentWidth+contentWidth : contentWidth;
         height = contentHeight;
-        FrameLayout.LayoutParams element = new FrameLayout.LayoutParams(width, height);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(width, height);
         int croppedPaddingLeft = (int)(book.getScaledSize("content_padding_left")*right.getPageZoom());
         int croppedPaddingTop  = (int)(book.getScaledSize("content_padding_top")*right.getPageZoom());
         // The padding shrinks by the zoom share. With padding 50 and zoom 0.5, the margin is 50 -
         // 25 = 25.
-        element.leftMargin = book.getScaledSize("content_padding_left")-croppedPaddingLeft;
-        element.topMargin  = book.getScaledSize("content_padding_top")-croppedPaddingTop;
-        contentView.setLayoutParams(element);
+        contentParams.leftMargin = book.getScaledSize("content_padding_left")-croppedPaddingLeft;
+        contentParams.topMargin  = book.getScaledSize("content_padding_top")-croppedPaddingTop;
+        contentView.setLayoutParams(contentParams);
 
         addView(contentView);
     }
@@ -259,13 +259,13 @@ public class BookSpreadView extends FrameLayout {
         }
     }
 
-    private void applyPageBackground(String config,SimpleDraweeView pageImageView){
+    private void applyPageBackground(String background,SimpleDraweeView pageImageView){
         // Any value containing "http" is treated as an image URL. Anything else is parsed as a
         // color, and parseColor throws on an unparseable string.
-        if (config.contains("http")){
-            pageImageView.setImageURI(config);
+        if (background.contains("http")){
+            pageImageView.setImageURI(background);
         }else {
-            pageImageView.getHierarchy().setBackgroundImage(new ColorDrawable(Color.parseColor(config)));
+            pageImageView.getHierarchy().setBackgroundImage(new ColorDrawable(Color.parseColor(background)));
         }
     }
 

@@ -78,15 +78,15 @@ public class EditControllerView extends FrameLayout {
 
     //输入参数
     String bookId;
-    long userId;
-    float itemWidth;
-    float itemHeight;
+    long bookType;
+    float bookWidth;
+    float bookHeight;
 
     //默认编辑配置
     TFOEditFuncConfig editFuncConfig;
 
-    public EditControllerView(Context context, String bookId, long userId, float itemWidth,
-                              float itemHeight, int orientation, boolean isKindle, IEditController controller) {
+    public EditControllerView(Context context, String bookId, long bookType, float bookWidth,
+                              float bookHeight, int orientation, boolean isCover, IEditController controller) {
         super(context);
         this.dataProvider = TFOpenDataProvider.get();
         this.contentIdList = new ArrayList<>(2);
@@ -122,7 +122,7 @@ public class EditControllerView extends FrameLayout {
                             // doOnSubscribe shows the progress dialog and doOnUnsubscribe hides
                             // it. In RxJava 1, subscribe with Action1 callbacks unsubscribes after
                             // completion or error, so the dialog closes in both cases.
-                            subscription = dataProvider.getTemplateList(userId, true)
+                            subscription = dataProvider.getTemplateList(bookType, true)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<TFOSimpleTemplate>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -140,7 +140,7 @@ public class EditControllerView extends FrameLayout {
                                                            @Override
                                                            public void call(TFOBaseResponse<List<TFOSimpleTemplate>> response) {
 
-                                                               templateAdapter = new TemplateAdapter(getContext(), response.getData(), itemWidth, itemHeight);
+                                                               templateAdapter = new TemplateAdapter(getContext(), response.getData(), bookWidth, bookHeight);
                                                                templateAdapter.setItemSelectListener(new IBaseItemSelectListener<TFOSimpleTemplate>() {
                                                                    @Override
                                                                    public void onItemClick(final View view, final TFOSimpleTemplate item) {
@@ -157,7 +157,7 @@ public class EditControllerView extends FrameLayout {
                                                                        }
                                                                        // The request carries the cover pair built above,
                                                                        // along with the book's title and author.
-                                                                       dataProvider.templateInfo(bookId, userId, item.getTemplateId(), replaceContentList, null, controller.getBookModel().getBookTitle(), controller.getBookModel().getBookAuthor())
+                                                                       dataProvider.templateInfo(bookId, bookType, item.getTemplateId(), replaceContentList, null, controller.getBookModel().getBookTitle(), controller.getBookModel().getBookAuthor())
                                                                                    .map(new Func1<TFOBaseResponse<CoverTemplateInfo>, TFOBaseResponse<CoverTemplateInfo>>() {
                                                                                        @Override
                                                                                        public TFOBaseResponse<CoverTemplateInfo> call(TFOBaseResponse<CoverTemplateInfo> response) {
@@ -220,7 +220,7 @@ public class EditControllerView extends FrameLayout {
                         if (null != coverColorAdapter) {
                             setSelectionData(coverColorAdapter);
                         } else {
-                            subscription = dataProvider.getAttachColorList(bookId, userId)
+                            subscription = dataProvider.getAttachColorList(bookId, bookType)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<CoverColor>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -263,7 +263,7 @@ public class EditControllerView extends FrameLayout {
                         } else {
                             // The layout list depends on the ids in contentIdList, so it is
                             // fetched on every tap rather than cached.
-                            subscription = dataProvider.pageTemplate(bookId, userId, contentIdList)
+                            subscription = dataProvider.pageTemplate(bookId, bookType, contentIdList)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<SimplePageTemplate>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -300,7 +300,7 @@ public class EditControllerView extends FrameLayout {
                         if (null != bgImageAdapter) {
                             setSelectionData(bgImageAdapter);
                         } else {
-                            subscription = dataProvider.getAttachBgList(bookId, userId)
+                            subscription = dataProvider.getAttachBgList(bookId, bookType)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<TFBookBackgroundModel>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -337,7 +337,7 @@ public class EditControllerView extends FrameLayout {
                         if (null != pendantAdapter) {
                             setSelectionData(pendantAdapter);
                         } else {
-                            subscription = dataProvider.getAttachPendantList(bookId, userId)
+                            subscription = dataProvider.getAttachPendantList(bookId, bookType)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<TFOBookImageModel>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -488,9 +488,9 @@ public class EditControllerView extends FrameLayout {
 
         //record the input args
         this.bookId = bookId;
-        this.userId = userId;
-        this.itemWidth = itemWidth;
-        this.itemHeight = itemHeight;
+        this.bookType = bookType;
+        this.bookWidth = bookWidth;
+        this.bookHeight = bookHeight;
         this.orientation = orientation;
         // The config comes from the book's pod type and must exist before setData or the size
         // getters run.
@@ -529,12 +529,12 @@ public class EditControllerView extends FrameLayout {
      * true shows the cover bar and false the content bar. Each button then follows the config, and
      * the remove button additionally needs canRemovePages for the focused page.
      */
-    public void setData(boolean flag) {
+    public void setData(boolean isCover) {
         setShowSelection(false);
-        containers[modeCover].setVisibility(flag ? View.VISIBLE : View.GONE);
-        containers[modeContent].setVisibility(flag ? View.GONE : View.VISIBLE);
+        containers[modeCover].setVisibility(isCover ? View.VISIBLE : View.GONE);
+        containers[modeContent].setVisibility(isCover ? View.GONE : View.VISIBLE);
         //覆盖默认设置
-        if (flag) {
+        if (isCover) {
             findViewById(R.id.tv_edit_cover_template).setVisibility(editFuncConfig.getCoverEnableBy(COVER_CHANGE_TEMPLATE) ? View.VISIBLE : View.GONE);
             findViewById(R.id.tv_background_color).setVisibility(editFuncConfig.getCoverEnableBy(COVER_CHANGE_BG_COLOR) ? View.VISIBLE : View.GONE);
         } else {

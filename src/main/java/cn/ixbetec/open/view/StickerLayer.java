@@ -31,16 +31,16 @@ public class StickerLayer extends BaseElementView implements IEditStickers{
      */
     BaseElementView baseView;
     List<StickerView> stickerViews = new ArrayList<>();
-    boolean editable = false;
+    boolean isCover = false;
     long bookType;
 
     /**
      * @param view 位于底层的视图
      */
-    public StickerLayer(Context context,BaseElementView view,long bookType,boolean editable) {
+    public StickerLayer(Context context,BaseElementView view,long bookType,boolean isCover) {
         super(context);
         baseView=view;
-        this.editable = editable;
+        this.isCover = isCover;
         this.bookType = bookType;
     }
 
@@ -98,9 +98,9 @@ public class StickerLayer extends BaseElementView implements IEditStickers{
             public void call(TFOBookElementModel element) {
                 // 创建贴图视图
                 String stickerId = "sticker"+System.nanoTime();
-                StickerView gifv = new StickerView(getContext(), contentKey(element), element, stickerId);
-                gifv.setEditable(editable);
-                int offset = gifv.getOffsetSize();
+                StickerView stickerView = new StickerView(getContext(), contentKey(element), element, stickerId);
+                stickerView.setCover(isCover);
+                int offset = stickerView.getOffsetSize();
                 // The view is enlarged by offset on every side and moved back by offset, so the
                 // element keeps its place. For example, width 100 with offset 10 becomes 120, and
                 // left 50 becomes 40.
@@ -110,11 +110,11 @@ public class StickerLayer extends BaseElementView implements IEditStickers{
                 // Right-page stickers take the wrapped view's page offset, which is 0 for a single
                 // page.
                 if(element.isRight())  params.leftMargin += baseView.getLeftMargin();
-                gifv.setLayoutParams(params);
-                // Stickers start inactive, whatever editable is set to.
-                gifv.setActive(false);
-                addView(gifv);
-                stickerViews.add(gifv);
+                stickerView.setLayoutParams(params);
+                // Stickers start inactive, whatever isCover is set to.
+                stickerView.setActive(false);
+                addView(stickerView);
+                stickerViews.add(stickerView);
             }
         }, new Action1<Throwable>() {
             @Override

@@ -174,7 +174,7 @@ public class StickerView extends FrameLayout {
     /**
      * Callers hand in whether the page is a cover, which decides what the book type lets change.
      */
-    public void setEditable(boolean isCover) {
+    public void setCover(boolean isCover) {
         this.isCover = isCover;
     }
 

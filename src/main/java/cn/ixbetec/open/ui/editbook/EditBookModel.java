@@ -130,36 +130,37 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
     }
 
     /**
-     * Reconciles the show, delete and add id lists, regroups the book's content by group marker
-     * and sends everything in one editPodV2 request. The argument lists are modified.
+     * Reconciles the add, delete and change id lists, groups the book's new content under the
+     * original ids before it and sends everything in one editPodV2 request. The argument lists are
+     * modified.
      */
     @Override
-    public Observable<TFOBaseResponse<EditPod>> editPod(List<String> allDeleteList,
-                                                        List<String> allShowList,
-                                                        List<String> allAddList,
-                                                        List<String> changeGroupList) {
+    public Observable<TFOBaseResponse<EditPod>> editPod(List<String> addList,
+                                                        List<String> deleteList,
+                                                        List<String> changeList,
+                                                        List<String> originalList) {
 
-        // Walks the show list backwards so that removing index i never shifts an entry not yet
-        // visited. An id that is also queued for adding is dropped from the add list. An id that
-        // is both shown and deleted cancels out and leaves both lists. This changes the caller's
+        // Walks the delete list backwards so that removing index i never shifts an entry not yet
+        // visited. An id that is also queued as changed is dropped from the change list. An id that
+        // is both added and deleted cancels out and leaves both lists. This changes the caller's
         // lists in place, and List.remove(Object) drops only the first copy of a duplicate.
-        for (int i = allShowList.size() - 1; i >= 0; i--) {
-            String s = allShowList.get(i);
-            if (allAddList.contains(s)) {
-                allAddList.remove(s);
+        for (int i = deleteList.size() - 1; i >= 0; i--) {
+            String s = deleteList.get(i);
+            if (changeList.contains(s)) {
+                changeList.remove(s);
             }
-            if (allDeleteList.contains(s)) {
-                allDeleteList.remove(s);
-                allShowList.remove(i);
+            if (addList.contains(s)) {
+                addList.remove(s);
+                deleteList.remove(i);
             }
         }
 
-        // Resolved from what is left of allAddList after the loop above has removed ids that are
-        // also shown.
-        List<TFOBookContentModel> listDelete = copyBookModel.getContentModelsFromIDs(allAddList);
+        // Resolved from what is left of changeList after the loop above has removed ids that are
+        // also deleted.
+        List<TFOBookContentModel> changedContents = copyBookModel.getContentModelsFromIDs(changeList);
         List<TFOAddContentModel> contentModelList = new ArrayList<>();
 
-        // Groups every content id under the nearest preceding id that appears in changeGroupList.
+        // Groups every content id under the nearest preceding id that appears in originalList.
         // Ids before the first such marker go under the key "", and the marker ids themselves are
         // never put in any list. Example: keys [a, G1, b, c, G2, d] with markers [G1, G2] give
         // {"": [a], G1: [b, c], G2: [d]}. A marker with no following ids gets no entry.
@@ -167,7 +168,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
         String lastId = "";
         Map<String, List<String>> map = new HashMap<>();
         for (String childKey : keys) {
-            if (!changeGroupList.contains(childKey)) {
+            if (!originalList.contains(childKey)) {
                 map.putIfAbsent(lastId, new ArrayList<>());
                 map.get(lastId).add(childKey);
             } else {
@@ -183,7 +184,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
         }
 
         return openDataProvider
-                .editPodV2(copyBookModel.getBookId(), listDelete, contentModelList, allShowList)
+                .editPodV2(copyBookModel.getBookId(), changedContents, contentModelList, deleteList)
                 .compose(SchedulerTransformers.getIoTransformer());
     }
 
@@ -261,17 +262,17 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
                                         .map(bookElementModelTFOBaseResponse -> true);
                             case 6:
                                 return editBookMarkText(bookCover, integerTFOBookElementModelGroupedObservable)
-                                        .map(booleanTFOBaseResponse -> true);
+                                        .map(remarkResponse -> true);
 
                             case 9:
                             case 10:
                                 return editDocText(bookCover, integerTFOBookElementModelGroupedObservable)
-                                        .map(bookElementModel1 -> {
+                                        .map(editedElement -> {
                                             List<TFOBookContentModel> contentModels = copyBookModel.getContentList();
                                             for (TFOBookContentModel contentModel : contentModels) {
                                                 for (TFOBookElementModel elementModel : contentModel.getElementList()) {
-                                                    if (bookElementModel1.getElementId() == elementModel.getElementId()) {
-                                                        elementModel.setBookElementModel(bookElementModel1);
+                                                    if (editedElement.getElementId() == elementModel.getElementId()) {
+                                                        elementModel.setBookElementModel(editedElement);
                                                         EventBus.getDefault()
                                                                 .post(new ChangeThisModelEvent(contentModel.getContentId(), genAddOrEditElement(contentModel.getContentId(), elementModel, bookCover),
                                                                         false, "修改文字引起的其他文字变更"));

@@ -39,9 +39,9 @@ public class EditTextActivity extends TFOBaseMvpActivity<EditTextPresenter> impl
      * comes back under requestCode. The three extra keys must match the ones read in onCreate and
      * getPresenter.
      */
-    public static void open4result(Activity activity, int requestCode, String bookId, String pageImgId, TFOBookElementModel elementModel, boolean isVerticalPage) {
+    public static void open4result(Activity activity, int requestCode, String bookId, String contentId, TFOBookElementModel elementModel, boolean isVerticalPage) {
         Intent intent = new Intent(activity, isVerticalPage ? EditTextLandActivity.class : EditTextActivity.class);
-        intent.putExtra("content_id", pageImgId);
+        intent.putExtra("content_id", contentId);
         intent.putExtra("book_id", bookId);
         intent.putExtra("element_model", elementModel);
         activity.startActivityForResult(intent, requestCode);

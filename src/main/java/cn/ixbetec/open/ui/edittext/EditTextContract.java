@@ -28,10 +28,10 @@ public interface EditTextContract {
         boolean isVerticalPage();
 
         /**
-         * gravity is an android.view.Gravity bit set. pageImgId comes back unchanged in the
+         * gravity is an android.view.Gravity bit set. contentId comes back unchanged in the
          * result.
          */
-        void saveEditTextInfo(String bookId, String pageImgId, String text, int gravity);
+        void saveEditTextInfo(String bookId, String contentId, String text, int gravity);
 
         int getTextGravity();
 

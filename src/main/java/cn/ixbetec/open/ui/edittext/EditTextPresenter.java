@@ -75,14 +75,14 @@ public class EditTextPresenter implements EditTextContract.IEditTextPresenter {
     }
 
     @Override
-    public void saveEditTextInfo(String bookId, final String pageImgId, String text, int gravity) {
+    public void saveEditTextInfo(String bookId, final String contentId, String text, int gravity) {
         // The view finishes with a result only when the response reports success; otherwise the
         // server's info text is shown as a toast, and a failed request says so.
         Subscription subscription = editTextModel.saveEditInfo(bookId, text, gravity)
                 .subscribe((Action1<TFOBaseResponse<EditText>>) editTextTFOBaseResponse -> {
                     if (editTextTFOBaseResponse.success()) {
                         TFOBookElementModel elementModel = editTextTFOBaseResponse.getData().getElementModel();
-                        editTextView.saveEditStateSuccess(pageImgId, orgContent, elementModel);
+                        editTextView.saveEditStateSuccess(contentId, orgContent, elementModel);
                     } else {
                         editTextView.showTipMsg(editTextTFOBaseResponse.getInfo());
                     }
