@@ -520,20 +520,20 @@ public class EditPageActivity
                     })
                     .subscribe(new Action1<TFOBaseResponse<EditBookCover>>() {
                         @Override
-                        public void call(TFOBaseResponse<EditBookCover> reFormatTFOBaseResponse) {
+                        public void call(TFOBaseResponse<EditBookCover> response) {
                             Log.i(TAG, "doSave: cover success");
                             // On failure the message is shown and the screen stays open with the
                             // edits.
-                            if (reFormatTFOBaseResponse.success()) {
+                            if (response.success()) {
 
                                 Intent intent = new Intent();
                                 intent.putExtra("left_model", leftModel);
                                 intent.putExtra("right_model", rightModel);
-                                intent.putExtra("book_id", reFormatTFOBaseResponse.getData().getBookId());
+                                intent.putExtra("book_id", response.getData().getBookId());
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
-                                Toast.makeText(EditPageActivity.this, reFormatTFOBaseResponse.getInfo(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EditPageActivity.this, response.getInfo(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -553,12 +553,12 @@ public class EditPageActivity
                     })
                     .subscribe(new Action1<TFOBaseResponse<EditPod>>() {
                         @Override
-                        public void call(TFOBaseResponse<EditPod> reFormatTFOBaseResponse) {
+                        public void call(TFOBaseResponse<EditPod> response) {
                             Log.i(TAG, "doSave: content success");
                             // On failure the message is shown and the screen stays open with the
                             // edits.
-                            if (!reFormatTFOBaseResponse.success()) {
-                                Toast.makeText(EditPageActivity.this, reFormatTFOBaseResponse.getInfo(), Toast.LENGTH_SHORT).show();
+                            if (!response.success()) {
+                                Toast.makeText(EditPageActivity.this, response.getInfo(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -566,7 +566,7 @@ public class EditPageActivity
                             intent.putExtra("left_model", leftModel);
                             intent.putExtra("right_model", rightModel);
                             // The result returns both edited pages and the book id to the caller.
-                            intent.putExtra("book_id", reFormatTFOBaseResponse.getData().getBookId());
+                            intent.putExtra("book_id", response.getData().getBookId());
                             setResult(RESULT_OK, intent);
                             finish();
                         }

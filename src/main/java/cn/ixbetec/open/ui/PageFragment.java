@@ -153,7 +153,7 @@ public class PageFragment extends TFOBaseFragment implements IEventBus {
                 })
                 .filter(new Func1<Boolean, Boolean>() {
                     @Override
-                    public Boolean call(Boolean aVoid) {
+                    public Boolean call(Boolean prefetched) {
                         // Results that arrive after the fragment has lost its activity are
                         // dropped, so no view is built for a detached fragment.
                         return getActivity() != null;
@@ -173,7 +173,7 @@ public class PageFragment extends TFOBaseFragment implements IEventBus {
                     pageView.setOnClickListener(view -> EventBus.getDefault().post(new ClickPageEvent()));
                 }).subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aVoid) {
+                    public void call(Boolean prefetched) {
 
                     }
                 }, new Action1<Throwable>() {

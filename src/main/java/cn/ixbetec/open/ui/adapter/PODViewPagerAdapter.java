@@ -59,8 +59,8 @@ public class PODViewPagerAdapter extends FragmentStatePagerAdapter {
         } else {
             // For spread 0 this yields {-1, 0}; the wrap to the last page that getItem applies is
             // not done here.
-            int index_second = position * 2;
-            indexes = new int[]{index_second - 1, index_second};
+            int rightIndex = position * 2;
+            indexes = new int[]{rightIndex - 1, rightIndex};
         }
         return indexes;
     }
@@ -72,13 +72,13 @@ public class PODViewPagerAdapter extends FragmentStatePagerAdapter {
             fragment = PageFragment.newInstance(bookModel.getBookId(), null, bookModel.getContentList().get(position), editMode, hasCoverTop);
 
         } else {
-            int left_index = position * 2 - 1;
+            int leftIndex = position * 2 - 1;
             // Spread 0 has no page before 0, so its left side wraps to the last page.
-            TFOBookContentModel fragmentLeft = left_index == -1 ? bookModel.getContentList().get(bookModel.getContentList().size() - 1) : bookModel.getContentList().get(left_index);
+            TFOBookContentModel leftContent = leftIndex == -1 ? bookModel.getContentList().get(bookModel.getContentList().size() - 1) : bookModel.getContentList().get(leftIndex);
             // With an even count the last spread runs one past the end, so its right side wraps to
             // page 0 (4 pages: spread 2 shows 3 and 0).
-            TFOBookContentModel fragmentRight = left_index + 1 == bookModel.getContentList().size() ? bookModel.getContentList().get(0) : bookModel.getContentList().get(left_index + 1);
-            fragment = PageFragment.newInstance(bookModel.getBookId(), fragmentLeft, fragmentRight, editMode, hasCoverTop);
+            TFOBookContentModel rightContent = leftIndex + 1 == bookModel.getContentList().size() ? bookModel.getContentList().get(0) : bookModel.getContentList().get(leftIndex + 1);
+            fragment = PageFragment.newInstance(bookModel.getBookId(), leftContent, rightContent, editMode, hasCoverTop);
         }
         return fragment;
     }
