@@ -34,7 +34,7 @@ public class ImagePipelineHelper {
      */
     public static ImageRequest buildImageRequest(String imageUrl) {
         return ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
-                .setCacheChoice(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.DEFAULT)
+                .setCacheChoice(ImageRequest.CacheChoice.DEFAULT)
                 .build();
     }
 

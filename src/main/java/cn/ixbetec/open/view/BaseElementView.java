@@ -14,11 +14,11 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 
 public abstract class BaseElementView extends FrameLayout {
+    protected final String tag = getClass().getSimpleName();
     /**
      * Horizontal offset of the right-hand page. It stays 0 unless a subclass sets it; StickerLayer
      * adds it to right-page stickers.
      */
-    protected final String tag = getClass().getSimpleName();
     protected int leftMargin = 0;
     public int getLeftMargin(){
         return leftMargin;

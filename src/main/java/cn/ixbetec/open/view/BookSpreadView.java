@@ -67,8 +67,7 @@ public class BookSpreadView extends FrameLayout {
     }
 
     private ImageView getTopBar() {
-        ImageView bar=new ImageView(getContext());
-        return bar;
+        return new ImageView(getContext());
     }
 
     /**

@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import cn.ixbetec.open.bridge.ImagePipelineHelper;
 
+import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.nativecode.Bitmaps;
 
 /**
@@ -22,7 +23,7 @@ public class UriBackgroundDrawable extends Drawable {
 
     private BitmapDrawable bitmapDrawable;
 
-    private com.facebook.common.references.CloseableReference<Bitmap> imageReference;
+    private CloseableReference<Bitmap> imageReference;
 
     private Context context;
 
@@ -57,14 +58,14 @@ public class UriBackgroundDrawable extends Drawable {
      * A null argument leaves the current image in place. The old bitmap drawable is detached
      * first, so it can no longer invalidate this one.
      */
-    protected void setBitmapReference(com.facebook.common.references.CloseableReference<Bitmap> imageReference) {
+    protected void setBitmapReference(CloseableReference<Bitmap> imageReference) {
         if (imageReference != null) {
             if (bitmapDrawable != null) {
                 bitmapDrawable.setCallback(null);
                 bitmapDrawable = null;
             }
             if (null != this.imageReference && this.imageReference.isValid()) {
-                com.facebook.common.references.CloseableReference.closeSafely(this.imageReference);
+                CloseableReference.closeSafely(this.imageReference);
                 this.imageReference = null;
             }
             this.imageReference = imageReference.clone();
@@ -130,7 +131,7 @@ public class UriBackgroundDrawable extends Drawable {
 
     public void loadImage(Uri imageUri) {
         // A null uri is ignored. The same uri is only fetched again when no reference is held or
-        // its d() check fails.
+        // its isValid() check fails.
         if (null != imageUri && (!imageUri.equals(this.imageUri) || null == this.imageReference || !this.imageReference.isValid()) ) {
             // The uri is stored before any result arrives, so after a failed load reload() still
             // retries it.
@@ -145,17 +146,17 @@ public class UriBackgroundDrawable extends Drawable {
                         // The pipeline only lends this bitmap for the duration of the callback.
                         // Its pixels are copied into a bitmap of the same width, height and config
                         // that this drawable owns through the clone setBitmapReference keeps.
-                        com.facebook.common.references.CloseableReference<Bitmap> imageReference = ImagePipelineHelper.createBitmap(bitmap.getWidth(),
+                        CloseableReference<Bitmap> imageReference = ImagePipelineHelper.createBitmap(bitmap.getWidth(),
                                 bitmap.getHeight(), bitmap.getConfig());
                         Bitmaps.copyBitmap(imageReference.get(), bitmap); // copy the image
                         setBitmapReference(imageReference);
-                        com.facebook.common.references.CloseableReference.closeSafely(imageReference);
+                        CloseableReference.closeSafely(imageReference);
                     }
                 }
 
                 // A failed load keeps whatever image is already shown.
                 @Override
-                protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                protected void onFailureImpl(com.facebook.datasource.DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
                 }
             }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
@@ -176,7 +177,7 @@ public class UriBackgroundDrawable extends Drawable {
             bitmapDrawable = null;
         }
         if (null != imageReference && imageReference.isValid()) {
-            com.facebook.common.references.CloseableReference.closeSafely(imageReference);
+            CloseableReference.closeSafely(imageReference);
             imageReference = null;
         }
     }

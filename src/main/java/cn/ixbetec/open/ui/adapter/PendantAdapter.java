@@ -32,8 +32,7 @@ public class PendantAdapter extends BaseRecyclerAdapter<TFOBookImageModel> imple
         // One listener serves every row; the clicked row's model is read back from the view tag
         // set in onBindViewHolder.
         itemView.setOnClickListener(this);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class TemplateAdapter extends BaseRecyclerAdapter<TFOSimpleTemplate> impl
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.tfo_item_layout_view, parent, false);
         itemView.setOnClickListener(this);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

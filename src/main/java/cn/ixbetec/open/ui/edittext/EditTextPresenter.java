@@ -1,11 +1,8 @@
 package cn.ixbetec.open.ui.edittext;
 
-import cn.ixbetec.open.api.bean.base.TFOBaseResponse;
 import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
-import cn.ixbetec.open.api.bean.response.EditText;
 
 import rx.Subscription;
-import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 public class EditTextPresenter implements EditTextContract.IEditTextPresenter {
@@ -79,7 +76,7 @@ public class EditTextPresenter implements EditTextContract.IEditTextPresenter {
         // The view finishes with a result only when the response reports success; otherwise the
         // server's info text is shown as a toast, and a failed request says so.
         Subscription subscription = editTextModel.saveEditInfo(bookId, text, gravity)
-                .subscribe((Action1<TFOBaseResponse<EditText>>) editTextTFOBaseResponse -> {
+                .subscribe(editTextTFOBaseResponse -> {
                     if (editTextTFOBaseResponse.success()) {
                         TFOBookElementModel elementModel = editTextTFOBaseResponse.getData().getElementModel();
                         editTextView.saveEditStateSuccess(contentId, orgContent, elementModel);
