@@ -33,6 +33,7 @@ import cn.ixbetec.open.api.bean.response.EditPod;
 import cn.ixbetec.open.api.bean.response.ReFormat;
 import cn.ixbetec.open.api.bean.response.SimplePageTemplate;
 import cn.ixbetec.open.cache.scheduler.SchedulerTransformers;
+import cn.ixbetec.open.constant.TFOConstant;
 import cn.ixbetec.open.event.ChangeStickerStatusEvent;
 import cn.ixbetec.open.managers.interfaces.IChangeFocusPageListener;
 import cn.ixbetec.open.managers.interfaces.IEditController;
@@ -519,20 +520,20 @@ public class EditPageActivity
                     })
                     .subscribe(new Action1<TFOBaseResponse<EditBookCover>>() {
                         @Override
-                        public void call(TFOBaseResponse<EditBookCover> reFormatTFOBaseResponse) {
+                        public void call(TFOBaseResponse<EditBookCover> response) {
                             Log.i(TAG, "doSave: cover success");
                             // On failure the message is shown and the screen stays open with the
                             // edits.
-                            if (reFormatTFOBaseResponse.success()) {
+                            if (response.success()) {
 
                                 Intent intent = new Intent();
                                 intent.putExtra("left_model", leftModel);
                                 intent.putExtra("right_model", rightModel);
-                                intent.putExtra("book_id", reFormatTFOBaseResponse.getData().getBookId());
+                                intent.putExtra("book_id", response.getData().getBookId());
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
-                                Toast.makeText(EditPageActivity.this, reFormatTFOBaseResponse.getInfo(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EditPageActivity.this, response.getInfo(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -552,12 +553,12 @@ public class EditPageActivity
                     })
                     .subscribe(new Action1<TFOBaseResponse<EditPod>>() {
                         @Override
-                        public void call(TFOBaseResponse<EditPod> reFormatTFOBaseResponse) {
+                        public void call(TFOBaseResponse<EditPod> response) {
                             Log.i(TAG, "doSave: content success");
                             // On failure the message is shown and the screen stays open with the
                             // edits.
-                            if (!reFormatTFOBaseResponse.success()) {
-                                Toast.makeText(EditPageActivity.this, reFormatTFOBaseResponse.getInfo(), Toast.LENGTH_SHORT).show();
+                            if (!response.success()) {
+                                Toast.makeText(EditPageActivity.this, response.getInfo(), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -565,7 +566,7 @@ public class EditPageActivity
                             intent.putExtra("left_model", leftModel);
                             intent.putExtra("right_model", rightModel);
                             // The result returns both edited pages and the book id to the caller.
-                            intent.putExtra("book_id", reFormatTFOBaseResponse.getData().getBookId());
+                            intent.putExtra("book_id", response.getData().getBookId());
                             setResult(RESULT_OK, intent);
                             finish();
                         }
@@ -589,7 +590,7 @@ public class EditPageActivity
     public void eventClickSticker(ChangeStickerStatusEvent sce) {
         if (pageView == null) {
             Log.i(TAG, "eventClickSticker: pageview == null");
-        } else if (sce.getStatus() == 0) {
+        } else if (sce.getStatus() == ChangeStickerStatusEvent.SELECT) {
             Log.i(TAG, "eventClickSticker: select");
             IEditStickers ies = (IEditStickers) pageView.getContentView();
             // Every other sticker is deselected, so only one is selected at a time.
@@ -598,7 +599,7 @@ public class EditPageActivity
                     sv.setStickerSelected(false);
             }
             sce.getStickerView().setStickerSelected(true);
-        } else if (sce.getStatus() == 1) {
+        } else if (sce.getStatus() == ChangeStickerStatusEvent.CLICK) {
             Log.i(TAG, "eventClickSticker: click");
             if (sce.enableEdit()) {
                 String tag = ((String) sce.getStickerView().getTag(R.string.tag_ex));
@@ -606,12 +607,12 @@ public class EditPageActivity
                 if (model != null)
                     switch (model.getElementType()) {
                         case 1: {
-                            CropImageActivity.open4result(this, 110, model, tag);
+                            CropImageActivity.open4result(this, TFOConstant.EDIT_IMAGE, model, tag);
                             break;
                         }
                         case 2: {
                             // The last argument is true when the spread is not portrait.
-                            TFOpen.getInstance().getConfig().getEditTextInterceptor().open4result(this, 109, bookModel.getBookId(), tag, model, pageView.isPortrait() ? false : true);
+                            TFOpen.getInstance().getConfig().getEditTextInterceptor().open4result(this, TFOConstant.EDIT_TEXT, bookModel.getBookId(), tag, model, pageView.isPortrait() ? false : true);
                             break;
                         }
                     }
@@ -650,7 +651,7 @@ public class EditPageActivity
             // Text edit (109) and crop (110) results are handled the same way: the returned
             // element replaces its match in the page with the given content id, then the pages are
             // rebuilt.
-            case 109: {
+            case TFOConstant.EDIT_TEXT: {
                 if (resultCode == RESULT_OK) {
                     TFOBookElementModel model = data.<TFOBookElementModel>getParcelableArrayListExtra("element_model_list").get(0);
                     String contentId = data.getStringExtra("content_id");
@@ -662,7 +663,7 @@ public class EditPageActivity
                 }
                 break;
             }
-            case 110: {
+            case TFOConstant.EDIT_IMAGE: {
                 if (resultCode == RESULT_OK) {
                     TFOBookElementModel model = data.getParcelableExtra("element_model");
                     String contentId = data.getStringExtra("content_id");

@@ -45,6 +45,14 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_CAN_ADD_PAGE;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_CAN_CHANGE_BG;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_CAN_CHANGE_LAYOUT;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_CAN_REMOVE_PAGE;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.CONTENT_PENDANT_CAN_ADD;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.COVER_CHANGE_BG_COLOR;
+import static cn.ixbetec.open.api.bean.obj.TFOEditFuncConfig.COVER_CHANGE_TEMPLATE;
+
 public class EditControllerView extends FrameLayout {
 
     private TemplateAdapter templateAdapter;
@@ -70,15 +78,15 @@ public class EditControllerView extends FrameLayout {
 
     //输入参数
     String bookId;
-    long userId;
-    float itemWidth;
-    float itemHeight;
+    long bookType;
+    float bookWidth;
+    float bookHeight;
 
     //默认编辑配置
     TFOEditFuncConfig editFuncConfig;
 
-    public EditControllerView(Context context, String bookId, long userId, float itemWidth,
-                              float itemHeight, int orientation, boolean isKindle, IEditController controller) {
+    public EditControllerView(Context context, String bookId, long bookType, float bookWidth,
+                              float bookHeight, int orientation, boolean isCover, IEditController controller) {
         super(context);
         this.dataProvider = TFOpenDataProvider.get();
         this.contentIdList = new ArrayList<>(2);
@@ -114,7 +122,7 @@ public class EditControllerView extends FrameLayout {
                             // doOnSubscribe shows the progress dialog and doOnUnsubscribe hides
                             // it. In RxJava 1, subscribe with Action1 callbacks unsubscribes after
                             // completion or error, so the dialog closes in both cases.
-                            subscription = dataProvider.getTemplateList(userId, true)
+                            subscription = dataProvider.getTemplateList(bookType, true)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<TFOSimpleTemplate>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -132,7 +140,7 @@ public class EditControllerView extends FrameLayout {
                                                            @Override
                                                            public void call(TFOBaseResponse<List<TFOSimpleTemplate>> response) {
 
-                                                               templateAdapter = new TemplateAdapter(getContext(), response.getData(), itemWidth, itemHeight);
+                                                               templateAdapter = new TemplateAdapter(getContext(), response.getData(), bookWidth, bookHeight);
                                                                templateAdapter.setItemSelectListener(new IBaseItemSelectListener<TFOSimpleTemplate>() {
                                                                    @Override
                                                                    public void onItemClick(final View view, final TFOSimpleTemplate item) {
@@ -149,7 +157,7 @@ public class EditControllerView extends FrameLayout {
                                                                        }
                                                                        // The request carries the cover pair built above,
                                                                        // along with the book's title and author.
-                                                                       dataProvider.templateInfo(bookId, userId, item.getTemplateId(), replaceContentList, null, controller.getBookModel().getBookTitle(), controller.getBookModel().getBookAuthor())
+                                                                       dataProvider.templateInfo(bookId, bookType, item.getTemplateId(), replaceContentList, null, controller.getBookModel().getBookTitle(), controller.getBookModel().getBookAuthor())
                                                                                    .map(new Func1<TFOBaseResponse<CoverTemplateInfo>, TFOBaseResponse<CoverTemplateInfo>>() {
                                                                                        @Override
                                                                                        public TFOBaseResponse<CoverTemplateInfo> call(TFOBaseResponse<CoverTemplateInfo> response) {
@@ -212,7 +220,7 @@ public class EditControllerView extends FrameLayout {
                         if (null != coverColorAdapter) {
                             setSelectionData(coverColorAdapter);
                         } else {
-                            subscription = dataProvider.getAttachColorList(bookId, userId)
+                            subscription = dataProvider.getAttachColorList(bookId, bookType)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<CoverColor>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -255,7 +263,7 @@ public class EditControllerView extends FrameLayout {
                         } else {
                             // The layout list depends on the ids in contentIdList, so it is
                             // fetched on every tap rather than cached.
-                            subscription = dataProvider.pageTemplate(bookId, userId, contentIdList)
+                            subscription = dataProvider.pageTemplate(bookId, bookType, contentIdList)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<SimplePageTemplate>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -292,7 +300,7 @@ public class EditControllerView extends FrameLayout {
                         if (null != bgImageAdapter) {
                             setSelectionData(bgImageAdapter);
                         } else {
-                            subscription = dataProvider.getAttachBgList(bookId, userId)
+                            subscription = dataProvider.getAttachBgList(bookId, bookType)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<TFBookBackgroundModel>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -329,7 +337,7 @@ public class EditControllerView extends FrameLayout {
                         if (null != pendantAdapter) {
                             setSelectionData(pendantAdapter);
                         } else {
-                            subscription = dataProvider.getAttachPendantList(bookId, userId)
+                            subscription = dataProvider.getAttachPendantList(bookId, bookType)
                                                        .compose(SchedulerTransformers.<TFOBaseResponse<List<TFOBookImageModel>>>getIoTransformer())
                                                        .doOnSubscribe(new Action0() {
                                                            @Override
@@ -480,9 +488,9 @@ public class EditControllerView extends FrameLayout {
 
         //record the input args
         this.bookId = bookId;
-        this.userId = userId;
-        this.itemWidth = itemWidth;
-        this.itemHeight = itemHeight;
+        this.bookType = bookType;
+        this.bookWidth = bookWidth;
+        this.bookHeight = bookHeight;
         this.orientation = orientation;
         // The config comes from the book's pod type and must exist before setData or the size
         // getters run.
@@ -494,7 +502,7 @@ public class EditControllerView extends FrameLayout {
         // This is the child count minus one for each cover flag (0, 8) the config turns off, so
         // the buttons that show. A result of 0 needs no room, 1 needs reSelectionSizePx, and more
         // needs controllerSizePx. For example, 2 children with one flag on gives 2 - 1 = 1.
-        int visCount = containers[modeCover].getChildCount() - (editFuncConfig.getCoverEnableBy(0) ? 0 : 1) - (editFuncConfig.getCoverEnableBy(8) ? 0 : 1);
+        int visCount = containers[modeCover].getChildCount() - (editFuncConfig.getCoverEnableBy(COVER_CHANGE_TEMPLATE) ? 0 : 1) - (editFuncConfig.getCoverEnableBy(COVER_CHANGE_BG_COLOR) ? 0 : 1);
         if (visCount == 0) {
             return 0;
         }
@@ -507,7 +515,7 @@ public class EditControllerView extends FrameLayout {
     public int getContentModeSize() {
         // This is the same rule with the content flags 6, 11, 17, 12 and 13. For example, 5
         // children with all five flags on gives 5, so controllerSizePx; with none on, 0.
-        int visCount = containers[modeContent].getChildCount() - (editFuncConfig.getContentEnableBy(6) ? 0 : 1) - (editFuncConfig.getContentEnableBy(11) ? 0 : 1) - (editFuncConfig.getContentEnableBy(17) ? 0 : 1) - (editFuncConfig.getContentEnableBy(12) ? 0 : 1) - (editFuncConfig.getContentEnableBy(13) ? 0 : 1);
+        int visCount = containers[modeContent].getChildCount() - (editFuncConfig.getContentEnableBy(CONTENT_CAN_CHANGE_LAYOUT) ? 0 : 1) - (editFuncConfig.getContentEnableBy(CONTENT_CAN_CHANGE_BG) ? 0 : 1) - (editFuncConfig.getContentEnableBy(CONTENT_PENDANT_CAN_ADD) ? 0 : 1) - (editFuncConfig.getContentEnableBy(CONTENT_CAN_ADD_PAGE) ? 0 : 1) - (editFuncConfig.getContentEnableBy(CONTENT_CAN_REMOVE_PAGE) ? 0 : 1);
         if (visCount == 0) {
             return 0;
         }
@@ -521,20 +529,20 @@ public class EditControllerView extends FrameLayout {
      * true shows the cover bar and false the content bar. Each button then follows the config, and
      * the remove button additionally needs canRemovePages for the focused page.
      */
-    public void setData(boolean flag) {
+    public void setData(boolean isCover) {
         setShowSelection(false);
-        containers[modeCover].setVisibility(flag ? View.VISIBLE : View.GONE);
-        containers[modeContent].setVisibility(flag ? View.GONE : View.VISIBLE);
+        containers[modeCover].setVisibility(isCover ? View.VISIBLE : View.GONE);
+        containers[modeContent].setVisibility(isCover ? View.GONE : View.VISIBLE);
         //覆盖默认设置
-        if (flag) {
-            findViewById(R.id.tv_edit_cover_template).setVisibility(editFuncConfig.getCoverEnableBy(0) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_background_color).setVisibility(editFuncConfig.getCoverEnableBy(8) ? View.VISIBLE : View.GONE);
+        if (isCover) {
+            findViewById(R.id.tv_edit_cover_template).setVisibility(editFuncConfig.getCoverEnableBy(COVER_CHANGE_TEMPLATE) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_background_color).setVisibility(editFuncConfig.getCoverEnableBy(COVER_CHANGE_BG_COLOR) ? View.VISIBLE : View.GONE);
         } else {
-            findViewById(R.id.tv_edit_layout).setVisibility(editFuncConfig.getContentEnableBy(6) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_edit_bg).setVisibility(editFuncConfig.getContentEnableBy(11) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_edit_pendant).setVisibility(editFuncConfig.getContentEnableBy(17) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_edit_add).setVisibility(editFuncConfig.getContentEnableBy(12) ? View.VISIBLE : View.GONE);
-            findViewById(R.id.tv_edit_remove).setVisibility(editFuncConfig.getContentEnableBy(13) && canRemovePages(controller.getFocusContentModel()) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_layout).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_CAN_CHANGE_LAYOUT) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_bg).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_CAN_CHANGE_BG) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_pendant).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_PENDANT_CAN_ADD) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_add).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_CAN_ADD_PAGE) ? View.VISIBLE : View.GONE);
+            findViewById(R.id.tv_edit_remove).setVisibility(editFuncConfig.getContentEnableBy(CONTENT_CAN_REMOVE_PAGE) && canRemovePages(controller.getFocusContentModel()) ? View.VISIBLE : View.GONE);
         }
         LinearLayout v = getVisibleView();
         visibleCount = 0;
