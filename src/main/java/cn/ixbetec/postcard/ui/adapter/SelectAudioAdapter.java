@@ -2,7 +2,7 @@ package cn.ixbetec.postcard.ui.adapter;
 
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.entity.AudioObj;
-import cn.ixbetec.postcard.support.FileUtils2;
+import cn.ixbetec.postcard.support.FileUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,11 +16,11 @@ public class SelectAudioAdapter extends BaseQuickAdapter<AudioObj> {
     }
 
     /**
-     * Each row shows the audio's display name and its size as formatted by FileUtils2.
+     * Each row shows the audio's display name and its size as formatted by FileUtils.
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, AudioObj obj) {
         baseViewHolder.setText(R.id.tv_music_name, obj.getDisplayName());
-        baseViewHolder.setText(R.id.tv_music_size, FileUtils2.formatFileSize(obj.getSize()));
+        baseViewHolder.setText(R.id.tv_music_size, FileUtils.formatFileSize(obj.getSize()));
     }
 }

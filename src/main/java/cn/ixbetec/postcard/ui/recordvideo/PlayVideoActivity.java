@@ -25,7 +25,7 @@ import cn.ixbetec.open.api.bean.obj.TFOBookModel;
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.client.ApiClient;
 import cn.ixbetec.postcard.base.BaseActivity;
-import cn.ixbetec.postcard.support.FileUtils2;
+import cn.ixbetec.postcard.support.FileUtils;
 import cn.ixbetec.postcard.support.NetworkUtil;
 import cn.ixbetec.postcard.support.ViewUtil;
 import cn.ixbetec.postcard.support.rx.SchedulerTransformers;
@@ -297,7 +297,7 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
         .getPostcardApi()
         .downloadFile(url)
         .map(responseBody -> {
-          if (FileUtils2.saveResponseBody(responseBody, targetFile)) {
+          if (FileUtils.saveResponseBody(responseBody, targetFile)) {
             return targetFile;
           }
           return null;

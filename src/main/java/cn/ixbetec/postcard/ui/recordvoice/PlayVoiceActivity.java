@@ -27,7 +27,7 @@ import cn.ixbetec.open.api.bean.obj.TFOBookModel;
 import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.client.ApiClient;
 import cn.ixbetec.postcard.base.BaseActivity;
-import cn.ixbetec.postcard.support.FileUtils2;
+import cn.ixbetec.postcard.support.FileUtils;
 import cn.ixbetec.postcard.support.NetworkUtil;
 import cn.ixbetec.postcard.support.ViewUtil;
 import cn.ixbetec.postcard.support.rx.SchedulerTransformers;
@@ -393,7 +393,7 @@ public class PlayVoiceActivity extends BaseActivity {
         llDowning.setVisibility(View.VISIBLE);
         llDownError.setVisibility(View.GONE);
         addSubscription(ApiClient.getPostcardApi().downloadFile(path)
-                .map(responseBody -> FileUtils2.saveResponseBody(responseBody, voiceFile) ? voiceFile : null)
+                .map(responseBody -> FileUtils.saveResponseBody(responseBody, voiceFile) ? voiceFile : null)
                 .compose(SchedulerTransformers.ioTransformer())
                 .subscribe(newsFile -> {
                     rlDown.setVisibility(View.GONE);
