@@ -27,7 +27,7 @@ import cn.ixbetec.postcard.R;
 import cn.ixbetec.postcard.api.entity.CardMsgObj;
 import cn.ixbetec.postcard.base.MVPBaseActivity;
 import cn.ixbetec.postcard.support.EventBusSubscriber;
-import cn.ixbetec.postcard.support.HeaderProvider;
+import cn.ixbetec.postcard.support.NetworkUtil;
 import cn.ixbetec.postcard.support.UserPrefs;
 import cn.ixbetec.postcard.support.ViewUtil;
 import cn.ixbetec.postcard.support.database.PostcardDao;
@@ -210,7 +210,7 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
         bookPodView.viewPagerCanScroll(false);// 不能滑动
 
         // The toast is only a warning. Loading still goes ahead without a network.
-        if (!HeaderProvider.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast("温馨提示:当前环境没有网络");
         }
 
