@@ -116,7 +116,7 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
         isReUpload = getIntent().getBooleanExtra("isReUpload", false);
         bookModel = getIntent().getParcelableExtra("bookModel");
         type = getIntent().getIntExtra("type", 0);
-        viewPager.setScanScroll(true);
+        viewPager.setScrollEnabled(true);
         // Touches on the root go to the gesture detector, which moves only the title strip. The
         // strip also moves from onPageSelected.
         ViewRoot.setOnTouchListener(this);
@@ -148,7 +148,7 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
                 if (misRecording) {
                     destroyTimer();
                     curTime = 0;
-                    viewPager.setScanScroll(true);
+                    viewPager.setScrollEnabled(true);
                     ivCapture.setImageResource(R.drawable.icon_record_start_press);
                     listener.endRecording();
                     tvSkip.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
                     // the first tick run at once, so the label starts at 1000 ms.
                     initTimer();
                     mTimer.schedule(mTimerTask, 0, 1000);
-                    viewPager.setScanScroll(false);
+                    viewPager.setScrollEnabled(false);
                     ivCapture.setImageResource(R.drawable.ic_record_stop);
                     listener.startRecording();
                     misRecording = true;
