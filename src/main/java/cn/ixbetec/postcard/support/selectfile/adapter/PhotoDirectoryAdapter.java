@@ -68,15 +68,15 @@ public class PhotoDirectoryAdapter extends RecyclerView.Adapter {
     // position 0 is the "all photos" entry
     if (position == 0) {
       holder.nameView.setText("全部");
-      // The all-photos cover is the first folder's folderName, which the loader fills with a photo
+      // The all-photos cover is the first folder's coverPath, which the loader fills with a photo
       // path.
-      GlideImageLoader.loadImage(context, holder.coverView, directories.get(0).getFolderName());
+      GlideImageLoader.loadImage(context, holder.coverView, directories.get(0).getCoverPath());
       holder.countView.setText(String.valueOf(totalCount));
     } else {
       PhotoFolder folder = directories.get(position - 1);
 
-      holder.nameView.setText(folder.getFolderPath());
-      GlideImageLoader.loadImage(context, holder.coverView, folder.getFolderName());
+      holder.nameView.setText(folder.getFolderName());
+      GlideImageLoader.loadImage(context, holder.coverView, folder.getCoverPath());
       holder.countView.setText(String.valueOf(folder.getPhotoPaths().size()));
     }
   }

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A media bucket: its id, its name (kept as folderPath) and its first picture (kept as folderName,
+ * A media bucket: its id, its name (kept as folderName) and its first picture (kept as coverPath,
  * the cover), with its photos.
  */
 public class PhotoFolder {
 
     private String folderId;
-    private String folderPath;
     private String folderName;
+    private String coverPath;
     private long dateTaken;
     private final List<Photo> photos = new ArrayList<>();
 
@@ -19,24 +19,24 @@ public class PhotoFolder {
         this.folderId = folderId;
     }
 
-    public void setFolderPath(String folderPath) {
-        this.folderPath = folderPath;
-    }
-
     public void setFolderName(String folderName) {
         this.folderName = folderName;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
     }
 
     public void setDateTaken(long dateTaken) {
         this.dateTaken = dateTaken;
     }
 
-    public String getFolderPath() {
-        return folderPath;
-    }
-
     public String getFolderName() {
         return folderName;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
     }
 
     public void addPhoto(int id, String title, String path, long dateTaken, String date) {

@@ -55,30 +55,30 @@ public class DirectoryLoaderCallbacks implements LoaderManager.LoaderCallbacks<C
     if (data != null) {
       List<PhotoFolder> folderList = new ArrayList<>();
       while (data.moveToNext()) {
-        int _id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+        int id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
         String bucketId = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
         String bucketName = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-        String url = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        String path = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         String displayName = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
         long dateTaken = data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
 
         PhotoFolder bucket = new PhotoFolder();
         bucket.setFolderId(bucketId);
-        bucket.setFolderPath(bucketName);
+        bucket.setFolderName(bucketName);
         String date = DateFormatUtil.formatDate(dateTaken);
 
         // contains and indexOf use PhotoFolder.equals, so grouping depends on how that compares
-        // folders. setFolderName receives the file path and setFolderPath the bucket name.
+        // folders. setCoverPath receives the file path and setFolderName the bucket name.
         if (!folderList.contains(bucket)) {
-          bucket.setFolderName(url);
-          bucket.addPhoto(_id, displayName, url, dateTaken, date);
+          bucket.setCoverPath(path);
+          bucket.addPhoto(id, displayName, path, dateTaken, date);
           // The folder date is DATE_ADDED of its first row, while each photo keeps its DATE_TAKEN.
           bucket.setDateTaken(data.getLong(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)));
           folderList.add(bucket);
         } else {
           // Each lookup is linear, so grouping costs rows × folders.
           PhotoFolder exist = folderList.get(folderList.indexOf(bucket));
-          exist.addPhoto(_id, displayName, url, dateTaken, date);
+          exist.addPhoto(id, displayName, path, dateTaken, date);
         }
       }
 
