@@ -110,9 +110,9 @@ public class SelectPictureActivity extends BaseActivity implements MediaScannerC
     }
 
     @Override
-    public void onFileSelected(BaseFile file, int position) {
-        // Selection ends at once only when position is 1. Other values leave the picker open.
-        if (position == 1) {
+    public void onFileSelected(BaseFile file, int count) {
+        // Selection ends at once only when count is 1. Other values leave the picker open.
+        if (count == 1) {
             finishSelection();
         }
     }

@@ -31,10 +31,10 @@ public class PhotoDateGroupAdapter extends BaseAdapter {
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // 17: photo item, 22: camera item, otherwise group header
-    if (viewType == 17) {
+    if (viewType == Photo.TYPE_PHOTO) {
       View itemView = View.inflate(parent.getContext(), R.layout.layout_select_item_photo, null);
       return new DatePhotoViewHolder(itemView);
-    } else if (viewType == 22) {
+    } else if (viewType == Photo.TYPE_CAMERA) {
       return new CameraViewHolder(View.inflate(parent.getContext(), R.layout.layout_item_camera, null));
     } else {
       View itemView = View.inflate(parent.getContext(), R.layout.layout_select_item_header_title, null);
@@ -48,10 +48,10 @@ public class PhotoDateGroupAdapter extends BaseAdapter {
     // photos is one flat list mixing headers, photos and the camera item, so position indexes it
     // directly.
     Photo photo = photos.get(position);
-    if (itemViewType == 17) {
+    if (itemViewType == Photo.TYPE_PHOTO) {
       DatePhotoViewHolder photoHolder = (DatePhotoViewHolder) holder;
       photoHolder.bind(photo);
-    } else if (itemViewType == 19) {
+    } else if (itemViewType == Photo.TYPE_TITLE) {
       DateHeaderViewHolder headerHolder = (DateHeaderViewHolder) holder;
       headerHolder.titleView.setText(photo.getTitle());
       // Header state is keyed by the header position as a string. Keys stay valid only while rows
@@ -75,7 +75,7 @@ public class PhotoDateGroupAdapter extends BaseAdapter {
   private int findGroupHeaderPosition(int position) {
     // Walks back from position, inclusive, to the nearest type-19 row. Returns 0 if none is found.
     for (int i = position; i >= 0; i--) {
-      if (photos.get(i).getType() == 19) {
+      if (photos.get(i).getType() == Photo.TYPE_TITLE) {
         return i;
       }
     }
@@ -91,7 +91,7 @@ public class PhotoDateGroupAdapter extends BaseAdapter {
     // example, a header at 0, photos at 1–3 and a header at 4 gives rows 1–3.
     for (int i = groupIndex + 1; i < photos.size(); i++) {
       Photo item = photos.get(i);
-      if (item.getType() == 17) {
+      if (item.getType() == Photo.TYPE_PHOTO) {
         subList.add(item);
       } else { break; }
     }

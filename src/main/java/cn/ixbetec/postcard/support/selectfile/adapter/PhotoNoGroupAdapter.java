@@ -29,8 +29,8 @@ public class PhotoNoGroupAdapter extends BaseAdapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    NoGroupPhotoViewHolder holder1 = (NoGroupPhotoViewHolder) holder;
-    holder1.bind(photos.get(position));
+    NoGroupPhotoViewHolder photoHolder = (NoGroupPhotoViewHolder) holder;
+    photoHolder.bind(photos.get(position));
   }
 
   @Override

@@ -21,7 +21,7 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
     /**
      * Kept separate from BaseAdapter.listener, which has a different listener type.
      */
-    private PhotoSelectListener listener2;
+    private PhotoSelectListener gridListener;
 
     public PhotoSelectedGridAdapter(ArrayList<Photo> selectedPhotos) {
         // The list is stored as photos, so deletions below change the caller's list.
@@ -31,7 +31,7 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 17: photo item, otherwise the "add" item
-        if (viewType == 17) {
+        if (viewType == Photo.TYPE_PHOTO) {
             return new SelectedPhotoViewHolder(View.inflate(parent.getContext(),
                     R.layout.layout_select_item_grid_photo, null));
         } else {
@@ -43,7 +43,7 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
-        if (itemViewType == 17) {
+        if (itemViewType == Photo.TYPE_PHOTO) {
             Photo photo = photos.get(position);
             SelectedPhotoViewHolder photoHolder = (SelectedPhotoViewHolder) holder;
             photoHolder.bind(photo);
@@ -61,7 +61,7 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
         if (size < 9 && position >= size) {
             return 20;
         }
-        return 17;
+        return Photo.TYPE_PHOTO;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
     }
 
     public void setGridListener(PhotoSelectListener listener) {
-        this.listener2 = listener;
+        this.gridListener = listener;
     }
 
     private class SelectedPhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -97,14 +97,13 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
 
         public void bind(Photo photo) {
             this.photo = photo;
-            String data = photo.getPath();
-            GlideImageLoader.loadImage(itemView.getContext(), imageView, data);
+            GlideImageLoader.loadImage(itemView.getContext(), imageView, photo.getPath());
         }
 
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.iv_photo) {
-                if (listener2 != null) listener2.onPhotoSelected(photo);
+                if (gridListener != null) gridListener.onPhotoSelected(photo);
             } else {
                 //处理删除事件
                 photos.remove(photo);
@@ -113,7 +112,7 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
                 // photo, comes in as the last one.
                 if (photos.size() >= 8) notifyItemInserted(8);
                 // The listener receives the photo after it has left photos.
-                if (listener2 != null) listener2.onPhotoDeselected(photo);
+                if (gridListener != null) gridListener.onPhotoDeselected(photo);
             }
         }
     }
@@ -130,8 +129,8 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            if (listener2 != null)
-                listener2.onPhotosCleared();
+            if (gridListener != null)
+                gridListener.onPhotosCleared();
         }
     }
 }
