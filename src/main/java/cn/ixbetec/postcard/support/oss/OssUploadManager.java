@@ -8,11 +8,11 @@ import java.util.ArrayList;
 public abstract class OssUploadManager {
 
     //加入上传队列
-    abstract public int enqueue(String localPath, String ossPath);
+    abstract public int enqueue(String uploadId, String ossKey);
 
     abstract public void cancel(String uploadId);
     //添加上传监听器
-    abstract public void setListener(UploadBatch batcher);
+    abstract public void setListener(UploadBatch batch);
 
     /**
      * Maps an OSS object key to its URL; each implementation defines the format.

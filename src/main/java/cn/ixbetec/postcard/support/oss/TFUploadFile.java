@@ -17,8 +17,8 @@ public class TFUploadFile extends UploadFileObj {
             return new TFUploadFile(parcel);
         }
 
-        public TFUploadFile[] newArrayOf(int i) {
-            return new TFUploadFile[i];
+        public TFUploadFile[] newArrayOf(int size) {
+            return new TFUploadFile[size];
         }
 
         @Override
@@ -27,17 +27,17 @@ public class TFUploadFile extends UploadFileObj {
         }
 
         @Override
-        public TFUploadFile[] newArray(int i) {
-            return newArrayOf(i);
+        public TFUploadFile[] newArray(int size) {
+            return newArrayOf(size);
         }
 
     };
 
-    public TFUploadFile(String path, String remoteName) {
+    public TFUploadFile(String path, String ossDir) {
 
-        // The key is remoteName + "/" + file name + the extension from the path's last dot; with
+        // The key is ossDir + "/" + file name + the extension from the path's last dot; with
         // no dot, no extension is added.
-        super(path, remoteName + "/" + FileNameUtil.getFileName(new File(path)) + (path.lastIndexOf(".") != -1 ? path.substring(path.lastIndexOf(".")) : ""));
+        super(path, ossDir + "/" + FileNameUtil.getFileName(new File(path)) + (path.lastIndexOf(".") != -1 ? path.substring(path.lastIndexOf(".")) : ""));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TFUploadFile extends UploadFileObj {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(path);
         parcel.writeString(remoteName);
     }

@@ -1,7 +1,6 @@
 package cn.ixbetec.postcard.support.oss.uploadservice;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -156,7 +155,6 @@ public class UploadService extends IntentService {
     }
 
     public void startBatchUpload(final UploadBatch batch) {
-        UploadService service = this;
         uploadBatch(batch)
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -165,9 +163,9 @@ public class UploadService extends IntentService {
                         taskStore.setListener(batch);
                     }
                 })
-                .subscribe(FileUploadedAction.create(service, batch),
-                        UploadErrorAction.create(service, batch),
-                        BatchCompletedAction.create(service, batch));
+                .subscribe(FileUploadedAction.create(this, batch),
+                        UploadErrorAction.create(this, batch),
+                        BatchCompletedAction.create(this, batch));
     }
 
     void onFileUploaded(UploadBatch batch, UploadFileObj file) {
@@ -276,10 +274,9 @@ public class UploadService extends IntentService {
                 .setProgress(100, 0, true) // indeterminate progress, we will update it later
                 .setOngoing(true);
 
-        Notification n = notificationBuilder.build();
         // Id 1234 is the foreground notification. Final results go to 1235, so they stay separate
         // from it.
-        startForeground(1234, n);
+        startForeground(1234, notificationBuilder.build());
 
     }
 
@@ -303,10 +300,9 @@ public class UploadService extends IntentService {
                 .setProgress(totalBytes, uploadedBytes, false)
                 .setOngoing(true);
 
-        Notification n = notificationBuilder.build();
         // Calling startForeground again with the same id replaces the shown notification instead
         // of adding one.
-        startForeground(1234, n);
+        startForeground(1234, notificationBuilder.build());
 
     }
 
@@ -359,13 +355,13 @@ public class UploadService extends IntentService {
         // latest batch's extras replace earlier ones.
         if (!TextUtils.isEmpty(taskStore.getOssUrl(uploadId))) {
 
-            Intent icIntent = new Intent(getApplicationContext(), UploadService.class);
-            icIntent.setAction(UploadService.getUploadAction());
-            icIntent.putExtra("param_notificationConfig", notificationConfig);
-            icIntent.putExtra("param_id", uploadId);
-            icIntent.putExtra("param_name", taskStore.getOssUrl(uploadId));
-            icIntent.putParcelableArrayListExtra("param_files", taskStore.getUploadedFiles(uploadId));
-            notificationBuilder.setContentIntent(PendingIntent.getService(getApplicationContext(), 0, icIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            Intent retryIntent = new Intent(getApplicationContext(), UploadService.class);
+            retryIntent.setAction(UploadService.getUploadAction());
+            retryIntent.putExtra("param_notificationConfig", notificationConfig);
+            retryIntent.putExtra("param_id", uploadId);
+            retryIntent.putExtra("param_name", taskStore.getOssUrl(uploadId));
+            retryIntent.putParcelableArrayListExtra("param_files", taskStore.getUploadedFiles(uploadId));
+            notificationBuilder.setContentIntent(PendingIntent.getService(getApplicationContext(), 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         }
         applyRingtone();
@@ -376,9 +372,9 @@ public class UploadService extends IntentService {
     private void applyRingtone() {
         Log.e(TAG, "setRingtone() called with: ");
         if (notificationConfig.isRingToneEnabled()) {
-            Uri ringtone_uri = RingtoneManager.getActualDefaultRingtoneUri(this,
+            Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this,
                     RingtoneManager.TYPE_NOTIFICATION);
-            notificationBuilder.setSound(ringtone_uri);
+            notificationBuilder.setSound(ringtoneUri);
             // Set to false so the sound plays again whenever id 1235 is re-posted.
             notificationBuilder.setOnlyAlertOnce(false);
 
