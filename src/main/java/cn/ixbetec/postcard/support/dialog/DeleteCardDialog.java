@@ -44,14 +44,13 @@ public class DeleteCardDialog  extends DialogFragment{
     }
 
     /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full screen width and a height fitted to
-     * the content.
+     * Full screen width and a height fitted to the content.
      */
     @Override
     public void onResume()
     {
         //设置宽度
-        getDialog().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         super.onResume();
     }
 

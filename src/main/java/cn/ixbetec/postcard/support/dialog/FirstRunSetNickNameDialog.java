@@ -1,5 +1,6 @@
 package cn.ixbetec.postcard.support.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class FirstRunSetNickNameDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         //透明背景
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false);
 
     }

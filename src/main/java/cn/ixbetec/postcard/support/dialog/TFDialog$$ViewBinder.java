@@ -15,18 +15,18 @@ public class TFDialog$$ViewBinder<T extends cn.ixbetec.postcard.support.dialog.T
         View view;
         // findRequiredView fails if an id is missing from the layout; castView fails if the view
         // is not of the field's type.
-        view = (View) finder.findRequiredView(source, R.id.dialog_title, "field 'dialogTitle'");
+        view = finder.findRequiredView(source, R.id.dialog_title, "field 'dialogTitle'");
         target.dialogTitle = finder.castView(view, R.id.dialog_title, "field 'dialogTitle'");
-        view = (View) finder.findRequiredView(source, R.id.dialog_title_line, "field 'dialogTitleLine'");
+        view = finder.findRequiredView(source, R.id.dialog_title_line, "field 'dialogTitleLine'");
         // The field is typed View, so no cast check is needed.
-        target.dialogTitleLine = (View) view;
-        view = (View) finder.findRequiredView(source, R.id.dialog_message, "field 'dialogMessage'");
+        target.dialogTitleLine = view;
+        view = finder.findRequiredView(source, R.id.dialog_message, "field 'dialogMessage'");
         target.dialogMessage = finder.castView(view, R.id.dialog_message, "field 'dialogMessage'");
-        view = (View) finder.findRequiredView(source, R.id.dialog_negative_button, "field 'dialogNegativeButton'");
+        view = finder.findRequiredView(source, R.id.dialog_negative_button, "field 'dialogNegativeButton'");
         target.dialogNegativeButton = finder.castView(view, R.id.dialog_negative_button, "field 'dialogNegativeButton'");
-        view = (View) finder.findRequiredView(source, R.id.dialog_positive_button, "field 'dialogPositiveButton'");
+        view = finder.findRequiredView(source, R.id.dialog_positive_button, "field 'dialogPositiveButton'");
         target.dialogPositiveButton = finder.castView(view, R.id.dialog_positive_button, "field 'dialogPositiveButton'");
-        view = (View) finder.findRequiredView(source, R.id.dialog_main, "field 'dialogMain'");
+        view = finder.findRequiredView(source, R.id.dialog_main, "field 'dialogMain'");
         target.dialogMain = finder.castView(view, R.id.dialog_main, "field 'dialogMain'");
     }
 

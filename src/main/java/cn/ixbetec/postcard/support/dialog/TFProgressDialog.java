@@ -41,16 +41,16 @@ public class TFProgressDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), R.layout.layout_progress, (ViewGroup) null);
+        View view = View.inflate(getActivity(), R.layout.layout_progress, null);
         messageView = (TextView) view.findViewById(R.id.dialog_progress_message);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.dialog_progress);
+        ImageView progressView = (ImageView) view.findViewById(R.id.dialog_progress);
         // Arguments take priority: with arguments present, a value passed to setMessage is
         // replaced. Null or empty shows the loading string.
         message = getArguments() == null ? message : getArguments().getString("message");
         // The drawable of dialog_progress must be Animatable or the cast below fails.
         messageView.setText(TextUtils.isEmpty(message) ? getResources().getString(R.string.loading) : message);
-        ((Animatable) imageView.getDrawable()).start();
+        ((Animatable) progressView.getDrawable()).start();
         return view;
     }
 
