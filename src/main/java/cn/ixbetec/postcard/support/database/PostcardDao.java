@@ -117,7 +117,6 @@ public class PostcardDao {
             while (cursor.moveToNext()) {
                 // Column indexes follow the CREATE TABLE order: 0 is _id, 1 is bookId, 2 is
                 // BookModel.
-                String mBookId = cursor.getString(1);
                 String bookModel = cursor.getString(2);
                 tfoBookModel = JsonUtils.fromJson(bookModel, TFOBookModel.class);
             }
@@ -141,8 +140,8 @@ public class PostcardDao {
                 // Index 0 is _id, so indexes 1 to 3 are locationId, locationName and locationPid.
                 String locationId = cursor.getString(1);
                 String locationName = cursor.getString(2);
-                String locationPid2 = cursor.getString(3);
-                DistrictObj district = new DistrictObj(locationId, locationName, locationPid2);
+                String parentId = cursor.getString(3);
+                DistrictObj district = new DistrictObj(locationId, locationName, parentId);
                 districts.add(district);
             }
         } catch (Exception e) {

@@ -66,9 +66,7 @@ public class ImageUrlLoader extends BaseGlideUrlLoader {
                     url = url.substring(0, url.lastIndexOf("@"));
                 }
 
-                String result = "@" + width + "w_1e_1l_2o" + format + ".webp";
-
-                url += result;
+                url += "@" + width + "w_1e_1l_2o" + format + ".webp";
             }
         }
         return url;
