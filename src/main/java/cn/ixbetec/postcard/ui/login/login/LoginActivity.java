@@ -59,9 +59,9 @@ import rx.functions.Action1;
 
 /**
  * Login screen offering password login, SMS verification-code login and third-party SDK login.
- * Views are bound by ButterKnife, and the presenter is a LoginContact.
+ * Views are bound by ButterKnife, and the presenter is a LoginPresenter.
  */
-public class LoginActivity extends MVPBaseActivity<LoginContact> implements EventBusSubscriber, LoginContact
+public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements EventBusSubscriber, LoginPresenter
         .LoginView {
     public static final int REQUEST_CODE_REGIST = 101;
     @Bind(R.id.tv_tip_wrong_input)
@@ -332,8 +332,8 @@ public class LoginActivity extends MVPBaseActivity<LoginContact> implements Even
     }
 
     @Override
-    protected LoginContact createPresenter() {
-        return new LoginContact(this);
+    protected LoginPresenter createPresenter() {
+        return new LoginPresenter(this);
     }
 
     @Override

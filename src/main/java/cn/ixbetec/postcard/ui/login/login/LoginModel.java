@@ -12,7 +12,7 @@ import rx.Observable;
 /**
  * Sends the login and user requests through apiStores, which it gets from ApiHolder.
  */
-public class LoginModel extends ApiHolder implements LoginContact.ILoginModel {
+public class LoginModel extends ApiHolder implements LoginPresenter.ILoginModel {
     @Override
     public Observable<ApiResponse<UserObj>> loginByPhonePw(String phone, String pw) {
         ByteEncoder encoder = new ByteEncoder();
@@ -31,10 +31,10 @@ public class LoginModel extends ApiHolder implements LoginContact.ILoginModel {
     }
 
     @Override
-    public Observable<ApiResponse<UserObj>> loginBySdk(String authcode, String authnickname, String authusername, String authusericon, String authusericonm3, String authgender, String authcountry, String authprovince, String authcity) {
+    public Observable<ApiResponse<UserObj>> loginBySdk(String type, String openId, String accessToken, String expiresIn, String nickName, String avatar, String gender, String platformUid, String unionId) {
         // Only this field is percent-encoded here; the other fields are passed as given.
-        authusericonm3 = Uri.encode(authusericonm3, "UTF-8");
-        return apiStores.sdkLogin(authcode, authnickname, authusername, authusericon, authusericonm3, authgender, authcountry, authprovince, authcity);
+        nickName = Uri.encode(nickName, "UTF-8");
+        return apiStores.sdkLogin(type, openId, accessToken, expiresIn, nickName, avatar, gender, platformUid, unionId);
     }
 
     @Override

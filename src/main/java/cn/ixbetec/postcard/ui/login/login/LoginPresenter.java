@@ -10,11 +10,11 @@ import cn.ixbetec.postcard.support.rx.SchedulerTransformers;
 
 import rx.Observable;
 
-public class LoginContact extends BasePresenter2<LoginContact.LoginView> {
+public class LoginPresenter extends BasePresenter2<LoginPresenter.LoginView> {
 
     private final ILoginModel loginModel = new LoginModel();
 
-    public LoginContact(LoginView view) {
+    public LoginPresenter(LoginView view) {
         super(view);
     }
 
@@ -116,9 +116,9 @@ public class LoginContact extends BasePresenter2<LoginContact.LoginView> {
     /**
      * 第三方登录
      */
-    public void loginBySdk(String authcode, String authnickname, String authusername, String authusericon, String authusericonm3, String authgender, String authcountry, String authprovince, String authcity) {
+    public void loginBySdk(String type, String openId, String accessToken, String expiresIn, String nickName, String avatar, String gender, String platformUid, String unionId) {
         // This call shows no loading indicator.
-        addSubscription(loginModel.loginBySdk(authcode, authnickname, authusername, authusericon, authusericonm3, authgender, authcountry, authprovince, authcity)
+        addSubscription(loginModel.loginBySdk(type, openId, accessToken, expiresIn, nickName, avatar, gender, platformUid, unionId)
                 .compose(SchedulerTransformers.ioTransformer())
                 .subscribe(new ApiSubscriber<ApiResponse<UserObj>>() {
                     @Override
@@ -184,7 +184,7 @@ public class LoginContact extends BasePresenter2<LoginContact.LoginView> {
     }
 
     /**
-     * Network calls behind LoginContact. LoginModel prepares some of the arguments before sending
+     * Network calls behind LoginPresenter. LoginModel prepares some of the arguments before sending
      * them.
      */
     public interface ILoginModel {
@@ -192,7 +192,7 @@ public class LoginContact extends BasePresenter2<LoginContact.LoginView> {
 
         Observable<ApiResponse<UserObj>> loginByVerifyCode(String phone, String verifyCode);
 
-        Observable<ApiResponse<UserObj>> loginBySdk(String authcode, String authnickname, String authusername, String authusericon, String authusericonm3, String authgender, String authcountry, String authprovince, String authcity);
+        Observable<ApiResponse<UserObj>> loginBySdk(String type, String openId, String accessToken, String expiresIn, String nickName, String avatar, String gender, String platformUid, String unionId);
 
         Observable<ApiResponse> getVerifyCode(String phone);
 
