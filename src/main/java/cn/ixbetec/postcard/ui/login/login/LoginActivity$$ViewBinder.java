@@ -88,14 +88,13 @@ public class LoginActivity$$ViewBinder<T extends cn.ixbetec.postcard.ui.login.lo
                 target.clickLogin();
             }
         });
-        // The iv_* ids are bound to fields named tv*. These fields are ImageViews, and
-        // clickSelectLoginType switches on these ids.
-        view = finder.findRequiredView(source, R.id.iv_qq, "field 'tvQq'");
-        target.tvQq = finder.castView(view, R.id.iv_qq, "field 'tvQq'");
-        view = finder.findRequiredView(source, R.id.iv_wx, "field 'tvWx'");
-        target.tvWx = finder.castView(view, R.id.iv_wx, "field 'tvWx'");
-        view = finder.findRequiredView(source, R.id.iv_sina, "field 'tvSina'");
-        target.tvSina = finder.castView(view, R.id.iv_sina, "field 'tvSina'");
+        // clickSelectLoginType switches on these three ids.
+        view = finder.findRequiredView(source, R.id.iv_qq, "field 'ivQq'");
+        target.ivQq = finder.castView(view, R.id.iv_qq, "field 'ivQq'");
+        view = finder.findRequiredView(source, R.id.iv_wx, "field 'ivWx'");
+        target.ivWx = finder.castView(view, R.id.iv_wx, "field 'ivWx'");
+        view = finder.findRequiredView(source, R.id.iv_sina, "field 'ivSina'");
+        target.ivSina = finder.castView(view, R.id.iv_sina, "field 'ivSina'");
         view = finder.findRequiredView(source, R.id.activity_login, "field 'activityLogin'");
         target.activityLogin = finder.castView(view, R.id.activity_login, "field 'activityLogin'");
     }
@@ -125,9 +124,9 @@ public class LoginActivity$$ViewBinder<T extends cn.ixbetec.postcard.ui.login.lo
         target.tvForgetPassword = null;
         target.llTabPassword = null;
         target.btnLogin = null;
-        target.tvQq = null;
-        target.tvWx = null;
-        target.tvSina = null;
+        target.ivQq = null;
+        target.ivWx = null;
+        target.ivSina = null;
         target.activityLogin = null;
     }
 }

@@ -103,11 +103,11 @@ public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements Ev
     @Bind(R.id.btn_login)
     FrameLayout btnLogin;
     @Bind(R.id.iv_qq)
-    ImageView tvQq;
+    ImageView ivQq;
     @Bind(R.id.iv_wx)
-    ImageView tvWx;
+    ImageView ivWx;
     @Bind(R.id.iv_sina)
-    ImageView tvSina;
+    ImageView ivSina;
     @Bind(R.id.activity_login)
     RelativeLayout activityLogin;
     /**
@@ -129,10 +129,10 @@ public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements Ev
      */
     private ShareLogin.LoginCallback loginCallback = new ShareLogin.LoginCallback() {
         @Override
-        public void callback(Platform obj) {
+        public void callback(Platform platform) {
             Message message = handler.obtainMessage();
             message.what = 1;
-            message.obj = obj;
+            message.obj = platform;
             handler.sendMessage(message);
         }
 
@@ -268,12 +268,12 @@ public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements Ev
         // throttleFirst drops repeated taps: 5 s for requesting a code, 2 s for each SDK icon.
         RxView.clicks(tvGetNum).throttleFirst(5, TimeUnit.SECONDS)
                 .subscribe(aVoid -> clickGetNum());
-        RxView.clicks(tvQq).throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(aVoid -> clickSelectLoginType(tvQq));
-        RxView.clicks(tvWx).throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(aVoid -> clickSelectLoginType(tvWx));
-        RxView.clicks(tvSina).throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(aVoid -> clickSelectLoginType(tvSina));
+        RxView.clicks(ivQq).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(aVoid -> clickSelectLoginType(ivQq));
+        RxView.clicks(ivWx).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(aVoid -> clickSelectLoginType(ivWx));
+        RxView.clicks(ivSina).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(aVoid -> clickSelectLoginType(ivSina));
     }
 
     @OnClick(R.id.btn_login)
@@ -352,8 +352,8 @@ public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements Ev
      * screen.
      */
     @Override
-    public void loginSuccess(String phoneNum) {
-        presenter.getUserDetail(phoneNum);
+    public void loginSuccess(String userId) {
+        presenter.getUserDetail(userId);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements Ev
         // interval emits 0..59, and map turns this into 60, 59, ... 1, one per second. The button
         // stays disabled from subscription until completion restores the label.
         addSubscription(Observable.interval(0, 1, TimeUnit.SECONDS)
-                .take(60).map(l1 -> 60 - l1)
+                .take(60).map(elapsed -> 60 - elapsed)
                 .compose(SchedulerTransformers.ioTransformer())
                 .doOnSubscribe(() -> {
                     tvGetNum.setEnabled(false);
@@ -372,11 +372,11 @@ public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements Ev
                     tvGetNum.setEnabled(true);
                     tvGetNum.setClickable(true);
                 })
-                .subscribe(aVoid -> tvGetNum.setText(String.valueOf(aVoid))));
+                .subscribe(secondsLeft -> tvGetNum.setText(String.valueOf(secondsLeft))));
     }
 
     @Override
-    public void getUserDetail(UserObj obj) {
+    public void getUserDetail(UserObj userObj) {
         MainActivity.start(activity);
         finish();
     }
@@ -413,31 +413,31 @@ public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements Ev
             String loginType = "1";
             if (activity != null) {
                 if (msg.what == 1) {
-                    Platform obj = (Platform) msg.obj;
+                    Platform platform = (Platform) msg.obj;
                     // Only QQ fills uid. Other platforms pass an empty string.
                     String uid = "";
-                    if (obj.getName().equals(QQ.NAME)) {
+                    if (platform.getName().equals(QQ.NAME)) {
                         loginType = "2";
-                        uid = obj.getDb().getUserId();
-                    } else if (obj.getName().equals(SinaWeibo.NAME)) {
+                        uid = platform.getDb().getUserId();
+                    } else if (platform.getName().equals(SinaWeibo.NAME)) {
                         loginType = "1";
-                    } else if (obj.getName().equals(Wechat.NAME)) {
+                    } else if (platform.getName().equals(Wechat.NAME)) {
                         loginType = "3";
                     }
-                    String platfromDBInfo = obj.getDb().exportData();
-                    String name = obj.getDb().getUserName();
+                    String platformDbInfo = platform.getDb().exportData();
+                    String name = platform.getDb().getUserName();
                     // A "nickname" in the exported data overrides getUserName. A parse failure or
                     // missing key keeps getUserName.
                     try {
-                        JSONObject jsonObject = new JSONObject(platfromDBInfo);
+                        JSONObject jsonObject = new JSONObject(platformDbInfo);
                         name = jsonObject.getString("nickname");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // Gender "m" maps to "1". Anything else, null included, maps to "2".
-                    activity.presenter.loginBySdk(loginType, obj.getDb().getUserId(), obj.getDb().getToken(), ""
-                            + obj.getDb().getExpiresTime(), name, obj.getDb().getUserIcon(),
-                            "m".equals(obj.getDb().getUserGender()) ? "1" : "2", uid, "");
+                    activity.presenter.loginBySdk(loginType, platform.getDb().getUserId(), platform.getDb().getToken(), ""
+                            + platform.getDb().getExpiresTime(), name, platform.getDb().getUserIcon(),
+                            "m".equals(platform.getDb().getUserGender()) ? "1" : "2", uid, "");
                 } else if (msg.what == 2) {
                     WxLoginInfoResponse loginInfoResponse = (WxLoginInfoResponse) msg.obj;
                     activity.presenter.loginBySdk("3", loginInfoResponse.getOpenid(), loginInfoResponse
@@ -480,8 +480,8 @@ public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements Ev
     /**
      * Shows the tip and hides it again after 2000 ms.
      */
-    private void showWrong(String s) {
-        tvTipWrongInput.setText(s);
+    private void showWrong(String tip) {
+        tvTipWrongInput.setText(tip);
         tvTipWrongInput.setVisibility(View.VISIBLE);
         addSubscription(Observable.timer(2000, TimeUnit.MILLISECONDS)
                 .compose(SchedulerTransformers.ioTransformer())
@@ -489,17 +489,17 @@ public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements Ev
     }
 
     /**
-     * The views are null after unbind, so a late handler message does nothing. tvQq stands in for
+     * The views are null after unbind, so a late handler message does nothing. ivQq stands in for
      * all of them because they are bound and cleared together.
      */
     private void enableBtns(boolean enable) {
-        if (tvQq != null) {
-            tvQq.setEnabled(enable);
-            tvQq.setClickable(enable);
-            tvSina.setEnabled(enable);
-            tvSina.setClickable(enable);
-            tvWx.setEnabled(enable);
-            tvWx.setClickable(enable);
+        if (ivQq != null) {
+            ivQq.setEnabled(enable);
+            ivQq.setClickable(enable);
+            ivSina.setEnabled(enable);
+            ivSina.setClickable(enable);
+            ivWx.setEnabled(enable);
+            ivWx.setClickable(enable);
             tvRegister.setEnabled(enable);
             tvRegister.setClickable(enable);
         }
