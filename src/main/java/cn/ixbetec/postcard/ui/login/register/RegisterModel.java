@@ -13,7 +13,7 @@ import rx.Observable;
  * A thin layer over apiStores that does no validation. RegisterPresenter checks input before
  * calling any of these methods.
  */
-public class RegisterModel extends ApiHolder implements RegisterPresenter.IRegisterMode {
+public class RegisterModel extends ApiHolder implements RegisterPresenter.IRegisterModel {
     @Override
     public Observable<ApiResponse> registerUserAccount(String mobile, String verifyCode) {
         return apiStores.registerAccount(mobile, verifyCode, "2");
@@ -24,7 +24,7 @@ public class RegisterModel extends ApiHolder implements RegisterPresenter.IRegis
         ByteEncoder encoder = new ByteEncoder();
         // getBytes() uses the platform default charset. The encoded result is then URI-escaped so
         // it can travel as a request parameter.
-        String pwStr = encoder.encode((pw).getBytes());
+        String pwStr = encoder.encode(pw.getBytes());
         String passWord = Uri.encode(pwStr);
         return apiStores.setPassword(mobile, passWord);
     }

@@ -14,11 +14,11 @@ import cn.ixbetec.postcard.support.UserPrefs;
 import rx.Observable;
 
 public class RegisterPresenter extends BasePresenter2<RegisterPresenter.RegisterView> {
-    private final IRegisterMode registerMode;
+    private final IRegisterModel registerModel;
 
     public RegisterPresenter(RegisterView view) {
         super(view);
-        registerMode = new RegisterModel();
+        registerModel = new RegisterModel();
     }
 
     /**
@@ -67,7 +67,7 @@ public class RegisterPresenter extends BasePresenter2<RegisterPresenter.Register
         // The loading dialog stays up across both and is hidden in whichever callback ends the
         // chain.
         getView().showLoading();
-        addSubscription(registerMode.registerUserAccount(phone, verifyCode)
+        addSubscription(registerModel.registerUserAccount(phone, verifyCode)
                 .compose(SchedulerTransformers.ioTransformer())
                 .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
@@ -105,7 +105,7 @@ public class RegisterPresenter extends BasePresenter2<RegisterPresenter.Register
     }
 
     private void setPw(String phone, String pw) {
-        addSubscription(registerMode.setUserPassWord(phone, pw)
+        addSubscription(registerModel.setUserPassWord(phone, pw)
                 .compose(SchedulerTransformers.ioTransformer())
                 .subscribe(new ApiSubscriber<ApiResponse<UserObj>>() {
                     @Override
@@ -150,7 +150,7 @@ public class RegisterPresenter extends BasePresenter2<RegisterPresenter.Register
             getView().showTip("请输入正确的手机号码");
             return;
         }
-        addSubscription(registerMode.getVerifyCode(phone)
+        addSubscription(registerModel.getVerifyCode(phone)
                 .compose(SchedulerTransformers.ioTransformer())
                 .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
@@ -183,7 +183,7 @@ public class RegisterPresenter extends BasePresenter2<RegisterPresenter.Register
         void getVerifyCodeSuccess();
     }
 
-    public interface IRegisterMode {
+    public interface IRegisterModel {
 
         Observable<ApiResponse> registerUserAccount(String mobile, String verifyCode);
 
