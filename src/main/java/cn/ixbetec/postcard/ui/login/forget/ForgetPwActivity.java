@@ -82,7 +82,7 @@ public class ForgetPwActivity extends MVPBaseActivity<ForgetPwPresenter> impleme
     }
 
     @Override
-    public void getVerifySuccess(String result) {
+    public void getVerifySuccess(String phone) {
         // Null until getVerifyCode has been called; a success with no callback set is ignored.
         if (getVerifyCodeCallBack != null) {
             getVerifyCodeCallBack.success();
@@ -101,7 +101,7 @@ public class ForgetPwActivity extends MVPBaseActivity<ForgetPwPresenter> impleme
     }
 
     @Override
-    public void setPwSuccess(String s) {
+    public void setPwSuccess(String phone) {
         showToast("密码重置成功");
         // Finishing removes both fragments and ends the flow.
         finish();

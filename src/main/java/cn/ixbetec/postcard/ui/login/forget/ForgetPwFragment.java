@@ -58,12 +58,12 @@ public class ForgetPwFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_forget_pw, container, false);
-        ButterKnife.bind(this, inflate);
+        View rootView = inflater.inflate(R.layout.fragment_forget_pw, container, false);
+        ButterKnife.bind(this, rootView);
         RxView.clicks(tvGetNum)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(aVoid -> clickGetNum());
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -78,17 +78,17 @@ public class ForgetPwFragment extends Fragment {
      * PhoneUtils.isPhoneNumber is sent.
      */
     public void clickGetNum() {
-        String s = etPhoneInVc.getText().toString();
-        if (TextUtils.isEmpty(s)) {
+        String phone = etPhoneInVc.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
             Toast.makeText(getActivity(), "请输入手机号码", Toast.LENGTH_SHORT).show();
             return;
-        } else if (!PhoneUtils.isPhoneNumber(s)) {
+        } else if (!PhoneUtils.isPhoneNumber(phone)) {
             Toast.makeText(getActivity(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 
         } else {
             // The countdown starts only from the success callback, so a failed request leaves the
             // button usable.
-            forgetPwActivity.getVerifyCode(s, () -> verifyCodeTimer());
+            forgetPwActivity.getVerifyCode(phone, () -> verifyCodeTimer());
         }
     }
 
@@ -120,18 +120,18 @@ public class ForgetPwFragment extends Fragment {
 
     @OnClick(R.id.btn_next_step)
     public void clickNextStep() {
-        String accont = etPhoneInVc.getText().toString();
-        if (TextUtils.isEmpty(accont)) {
+        String account = etPhoneInVc.getText().toString();
+        if (TextUtils.isEmpty(account)) {
             Toast.makeText(getActivity(), "请输入手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
-        String pw = etVerifyCode.getText().toString();
-        if (TextUtils.isEmpty(pw)) {
+        String verifyCode = etVerifyCode.getText().toString();
+        if (TextUtils.isEmpty(verifyCode)) {
             Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        forgetPwActivity.nextStepResetPw(accont, pw);
+        forgetPwActivity.nextStepResetPw(account, verifyCode);
     }
 
     @Override

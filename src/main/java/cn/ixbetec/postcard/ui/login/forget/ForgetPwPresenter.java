@@ -53,10 +53,10 @@ public class ForgetPwPresenter extends BasePresenter2<ForgetPwPresenter.ForgetPw
                 }));
     }
 
-    public void forgetPw(final String phone, String password) {
+    public void forgetPw(final String phone, String code) {
         // Shown before the request is subscribed, so the indicator is visible while it runs.
         getView().showLoading();
-        addSubscription(forgetModel.forgetUserAccount(phone, password)
+        addSubscription(forgetModel.forgetUserAccount(phone, code)
                 .compose(SchedulerTransformers.ioTransformer())
                 .doOnUnsubscribe(() -> getView().hideLoading())
                 .subscribe(new ApiSubscriber<ApiResponse>() {
@@ -130,7 +130,7 @@ public class ForgetPwPresenter extends BasePresenter2<ForgetPwPresenter.ForgetPw
         /**
          * 用户忘记密码，验证账号
          */
-        Observable<ApiResponse> forgetUserAccount(String phone, String password);
+        Observable<ApiResponse> forgetUserAccount(String phone, String code);
 
         /**
          * 用户设置新密码
