@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.JsResult;
@@ -509,8 +510,8 @@ public class WebViewActivity extends BaseActivity implements EventBusSubscriber 
             registerHandler("openHardwareAccelerated", new BridgeHandler() {
                 @Override
                 public void request(String data, CallBack function) {
-                    // FLAG_HARDWARE_ACCELERATED
-                    WebViewActivity.this.getWindow().setFlags(16777216, 16777216);
+                    WebViewActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                            WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
                 }
             });
 
