@@ -36,7 +36,7 @@ public class UseTipActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private View mHeader;
+    private View mFooter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +59,11 @@ public class UseTipActivity extends BaseActivity {
         rvTips.setLayoutManager(new LinearLayoutManager(activity));
         // Inflated without a parent, so its layout params come from the list container once it is
         // added.
-        mHeader = LayoutInflater.from(this).inflate(R.layout.item_tip_short, null);
-        mImageView = (RatioImageView) mHeader.findViewById(R.id.iv_user_tip);
+        mFooter = LayoutInflater.from(this).inflate(R.layout.item_tip_short, null);
+        mImageView = (RatioImageView) mFooter.findViewById(R.id.iv_user_tip);
         mImageView.setImageResource(R.drawable.ic_tip_08_new);
         // Added as a footer, so this image shows after all the tip rows.
-        adapter.addFooterView(mHeader);
+        adapter.addFooterView(mFooter);
 
         rvTips.setAdapter(adapter);
 

@@ -1,13 +1,7 @@
 package cn.ixbetec.postcard.ui.usercenter.userinfo;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import cn.ixbetec.open.view.CircleImageView;
 import cn.ixbetec.postcard.R;
 
 /**
@@ -19,13 +13,13 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails if an id is missing, so every one of these ids must exist in
         // activity_user_info. The string names the field in that error.
-        target.ivComplete = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_complete, "field 'ivComplete'"), R.id.iv_complete, "field 'ivComplete'");
-        target.tvHeaderTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_header_title, "field 'tvHeaderTitle'"), R.id.tv_header_title, "field 'tvHeaderTitle'");
-        target.ivBack = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'"), R.id.iv_back, "field 'ivBack'");
-        target.tvComplete = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_complete, "field 'tvComplete'"), R.id.tv_complete, "field 'tvComplete'");
-        target.ivAvatar = (CircleImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'"), R.id.iv_avatar, "field 'ivAvatar'");
-        target.tvTipChange = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_tip_change, "field 'tvTipChange'"), R.id.tv_tip_change, "field 'tvTipChange'");
-        target.etUserNick = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_user_nick, "field 'etUserNick'"), R.id.et_user_nick, "field 'etUserNick'");
+        target.ivComplete = finder.castView(finder.findRequiredView(source, R.id.iv_complete, "field 'ivComplete'"), R.id.iv_complete, "field 'ivComplete'");
+        target.tvHeaderTitle = finder.castView(finder.findRequiredView(source, R.id.tv_header_title, "field 'tvHeaderTitle'"), R.id.tv_header_title, "field 'tvHeaderTitle'");
+        target.ivBack = finder.castView(finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'"), R.id.iv_back, "field 'ivBack'");
+        target.tvComplete = finder.castView(finder.findRequiredView(source, R.id.tv_complete, "field 'tvComplete'"), R.id.tv_complete, "field 'tvComplete'");
+        target.ivAvatar = finder.castView(finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'"), R.id.iv_avatar, "field 'ivAvatar'");
+        target.tvTipChange = finder.castView(finder.findRequiredView(source, R.id.tv_tip_change, "field 'tvTipChange'"), R.id.tv_tip_change, "field 'tvTipChange'");
+        target.etUserNick = finder.castView(finder.findRequiredView(source, R.id.et_user_nick, "field 'etUserNick'"), R.id.et_user_nick, "field 'etUserNick'");
     }
 
     @Override

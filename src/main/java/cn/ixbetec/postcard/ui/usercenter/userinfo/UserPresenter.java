@@ -45,10 +45,10 @@ public class UserPresenter extends BasePresenter2<UserPresenter.UserView> {
                     .upload("avatar", avatar)
                     .flatMap(new Func1<String, Observable<ApiResponse>>() {
                         @Override
-                        public Observable<ApiResponse> call(String s) {
+                        public Observable<ApiResponse> call(String objectKey) {
                             // The upload yields an object key, which is turned into a file URL.
                             // That URL is stored in prefs once the server has taken it.
-                            String avatarUrl = BookTransformUtil.getFileUrlByObjectKey(s);
+                            String avatarUrl = BookTransformUtil.getFileUrlByObjectKey(objectKey);
                             // The nick name is percent-encoded for the request, but the unencoded
                             // value is what gets saved locally on success.
                             return userModel.editMine(avatarUrl, Uri.encode(nickName, "UTF-8"))
