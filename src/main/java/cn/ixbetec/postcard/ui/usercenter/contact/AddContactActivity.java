@@ -61,7 +61,7 @@ public class AddContactActivity extends MVPBaseActivity<AddEditContactPresenter>
      * These ids stay null in add mode. In edit mode they start from the contact and are replaced
      * by region picks.
      */
-    private String userId = null;
+    private String contactId = null;
     private String provId = null;
     private String cityId = null;
     private String districtId = null;
@@ -96,9 +96,8 @@ public class AddContactActivity extends MVPBaseActivity<AddEditContactPresenter>
             // Default flag is the string "1"; clickComplete sends the same "1"/"0" encoding back.
             checkbox.setChecked(contactInfoObj.getDefaultAddress().equals("1"));
             // Ids are kept as strings because the presenter takes every argument as a String.
-            userId = contactInfoObj.getId() + "";
+            contactId = contactInfoObj.getId() + "";
             provId = contactInfoObj.getProvid() + "";
-            cityId = contactInfoObj.getCityid() + "";
             cityId = contactInfoObj.getCityid() + "";
             districtId = contactInfoObj.getAreaid() + "";
         } else {
@@ -151,7 +150,7 @@ public class AddContactActivity extends MVPBaseActivity<AddEditContactPresenter>
                     Uri.encode(name, "UTF-8"),
                     phoneNum,
                     isDefault,
-                    userId,
+                    contactId,
                     provId);
         }
 

@@ -79,12 +79,12 @@ public class ContactListActivity extends MVPBaseActivity<ContactListPresenter> i
         recycler.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener<ContactInfoObj>() {
             @Override
-            public void onClickItem(View view, ContactInfoObj postObj) {
+            public void onClickItem(View view, ContactInfoObj contact) {
                 // Edit and delete are told apart by the id of the view tapped inside the row.
                 switch (view.getId()) {
 
                     case R.id.tv_edit:
-                        AddContactActivity.open(activity, postObj);
+                        AddContactActivity.open(activity, contact);
                         break;
                     case R.id.tv_delete:
                         // Deleting is confirmed first. The row is removed only when the presenter
@@ -96,7 +96,7 @@ public class ContactListActivity extends MVPBaseActivity<ContactListPresenter> i
                                 .setNegativeButton("取消", v -> tfDialog.dismiss())
                                 .setPositiveButton("确定", v -> {
                                     tfDialog.dismiss();
-                                    presenter.reqDelContactList(postObj);
+                                    presenter.reqDelContact(contact);
                                 }).show(getSupportFragmentManager(),"");
                         break;
                 }

@@ -55,19 +55,19 @@ public class ContactListPresenter extends BasePresenter2<ContactListPresenter.Co
     }
 
 
-    public void reqDelContactList(ContactInfoObj obj) {
+    public void reqDelContact(ContactInfoObj contact) {
 
-        // No loading indicator is shown for delete. obj must be non-null; concatenation turns its
-        // id into a String.
-        addSubscription(iContactListModel.delContact(obj.getId() + "").compose(SchedulerTransformers.ioTransformer()).subscribe(new ApiSubscriber<ApiResponse>() {
+        // No loading indicator is shown for delete. contact must be non-null; concatenation turns
+        // its id into a String.
+        addSubscription(iContactListModel.delContact(contact.getId() + "").compose(SchedulerTransformers.ioTransformer()).subscribe(new ApiSubscriber<ApiResponse>() {
             @Override
-            public void onSuccess(ApiResponse listApiResponse) {
-                if (listApiResponse.success()) {
-                    // The same obj is handed back, so the view can remove it locally without
+            public void onSuccess(ApiResponse response) {
+                if (response.success()) {
+                    // The same contact is handed back, so the view can remove it locally without
                     // refetching the list.
-                    getView().deleteContactSuccess(obj);
+                    getView().deleteContactSuccess(contact);
                 }else {
-                    getView().showTip(listApiResponse.getInfo());
+                    getView().showTip(response.getInfo());
                 }
             }
 
