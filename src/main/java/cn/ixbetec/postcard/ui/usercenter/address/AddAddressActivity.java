@@ -83,10 +83,10 @@ public class AddAddressActivity extends BaseActivity {
         addSubscription(ApiClient.getPostcardApi()
                 .getDistrictList()
                 .map(apiResponse -> apiResponse.getData())
-                .map(s -> {
+                .map(districts -> {
                     // The downloaded districts are stored locally first, so the tap handler can
                     // later read each child level from the store instead of the network.
-                    sqlDataManager.insertDistricts(s);
+                    sqlDataManager.insertDistricts(districts);
                     // Entries whose parent id is "0" form the top (province) level.
                     return sqlDataManager.loadDistricts("0");
                 })
@@ -101,8 +101,7 @@ public class AddAddressActivity extends BaseActivity {
                     Timber.e(throwable);
                 }));
 
-        addressAdapter.setOnItemClikListener((v, data) -> {
-            DistrictObj districtObj = (DistrictObj) data;
+        addressAdapter.setOnItemClickListener((v, districtObj) -> {
             //缓存选中的地址
             saveSelectAddress(districtObj);
             String locationId = districtObj.getLocationId();
@@ -129,20 +128,20 @@ public class AddAddressActivity extends BaseActivity {
      * Fills the first empty slot in the order province, city, district, so a district is never set
      * without a city. Once all three are set, further taps are not recorded.
      */
-    private void saveSelectAddress(DistrictObj districObj) {
+    private void saveSelectAddress(DistrictObj districtObj) {
 
         DistrictObj prov = addressMap.get("provId");
         DistrictObj city = addressMap.get("cityId");
-        DistrictObj districtId = addressMap.get("districtId");
+        DistrictObj district = addressMap.get("districtId");
 
         if (prov == null) {
-            addressMap.put("provId", districObj);
+            addressMap.put("provId", districtObj);
         } else {
             if (city == null) {
-                addressMap.put("cityId", districObj);
+                addressMap.put("cityId", districtObj);
             } else {
-                if (districtId == null) {
-                    addressMap.put("districtId", districObj);
+                if (district == null) {
+                    addressMap.put("districtId", districtObj);
                 }
             }
         }
@@ -152,11 +151,11 @@ public class AddAddressActivity extends BaseActivity {
     public void onBackPressed() {
         DistrictObj prov = addressMap.get("provId");
         DistrictObj city = addressMap.get("cityId");
-        DistrictObj districtId = addressMap.get("districtId");
+        DistrictObj district = addressMap.get("districtId");
         List<DistrictObj> districtObjs;
-        if (districtId != null) {
+        if (district != null) {
             // Districts that share this district's parent, i.e. the level it was picked from.
-            districtObjs = sqlDataManager.loadDistricts(districtId.getLocationPid());
+            districtObjs = sqlDataManager.loadDistricts(district.getLocationPid());
             addressMap.remove("districtId");
         } else {
             if (city != null) {

@@ -69,7 +69,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
     private ItemClickListener<DistrictObj> listener;
 
-    public void setOnItemClikListener(ItemClickListener<DistrictObj> listener) {
+    public void setOnItemClickListener(ItemClickListener<DistrictObj> listener) {
 
         this.listener = listener;
     }
