@@ -247,13 +247,13 @@ public class EditTemplateTextActivity extends BaseActivity implements EventBusSu
         String numStr = "";
 //下面的代码是求出字符串的字数，数字和字母每两个算一个字，其他字符每个算一个字
         for (int i = 0; i < str.length(); i++) {
-            if (str.charAt(i) >= 48 && str.charAt(i) <= 57) {// 数字
+            if (str.charAt(i) >= '0' && str.charAt(i) <= '9') {// 数字
                 numStr = numStr + str.charAt(i);
             }
-            if (str.charAt(i) >= 65 && str.charAt(i) <= 90) {// 大写字母
+            if (str.charAt(i) >= 'A' && str.charAt(i) <= 'Z') {// 大写字母
                 numStr = numStr + str.charAt(i);
             }
-            if (str.charAt(i) >= 97 && str.charAt(i) <= 122) {// 小写字母
+            if (str.charAt(i) >= 'a' && str.charAt(i) <= 'z') {// 小写字母
                 numStr = numStr + str.charAt(i);
             }
         }
@@ -344,7 +344,7 @@ public class EditTemplateTextActivity extends BaseActivity implements EventBusSu
         String contentStr = etContent.getText().toString().trim();
         // The saved content uses <br/> in place of newlines. Leading and trailing whitespace is
         // trimmed first.
-        String contentList = contentStr.replaceAll("\\n", "<br/>");
+        String savedContent = contentStr.replaceAll("\\n", "<br/>");
         if (editModels.size() > 1) {
             // An empty postcode clears every element instead of failing the length check.
             if (TextUtils.isEmpty(contentStr)) {
@@ -354,17 +354,17 @@ public class EditTemplateTextActivity extends BaseActivity implements EventBusSu
             } else {
                 // Newlines are already turned into <br/> here, so the postcode must be exactly one
                 // character per element. For example, 6 elements need 6 digits.
-                if (contentList.length() != editModels.size()) {
+                if (savedContent.length() != editModels.size()) {
                     showToast("邮编不正确");
                     return;
                 }
                 for (int index = 0; index < editModels.size(); index++) {
                     // Writes one character into each postcode element, in list order.
-                    editModels.get(index).setElementContent(contentList.substring(index, index + 1));
+                    editModels.get(index).setElementContent(savedContent.substring(index, index + 1));
                 }
             }
         } else {
-            editModels.get(0).setElementContent(contentList);
+            editModels.get(0).setElementContent(savedContent);
             TFOBookTextContentExpandModel expandModel = editModels.get(0).getTextContentExpand();
             if (elementModel.getElementName().equals("send_message")) {
                 expandModel.setTextColor(expandModel.getTextColor());
