@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -203,9 +204,9 @@ public class BookTransformUtil {
         for (TFOBookElementModel element : elements) {
             if ("send_message".equals(element.getElementName())) {
 
-                String sender = element.getElementContent();
+                String message = element.getElementContent();
                 // A missing element and empty content both give "".
-                return TextUtils.isEmpty(sender) ? "" : sender;
+                return TextUtils.isEmpty(message) ? "" : message;
             }
         }
         return "";
@@ -369,8 +370,8 @@ public class BookTransformUtil {
 
     public static TFOBookModel getOnlyAfterPageBookModel(TFOBookModel editBookModel) {
         List<TFOBookContentModel> contentModels = new ArrayList<>(1);
-        TFOBookContentModel frontContentModel = getAfterContentModel(editBookModel);
-        contentModels.add(frontContentModel);
+        TFOBookContentModel afterContentModel = getAfterContentModel(editBookModel);
+        contentModels.add(afterContentModel);
         // With a one-page model this keeps that same single page, because getAfterContentModel
         // falls back to the first page.
         editBookModel.setContentList(contentModels);
@@ -519,10 +520,10 @@ public class BookTransformUtil {
         return null;
     }
 
-    public static void nextStepIntent(Context context, Class<?> context2, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit) {
+    public static void nextStepIntent(Context context, Class<?> activityClass, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit) {
         // The extra keys must match what the target activity reads. These overloads differ only in
         // which optional flags they add.
-        Intent intent = new Intent(context, context2);
+        Intent intent = new Intent(context, activityClass);
         intent.putExtra("bookId", bookId);
         intent.putExtra("bookModel", bookModel);
         intent.putExtra("fromList", fromList);
@@ -530,8 +531,8 @@ public class BookTransformUtil {
         context.startActivity(intent);
     }
 
-    public static void nextStepIntent(Context context, Class<?> context2, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit, boolean fromCamera) {
-        Intent intent = new Intent(context, context2);
+    public static void nextStepIntent(Context context, Class<?> activityClass, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit, boolean fromCamera) {
+        Intent intent = new Intent(context, activityClass);
         intent.putExtra("bookId", bookId);
         intent.putExtra("bookModel", bookModel);
         intent.putExtra("fromList", fromList);
@@ -540,8 +541,8 @@ public class BookTransformUtil {
         context.startActivity(intent);
     }
 
-    public static void nextStepIntent(Context context, Class<?> context2, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit, int type) {
-        Intent intent = new Intent(context, context2);
+    public static void nextStepIntent(Context context, Class<?> activityClass, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit, int type) {
+        Intent intent = new Intent(context, activityClass);
         intent.putExtra("bookId", bookId);
         intent.putExtra("bookModel", bookModel);
         intent.putExtra("fromList", fromList);
@@ -550,8 +551,8 @@ public class BookTransformUtil {
         context.startActivity(intent);
     }
 
-    public static void nextStepIntent(Context context, Class<?> context2, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit, boolean fromCamera, boolean isReUpload) {
-        Intent intent = new Intent(context, context2);
+    public static void nextStepIntent(Context context, Class<?> activityClass, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit, boolean fromCamera, boolean isReUpload) {
+        Intent intent = new Intent(context, activityClass);
         intent.putExtra("bookId", bookId);
         intent.putExtra("bookModel", bookModel);
         intent.putExtra("fromList", fromList);
@@ -561,8 +562,8 @@ public class BookTransformUtil {
         context.startActivity(intent);
     }
 
-    public static void nextStepIntent(Context context, Class<?> context2, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit, boolean fromCamera, boolean isReUpload, int type) {
-        Intent intent = new Intent(context, context2);
+    public static void nextStepIntent(Context context, Class<?> activityClass, String bookId, TFOBookModel bookModel, boolean fromList, boolean againEdit, boolean fromCamera, boolean isReUpload, int type) {
+        Intent intent = new Intent(context, activityClass);
         intent.putExtra("bookId", bookId);
         intent.putExtra("bookModel", bookModel);
         intent.putExtra("fromList", fromList);
@@ -583,8 +584,8 @@ public class BookTransformUtil {
 
 
     public static List<AddressObj> getAddressCodeList(Context context) {
-        String bookmodelJson = getJson(context, "address_code.json");
-        return JsonUtils.fromJsonList(bookmodelJson, AddressObj.class);
+        String addressCodeJson = getJson(context, "address_code.json");
+        return JsonUtils.fromJsonList(addressCodeJson, AddressObj.class);
     }
 
     private static String getJson(Context context, String fileName) {
@@ -636,7 +637,7 @@ public class BookTransformUtil {
 
         imageContentExpand.setImageRotation(0);
         // Camera pictures get rotation 0 and orientation 1 whatever the file's own metadata says.
-        imageContentExpand.setImageOrientation(1);
+        imageContentExpand.setImageOrientation(ExifInterface.ORIENTATION_NORMAL);
 
         int width = BitmapTransformUtil.getImageWidth(cameraPath);
         imageContentExpand.setImageWidth(width);
@@ -751,8 +752,8 @@ public class BookTransformUtil {
 
     public static ArrayList<TFOBookElementModel> getTextElementList(TFOBookModel editBookModel) {
 
-        TFOBookContentModel ontentModel = getAfterContentModel(editBookModel);
-        List<TFOBookElementModel> elements = ontentModel.getElementList();
+        TFOBookContentModel contentModel = getAfterContentModel(editBookModel);
+        List<TFOBookElementModel> elements = contentModel.getElementList();
 
         ArrayList<TFOBookElementModel> textElements = new ArrayList<>(6);
         for (TFOBookElementModel element : elements) {
