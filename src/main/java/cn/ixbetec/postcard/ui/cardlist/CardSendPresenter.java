@@ -14,6 +14,7 @@ import cn.ixbetec.postcard.support.rx.SchedulerTransformers;
 import cn.ixbetec.postcard.ui.common.CardUiModel;
 import cn.ixbetec.postcard.ui.common.ICardUiModel;
 import cn.ixbetec.postcard.ui.common.OpenSdkModel;
+import cn.ixbetec.postcard.ui.common.TypeConstant;
 
 import com.google.gson.Gson;
 
@@ -107,7 +108,7 @@ public class CardSendPresenter extends BasePresenter2<CardSendPresenter.CardSend
                         // IndexOutOfBoundsException. Ids are sent as strings.
                         PrintInfo data = printInfo.getData();
                         return new PrintCardObj(cardMsgObj.getCardId(),
-                                110,
+                                TypeConstant.BOOK_TYPE,
                                 data.getColor().get(0).getId() + "",
                                 cardMsgObj.getBuyCount(),
                                 data.getBind().get(0).getId() + "",

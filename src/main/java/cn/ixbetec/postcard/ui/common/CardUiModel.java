@@ -37,7 +37,7 @@ public class CardUiModel extends ApiHolder implements ICardUiModel {
 
         // The first argument is the time in milliseconds when this call is made.
         return apiStores.savePostCard(System.currentTimeMillis(), bookId, sendUserName, sendTel,
-                sendAddress, postAttach, 13, strReceiveAddress, strPostAddress, 110, 
+                sendAddress, postAttach, TypeConstant.POD_TYPE, strReceiveAddress, strPostAddress, TypeConstant.BOOK_TYPE, 
                 receiveUserName)
                 .compose(SchedulerTransformers.ioTransformer());
 

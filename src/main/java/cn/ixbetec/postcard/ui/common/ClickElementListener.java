@@ -19,11 +19,11 @@ public class ClickElementListener implements IClickElementListener {
             // The V address wins over the R address. The event carries 1 for V and 2 for R; if
             // both are empty, nothing is sent.
             if (!TextUtils.isEmpty(address)) {
-                EventBus.getDefault().post(new QrClickEvent(address, 1));
+                EventBus.getDefault().post(new QrClickEvent(address, TypeConstant.VIDEO));
             } else {
                 String raddress = elementModel.getElementRAddr();
                 if (!TextUtils.isEmpty(raddress)) {
-                    EventBus.getDefault().post(new QrClickEvent(raddress, 2));
+                    EventBus.getDefault().post(new QrClickEvent(raddress, TypeConstant.VOICE));
                 }
 
             }

@@ -26,7 +26,7 @@ public class OpenSdkModel extends ApiHolder implements IOpenSdkModel {
     @Override
     public Observable<TFOBaseResponse<TFOBookModel>> createPostCard(String bookTitle, String attach, List<TFOPublishObj> publishObjList) {
         // Uses the same 110 book type as getBook and printInfo, so keep these values in step.
-        return tfOpenDataProvider.createBook(110L,bookTitle, attach, publishObjList);
+        return tfOpenDataProvider.createBook(TypeConstant.BOOK_TYPE,bookTitle, attach, publishObjList);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class OpenSdkModel extends ApiHolder implements IOpenSdkModel {
 
     @Override
     public Observable<TFOBaseResponse<PrintInfo>> printInfo() {
-        return tfOpenDataProvider.printInfo(110L);
+        return tfOpenDataProvider.printInfo(TypeConstant.BOOK_TYPE);
     }
 
     @Override

@@ -39,6 +39,7 @@ import cn.ixbetec.postcard.ui.MainActivity;
 import cn.ixbetec.postcard.ui.cardlist.CardSendBoxActivity;
 import cn.ixbetec.postcard.ui.common.BookTransformUtil;
 import cn.ixbetec.postcard.ui.common.OpenSdkPresenter;
+import cn.ixbetec.postcard.ui.common.TypeConstant;
 import cn.ixbetec.postcard.ui.recordvideo.PlayVideoActivity;
 import cn.ixbetec.postcard.ui.recordvoice.PlayVoiceActivity;
 import cn.ixbetec.postcard.ui.takephoto.ConfirmCoverActivity;
@@ -590,7 +591,7 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(QrClickEvent event) {
         // Media type 1 opens the video player, and any other value opens the voice player.
-        if (event.getMediaType() == 1) {
+        if (event.getMediaType() == TypeConstant.VIDEO) {
             // 视频走播放器
             PlayVideoActivity.startFromQrCode(activity, event.getUrl(), 1);
         } else {

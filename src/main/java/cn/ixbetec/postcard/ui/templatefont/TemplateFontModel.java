@@ -8,6 +8,7 @@ import cn.ixbetec.open.api.bean.response.EditTextList;
 import cn.ixbetec.open.api.bean.response.ReFormat;
 import cn.ixbetec.open.api.bean.response.SimplePageTemplate;
 import cn.ixbetec.postcard.ui.common.OpenSdkModel;
+import cn.ixbetec.postcard.ui.common.TypeConstant;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class TemplateFontModel extends OpenSdkModel implements TemplateFontPrese
     @Override
     public Observable<TFOBaseResponse<List<SimplePageTemplate>>> getPageTemplate(String bookId, List<String> eidList) {
         // 110L is fixed for every request. Only bookId and eidList vary.
-        return tfOpenDataProvider.pageTemplate(bookId, 110L, eidList);
+        return tfOpenDataProvider.pageTemplate(bookId, TypeConstant.BOOK_TYPE, eidList);
     }
 
     @Override
