@@ -175,13 +175,13 @@ public class CardSendBoxActivity extends MVPBaseActivity<CardSendPresenter> impl
             tvSumPrice.setVisibility(View.GONE);
             tvGoOrder.setVisibility(View.GONE);
             tvDelete.setVisibility(View.VISIBLE);
-            postCardBoxAdapter.setMode(1);
+            postCardBoxAdapter.setMode(PostCardBoxAdapter.MODE_EDIT);
         } else {
             view.setText("编辑");
             tvGoOrder.setVisibility(View.VISIBLE);
             tvSumPrice.setVisibility(View.VISIBLE);
             tvDelete.setVisibility(View.GONE);
-            postCardBoxAdapter.setMode(2);
+            postCardBoxAdapter.setMode(PostCardBoxAdapter.MODE_NORMAL);
             // Checks may have changed while editing, so the total is recomputed on leaving edit
             // mode.
             presenter.calculateSumPrice(msgObjList);
