@@ -35,8 +35,7 @@ public class MyContactAdapter extends RecyclerView.Adapter<MyContactAdapter.Cont
     @Override
     public MyContactAdapter.ContactListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_my_contactlist, null);
-        ContactListViewHolder holder = new MyContactAdapter.ContactListViewHolder(view);
-        return holder;
+        return new MyContactAdapter.ContactListViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class SelectLocationAdapter extends RecyclerView.Adapter<SelectLocationAd
         // Inflated with a null root, so the layout_width and layout_height set on the item's root
         // are not applied.
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_selection_location, null);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

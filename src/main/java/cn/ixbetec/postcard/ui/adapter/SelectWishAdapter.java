@@ -38,8 +38,7 @@ public class SelectWishAdapter extends RecyclerView.Adapter<SelectWishAdapter.Vi
         // Inflated with a null root, so the layout_width and layout_height set on the item's root
         // are not applied.
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_selection_wish, null);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -227,8 +227,7 @@ public class CardListActivity extends MVPBaseActivity<CardListPresenter> impleme
             swLayout.setRefreshing(false);
             presenter.reqCardList();
         });
-        cardListAdapter.setOnItemClickListener((v, data) -> {
-            CardMsgObj cardMsgObj = (CardMsgObj) data;
+        cardListAdapter.setOnItemClickListener((v, cardMsgObj) -> {
             if (isEdit) {
                 cardMsgObj.setSelected(!cardMsgObj.isSelected());
                 // Only the tapped row is redrawn. The count label then reflects all selected cards
@@ -306,8 +305,8 @@ public class CardListActivity extends MVPBaseActivity<CardListPresenter> impleme
         // RESULT_OK from the preview carries the card under "cardMsg", and that card is removed
         // from the list.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_DETAIL) {
-            CardMsgObj parcelableExtra = data.getParcelableExtra("cardMsg");
-            cardMsgObjs.remove(parcelableExtra);
+            CardMsgObj cardMsg = data.getParcelableExtra("cardMsg");
+            cardMsgObjs.remove(cardMsg);
             cardListAdapter.notifyDataSetChanged();
         }
     }

@@ -135,8 +135,8 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
         isReUpload = intent.getBooleanExtra("isReUpload", false);
 
         //获取当前裁剪图片信息
-        bookImageModel = ((TFOBookElementModel) bookModel.getContentList()
-                .get(0).getElementList().get(0)).getImageContentExpand();
+        bookImageModel = bookModel.getContentList()
+                .get(0).getElementList().get(0).getImageContentExpand();
         final String imageContent = bookImageModel.getImageContent();
         final String imageOriginalUrl = bookImageModel.getImageOriginalUrl();
         // 判断当前如果是从OSS中下载的数据，则path为链接，否则为SD卡路径

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.ixbetec.open.api.bean.obj.TFOBookElementModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookImageModel;
 import cn.ixbetec.open.api.bean.obj.TFOBookModel;
 import cn.ixbetec.postcard.R;
@@ -134,10 +133,9 @@ public class ConfirmCoverActivity extends BaseActivity {
             ViewUtil.setVisible(ivBack, !fromCamera);
 
             final TFOBookImageModel imageContent;
-            // The front content must hold at least one element, and the first must be a
-            // TFOBookElementModel, or this line throws.
-            imageContent = ((TFOBookElementModel) BookTransformUtil.getFrontContentModel(bookModel)
-                    .getElementList().get(0)).getImageContentExpand();
+            // The front content must hold at least one element, or this line throws.
+            imageContent = BookTransformUtil.getFrontContentModel(bookModel)
+                    .getElementList().get(0).getImageContentExpand();
 
             // prefer the original image, fall back to the processed one
             Object path = imageContent.getImageOriginalUrl();

@@ -83,7 +83,7 @@ public class ScissorActivity extends BaseActivity {
                                   intent.putExtra("avatar", child.getAbsolutePath());
                                   setResult(RESULT_OK, intent);
                                   finish();
-                              }, throwable -> Timber.e((Throwable) throwable)
+                              }, throwable -> Timber.e(throwable)
                            ));
     }
 }

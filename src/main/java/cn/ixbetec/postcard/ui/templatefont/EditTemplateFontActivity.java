@@ -296,8 +296,7 @@ public class EditTemplateFontActivity extends MVPBaseActivity<TemplateFontPresen
                 tfoFonts = new ArrayList<>();
                 fontAdapter = new FontAdapter(tfoFonts);
                 recyclerView.setAdapter(fontAdapter);
-                fontAdapter.setOnItemClickListener((view, obj) -> {
-                    TFOFontObj fontObj = (TFOFontObj) obj;
+                fontAdapter.setOnItemClickListener((view, fontObj) -> {
                     presenter.changeFont(fontObj.getFontValue(), bookModel);
                 });
                 recyclerView.setVisibility(View.INVISIBLE);
@@ -307,8 +306,7 @@ public class EditTemplateFontActivity extends MVPBaseActivity<TemplateFontPresen
                 pageTemplates = new ArrayList<>();
                 templateAdapter = new TemplateAdapter(pageTemplates);
                 recyclerView.setAdapter(templateAdapter);
-                templateAdapter.setOnItemClickListener((view, obj) -> {
-                    SimplePageTemplate simplePageTemplate = (SimplePageTemplate) obj;
+                templateAdapter.setOnItemClickListener((view, simplePageTemplate) -> {
                     presenter.changeTemplate(bookId, simplePageTemplate.getTemplateId(), bookModel);
                 });
                 recyclerView.setVisibility(View.VISIBLE);
