@@ -46,9 +46,9 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
     public void getBookModel(String bookId, String qrCodeUrl, String mOssImageUrl, String mOriginImageUrl, boolean isNeedClearCache) {
 
         // 没有视音频地址时为普通加载，否则为视音频上传
-        boolean isHasQrConLink = TextUtils.isEmpty(qrCodeUrl);
+        boolean isPlainLoad = TextUtils.isEmpty(qrCodeUrl);
         // 页面提示文字
-        if (isHasQrConLink) {
+        if (isPlainLoad) {
             getView().showLoading();
         } else if (qrCodeUrl.endsWith(".mp4")) {
             // A ".mp4" suffix marks a video; any other non-empty URL is treated as audio.
@@ -110,7 +110,7 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     return bookModel;
                 }).flatMap((book) -> {
                     // 4、二维码处理逻辑
-                    if (isHasQrConLink && isNeedClearCache) {
+                    if (isPlainLoad && isNeedClearCache) {
                         // 1. 不显示二维码
                         BookTransformUtil.noDisplayQrCode(book, "");
                         // 2. 中页中的二维码元素
@@ -130,16 +130,16 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     }
                     // 5、图片/语音替换结束后再编辑图书
                     return openSdkModel.editPod(bookId, book.getContentList());
-                }, (book, editTextListResponse) -> {
+                }, (book, editPodResponse) -> {
                     // A save the server refuses fails the load.
-                    if (!editTextListResponse.success()) throw new IllegalStateException(editTextListResponse.getInfo());
+                    if (!editPodResponse.success()) throw new IllegalStateException(editPodResponse.getInfo());
                     return book;
                 })
                 .compose(SchedulerTransformers.ioTransformer())
                 .doAfterTerminate(() -> {
                     // The loading view is hidden only on a plain load; in the upload flow this
                     // method leaves it showing.
-                    if (isHasQrConLink)
+                    if (isPlainLoad)
                         getView().hideLoading();
                 })
                 .subscribe(new ApiSubscriber<TFOBookModel>() {
@@ -147,7 +147,7 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     public void onSuccess(TFOBookModel bodyResult) {
                         // The same mode flag picks the view callback, so a plain load and an
                         // upload refresh reach different handlers.
-                        if (isHasQrConLink) {
+                        if (isPlainLoad) {
                             getView().getBookModelComplete(bodyResult);
                         } else {
                             getView().updateBookModeFinish(bodyResult);

@@ -18,19 +18,19 @@ public class DetailPageAdapter extends PagerAdapter {
 
 
     private final List<TFOBookModel> bookModelList;
-    private final ArrayList<BookPodView> podViewHashMap;
+    private final ArrayList<BookPodView> podViews;
     private FragmentActivity context;
 
     public DetailPageAdapter(FragmentActivity context, List<TFOBookModel> bookModelList) {
 
         this.context = context;
         this.bookModelList = bookModelList;
-        podViewHashMap = new ArrayList<>();
+        podViews = new ArrayList<>();
         // Every view is created here, once. The model list must not grow afterwards, because
         // getCount reads the list while the view list stays fixed.
         for (int i = 0; i < this.bookModelList.size(); i++) {
 
-            podViewHashMap.add(new BookPodView(context));
+            podViews.add(new BookPodView(context));
         }
     }
 
@@ -47,7 +47,7 @@ public class DetailPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        BookPodView bookPodView = podViewHashMap.get(position);
+        BookPodView bookPodView = podViews.get(position);
 
         container.addView(bookPodView);
 
@@ -63,6 +63,6 @@ public class DetailPageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The base implementation throws UnsupportedOperationException, so it is not called here
-        container.removeView(podViewHashMap.get(position));
+        container.removeView(podViews.get(position));
     }
 }

@@ -122,13 +122,13 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
      * Extras are read back in handleIntent, where a missing boolean reads as false and a missing
      * type reads as 0.
      */
-    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean nextIntent, boolean fromList, int type) {
+    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean fromList, boolean againEdit, int type) {
         Intent intent = new Intent(context, PreviewCardActivity.class);
         intent.putExtra("bookId", bookId);
         intent.putExtra("filePath", recodeMediaLocalPath);
         intent.putExtra("bookModel", bookModel);
-        intent.putExtra("fromList", nextIntent);
-        intent.putExtra("againEdit", fromList);
+        intent.putExtra("fromList", fromList);
+        intent.putExtra("againEdit", againEdit);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
@@ -138,14 +138,14 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
      *
      * @param isReUpload 是否重新上传
      */
-    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean nextIntent, boolean fromList,
+    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean fromList, boolean againEdit,
                              int type, boolean isReUpload) {
         Intent intent = new Intent(context, PreviewCardActivity.class);
         intent.putExtra("bookId", bookId);
         intent.putExtra("filePath", recodeMediaLocalPath);
         intent.putExtra("bookModel", bookModel);
-        intent.putExtra("fromList", nextIntent);
-        intent.putExtra("againEdit", fromList);
+        intent.putExtra("fromList", fromList);
+        intent.putExtra("againEdit", againEdit);
         intent.putExtra("type", type);
         intent.putExtra("isReUpload", isReUpload);
         context.startActivity(intent);
@@ -156,14 +156,14 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
     /**
      * @param isNeedClearCache 是否清除掉缓存的照片
      */
-    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean nextIntent, boolean fromList,
+    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean fromList, boolean againEdit,
                              int type, boolean isReUpload, boolean isNeedClearCache) {
         Intent intent = new Intent(context, PreviewCardActivity.class);
         intent.putExtra("bookId", bookId);
         intent.putExtra("filePath", recodeMediaLocalPath);
         intent.putExtra("bookModel", bookModel);
-        intent.putExtra("fromList", nextIntent);
-        intent.putExtra("againEdit", fromList);
+        intent.putExtra("fromList", fromList);
+        intent.putExtra("againEdit", againEdit);
         intent.putExtra("type", type);
         intent.putExtra("isReUpload", isReUpload);
         intent.putExtra("isNeedClearCache", isNeedClearCache);
