@@ -95,8 +95,8 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
      */
     private Uri scissorFilePathObj;//裁剪后的图片URL
 
-    private String mOssImageView = ""; //上传后的裁剪图
-    private String mOssOriginImageView = ""; //上传后的原图
+    private String mOssImageKey = ""; //上传后的裁剪图
+    private String mOssOriginImageKey = ""; //上传后的原图
     private String mOssFilePath = "";
     private String mOssOriginFilePath = "";
     private boolean mIsReUpload = false;
@@ -148,7 +148,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                 ExifInterface exif = new ExifInterface(imageContent);
                 // Read from imageContent, not from the original path. A missing tag gives 1
                 // (normal); an IOException leaves the field at 0. Both map to no rotation.
-                orientationScissor = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                orientationScissor = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -178,7 +178,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                             ExifInterface exif = new ExifInterface(imageContent);
                             // Only local images set orientationRaw; remote ones leave it as it
                             // was.
-                            orientationRaw = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                            orientationRaw = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -217,7 +217,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                                     .flatMap(new Func1<String, Observable<String>>() {
                                         @Override
                                         public Observable<String> call(String s) {
-                                            mOssImageView = s;
+                                            mOssImageKey = s;
                                             return ossManager.upload(imageOriginalUrl);
                                         }
                                     })
@@ -225,9 +225,9 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
                                     .subscribe(new Action1<String>() {
                                         @Override
                                         public void call(String originImg) {
-                                            mOssOriginImageView = originImg;
+                                            mOssOriginImageKey = originImg;
                                             // 提交修改后的数据
-                                            reqEditImag(bookModel, mOssImageView, mOssOriginImageView);
+                                            reqEditImag(bookModel, mOssImageKey, mOssOriginImageKey);
                                         }
                                     }, uploadFailed);
                         }
@@ -250,12 +250,12 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
      * list is then submitted, and the preview opened only when the response reports success; a
      * failed or refused request closes the progress dialog and says so.
      */
-    private void reqEditImag(TFOBookModel bookModel, String mOssImageView, String mOssOriginImageView) {
+    private void reqEditImag(TFOBookModel bookModel, String ossImageKey, String ossOriginImageKey) {
         TFOBookElementModel frontPageElement = BookTransformUtil.getFrontPageElement(bookModel);
         TFOBookImageModel imageContentExpand = frontPageElement.getImageContentExpand();
 
-        String httpImage = BookTransformUtil.getFileUrlByObjectKey(mOssImageView);
-        String httpOriginImage = BookTransformUtil.getFileUrlByObjectKey(mOssOriginImageView);
+        String httpImage = BookTransformUtil.getFileUrlByObjectKey(ossImageKey);
+        String httpOriginImage = BookTransformUtil.getFileUrlByObjectKey(ossOriginImageKey);
 
         frontPageElement.setElementContent(httpImage);
 
@@ -305,9 +305,9 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
      * gives 90. Any other value, including the flip orientations, gives 0. For example,
      * orientation 6 (ROTATE_90) rotates by -90. A null bitmap throws.
      */
-    private static Bitmap rotateImage(Bitmap img, int orientationScissor) {
+    private static Bitmap rotateImage(Bitmap img, int orientation) {
         int degree = 0;
-        switch (orientationScissor) {
+        switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 degree = -90;
                 break;
