@@ -110,9 +110,9 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.AlbumH
      * Takes epoch milliseconds and uses the device's default time zone. For example, 0 gives
      * "1970-01-01" under UTC but "1969-12-31" in a zone west of UTC.
      */
-    public static String formatDate(long l) {
+    public static String formatDate(long timeMillis) {
         Calendar c = Calendar.getInstance();  //获取当前时间
-        c.setTimeInMillis(l); //设置当前毫秒时间戳
+        c.setTimeInMillis(timeMillis); //设置当前毫秒时间戳
         return DateFormat.format("yyyy-MM-dd", c).toString();  //将时间戳转为字符串
     }
 

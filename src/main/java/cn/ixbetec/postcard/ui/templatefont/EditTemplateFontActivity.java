@@ -118,14 +118,14 @@ public class EditTemplateFontActivity extends MVPBaseActivity<TemplateFontPresen
         fromList = intent.getBooleanExtra("fromList", false);
         againEdit = intent.getBooleanExtra("againEdit", false);
         isReUpload = intent.getBooleanExtra("isReUpload", false);
-        TFOBookModel parcelableExtra = intent.getParcelableExtra("bookModel");
+        TFOBookModel passedBookModel = intent.getParcelableExtra("bookModel");
         // With no bookId, a new book is created from the passed model and its images are uploaded.
         // Otherwise the existing book is fetched.
         if (TextUtils.isEmpty(bookId)) {
-            OssImageUploadService.start(this, parcelableExtra);
-            presenter.createBookByBookMode(activity, parcelableExtra);
+            OssImageUploadService.start(this, passedBookModel);
+            presenter.createBookByBookMode(activity, passedBookModel);
         } else {
-            presenter.getBookModel(activity, bookId, againEdit, parcelableExtra);
+            presenter.getBookModel(activity, bookId, againEdit, passedBookModel);
         }
 
         ivBack.setOnClickListener(v -> {
@@ -160,11 +160,11 @@ public class EditTemplateFontActivity extends MVPBaseActivity<TemplateFontPresen
         tfDialog.setTitle("有爱提醒");
         tfDialog.setMessage("明信片上没想对ta说的话么？");
         // The negative button saves anyway; the positive one only closes the dialog.
-        tfDialog.setNegativeButton("真的", view2 -> {
+        tfDialog.setNegativeButton("真的", view -> {
             presenter.saveEditState(activity, bookId, bookModel);
             tfDialog.dismiss();
         });
-        tfDialog.setPositiveButton("再想想", view2 -> {
+        tfDialog.setPositiveButton("再想想", view -> {
             tfDialog.dismiss();
         });
         tfDialog.show(getSupportFragmentManager(), "");
@@ -248,21 +248,21 @@ public class EditTemplateFontActivity extends MVPBaseActivity<TemplateFontPresen
     }
 
     @Override
-    public void getBookModelSuccess(TFOBookModel bookModel1) {
+    public void getBookModelSuccess(TFOBookModel loadedBookModel) {
         // Font family and template id are read from the full model before it is cut down to the
         // after page below, so keep these two lines ahead of that step.
-        bookModelFontFamily = BookTransformUtil.getBookModelFontFamily(bookModel1);
-        bookModelTemplateId = BookTransformUtil.getBookModelTemplateId(bookModel1);
+        bookModelFontFamily = BookTransformUtil.getBookModelFontFamily(loadedBookModel);
+        bookModelTemplateId = BookTransformUtil.getBookModelTemplateId(loadedBookModel);
 
         ViewUtil.setVisible(ivComplete, true);
         // Take the id from the returned model, so a newly created book's id is used by later
         // template changes and saves.
-        bookId = bookModel1.getBookId();
-        presenter.reqTemplateList(bookId, BookTransformUtil.getContentIds(bookModel1));
+        bookId = loadedBookModel.getBookId();
+        presenter.reqTemplateList(bookId, BookTransformUtil.getContentIds(loadedBookModel));
         // From here on bookModel holds only the after page; the template request and media URL
         // above still use the full model.
-        bookModel = BookTransformUtil.getOnlyAfterPageBookModel(bookModel1);
-        mediaUrl = BookTransformUtil.getMediaUrl(bookModel1);
+        bookModel = BookTransformUtil.getOnlyAfterPageBookModel(loadedBookModel);
+        mediaUrl = BookTransformUtil.getMediaUrl(loadedBookModel);
         if (!TextUtils.isEmpty(mediaUrl)) {
             BookTransformUtil.displayQrCodeNoPlayBtn(activity, bookModel, mediaUrl);
         }
@@ -270,13 +270,13 @@ public class EditTemplateFontActivity extends MVPBaseActivity<TemplateFontPresen
     }
 
     @Override
-    public void showUpdateBookModel(TFOBookModel bookModel1) {
+    public void showUpdateBookModel(TFOBookModel updatedBookModel) {
         // The updated model is only displayed here; the bookModel field is not replaced.
-        mediaUrl = BookTransformUtil.getMediaUrl(bookModel1);
+        mediaUrl = BookTransformUtil.getMediaUrl(updatedBookModel);
         if (!TextUtils.isEmpty(mediaUrl)) {
-            BookTransformUtil.displayQrCodeNoPlayBtn(activity, bookModel1, mediaUrl);
+            BookTransformUtil.displayQrCodeNoPlayBtn(activity, updatedBookModel, mediaUrl);
         }
-        bookPodView.setupPodData(getSupportFragmentManager(), bookModel1, true);
+        bookPodView.setupPodData(getSupportFragmentManager(), updatedBookModel, true);
     }
 
     /**

@@ -171,14 +171,14 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                     }
                 }, new Func2<TFOBookModel, TFOBaseResponse<EditTextList>, TFOBookModel>() {
                             @Override
-                            public TFOBookModel call(TFOBookModel editPod, TFOBaseResponse<EditTextList> response) {
+                            public TFOBookModel call(TFOBookModel createdBook, TFOBaseResponse<EditTextList> response) {
                                 // 替换对应contentId元素
                                 EditTextList data = response.getData();
                                 List<TFOBookElementModel> elementList = data.getElementList();
                                 // Elements in the created book with a matching content id are
                                 // replaced by the returned ones, and that same model is passed on.
-                                BookTransformUtil.changeElementsByContentId(editPod, elementList);
-                                return editPod;
+                                BookTransformUtil.changeElementsByContentId(createdBook, elementList);
+                                return createdBook;
                             }
                         }
                 )
@@ -309,9 +309,9 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
     /**
      * 描述:通过版式、标签筛选模板列表
      */
-    public void reqTemplateList(String templateType, List<String> basicTagIds) {
+    public void reqTemplateList(String bookId, List<String> basicTagIds) {
         getView().showLoadingMsg("正在加载模版...");
-        addSubscription(templateFontModel.getPageTemplate(templateType, basicTagIds)
+        addSubscription(templateFontModel.getPageTemplate(bookId, basicTagIds)
                 .compose(SchedulerTransformers.ioTransformer())
                 .doAfterTerminate(new Action0() {
                     @Override
@@ -432,18 +432,18 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
      * Shows the loading state before reformatting. notifyChange alone hides loading when done but
      * never shows it.
      */
-    public void changeTemplate(String fontFamily,
-                               int position,
+    public void changeTemplate(String bookId,
+                               int templateId,
                                TFOBookModel bookModel) {
         getView().showLoading();
-        notifyChange(fontFamily, position, bookModel);
+        notifyChange(bookId, templateId, bookModel);
     }
 
     /**
      * 描述:更换模版样式
      */
-    public void notifyChange(String fontFamily,
-                             int position,
+    public void notifyChange(String bookId,
+                             int templateId,
                              final TFOBookModel bookModel) {
         List<TFOBookContentModel> contentListBeen = bookModel.getContentList();
 
@@ -452,8 +452,8 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
         // content list is reformatted.
         String elementContent = senderMessageElementBeen.getElementContent().replaceAll("\\n", "<br/>");
         senderMessageElementBeen.setElementContent(elementContent);
-        // position is passed as the tagId argument of reformat.
-        addSubscription(templateFontModel.reformat(fontFamily, position, contentListBeen)
+        // templateId is passed as the tagId argument of reformat.
+        addSubscription(templateFontModel.reformat(bookId, templateId, contentListBeen)
                 .compose(SchedulerTransformers.ioTransformer())
                 .doAfterTerminate(new Action0() {
                     @Override
@@ -588,15 +588,15 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
 
     /**
      * Requests for template lists, font lists, reformatting and text updates. reformat receives
-     * the template position from notifyChange as its tagId.
+     * the template id from notifyChange as its tagId.
      */
     public interface ITemplateFontModel {
 
-        Observable<TFOBaseResponse<List<SimplePageTemplate>>> getPageTemplate(String templetType, List<String> basicTagIds);
+        Observable<TFOBaseResponse<List<SimplePageTemplate>>> getPageTemplate(String bookId, List<String> basicTagIds);
 
         Observable<TFOBaseResponse<List<TFOFontObj>>> getFontList();
 
-        Observable<TFOBaseResponse<ReFormat>> reformat(String fontFamily,
+        Observable<TFOBaseResponse<ReFormat>> reformat(String bookId,
                                                        int tagId,
                                                        List<TFOBookContentModel> content_list);
 
