@@ -39,6 +39,7 @@ import cn.ixbetec.postcard.ui.MainActivity;
 import cn.ixbetec.postcard.ui.cardlist.CardSendBoxActivity;
 import cn.ixbetec.postcard.ui.common.BookTransformUtil;
 import cn.ixbetec.postcard.ui.common.OpenSdkPresenter;
+import cn.ixbetec.postcard.ui.common.TypeConstant;
 import cn.ixbetec.postcard.ui.recordvideo.PlayVideoActivity;
 import cn.ixbetec.postcard.ui.recordvoice.PlayVoiceActivity;
 import cn.ixbetec.postcard.ui.takephoto.ConfirmCoverActivity;
@@ -121,13 +122,13 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
      * Extras are read back in handleIntent, where a missing boolean reads as false and a missing
      * type reads as 0.
      */
-    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean nextIntent, boolean fromList, int type) {
+    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean fromList, boolean againEdit, int type) {
         Intent intent = new Intent(context, PreviewCardActivity.class);
         intent.putExtra("bookId", bookId);
         intent.putExtra("filePath", recodeMediaLocalPath);
         intent.putExtra("bookModel", bookModel);
-        intent.putExtra("fromList", nextIntent);
-        intent.putExtra("againEdit", fromList);
+        intent.putExtra("fromList", fromList);
+        intent.putExtra("againEdit", againEdit);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
@@ -137,14 +138,14 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
      *
      * @param isReUpload 是否重新上传
      */
-    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean nextIntent, boolean fromList,
+    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean fromList, boolean againEdit,
                              int type, boolean isReUpload) {
         Intent intent = new Intent(context, PreviewCardActivity.class);
         intent.putExtra("bookId", bookId);
         intent.putExtra("filePath", recodeMediaLocalPath);
         intent.putExtra("bookModel", bookModel);
-        intent.putExtra("fromList", nextIntent);
-        intent.putExtra("againEdit", fromList);
+        intent.putExtra("fromList", fromList);
+        intent.putExtra("againEdit", againEdit);
         intent.putExtra("type", type);
         intent.putExtra("isReUpload", isReUpload);
         context.startActivity(intent);
@@ -155,14 +156,14 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
     /**
      * @param isNeedClearCache 是否清除掉缓存的照片
      */
-    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean nextIntent, boolean fromList,
+    public static void start(Context context, String bookId, String recodeMediaLocalPath, TFOBookModel bookModel, boolean fromList, boolean againEdit,
                              int type, boolean isReUpload, boolean isNeedClearCache) {
         Intent intent = new Intent(context, PreviewCardActivity.class);
         intent.putExtra("bookId", bookId);
         intent.putExtra("filePath", recodeMediaLocalPath);
         intent.putExtra("bookModel", bookModel);
-        intent.putExtra("fromList", nextIntent);
-        intent.putExtra("againEdit", fromList);
+        intent.putExtra("fromList", fromList);
+        intent.putExtra("againEdit", againEdit);
         intent.putExtra("type", type);
         intent.putExtra("isReUpload", isReUpload);
         intent.putExtra("isNeedClearCache", isNeedClearCache);
@@ -590,7 +591,7 @@ public class PreviewCardActivity extends MVPBaseActivity<OpenSdkPresenter> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(QrClickEvent event) {
         // Media type 1 opens the video player, and any other value opens the voice player.
-        if (event.getMediaType() == 1) {
+        if (event.getMediaType() == TypeConstant.VIDEO) {
             // 视频走播放器
             PlayVideoActivity.startFromQrCode(activity, event.getUrl(), 1);
         } else {
