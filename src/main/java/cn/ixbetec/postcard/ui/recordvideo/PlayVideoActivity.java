@@ -121,7 +121,7 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
     bookId = getIntent().getStringExtra("bookId");
-    String stringExtra = getIntent().getStringExtra("path");
+    String path = getIntent().getStringExtra("path");
     fromList = getIntent().getBooleanExtra("fromList", false);
     againEdit = getIntent().getBooleanExtra("againEdit", false);
     isReUpload = getIntent().getBooleanExtra("isReUpload", false);
@@ -143,25 +143,25 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
 
     // A URL source is cached in the app's movies folder under its last path segment and downloaded
     // only if that file is missing. Two URLs ending in the same name share one file.
-    if (stringExtra.startsWith("http")) {
+    if (path.startsWith("http")) {
       //http返回，则播放网络链接，下载到本地
-      File file = new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), stringExtra.substring(stringExtra.lastIndexOf("/") + 1));
+      File file = new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), path.substring(path.lastIndexOf("/") + 1));
       if (!file.exists()) {
         // Play is blocked until the download succeeds; the error view retries into the same file.
         ivPlay.setClickable(false);
         ivPlay.setEnabled(false);
-        downLoadMp4(stringExtra, file);
-        llDownError.setOnClickListener(v -> downLoadMp4(stringExtra, file));
+        downLoadMp4(path, file);
+        llDownError.setOnClickListener(v -> downLoadMp4(path, file));
       } else {
         mUri = Uri.fromFile(file);
         player.setSource(Uri.fromFile(file));
       }
     } else {
-      mUri = Uri.fromFile(new File(stringExtra));
-      player.setSource(Uri.fromFile(new File(stringExtra)));
+      mUri = Uri.fromFile(new File(path));
+      player.setSource(Uri.fromFile(new File(path)));
     }
     // For a URL source an empty path is passed on; only a local path is forwarded.
-    ivConfirm.setOnClickListener(v -> PreviewCardActivity.start(activity, bookId, stringExtra.startsWith("http")?"":stringExtra, bookModel, fromList, againEdit, 0, isReUpload));
+    ivConfirm.setOnClickListener(v -> PreviewCardActivity.start(activity, bookId, path.startsWith("http")?"":path, bookModel, fromList, againEdit, 0, isReUpload));
     tvGoRemakeVideo.setOnClickListener(v -> onBackPressed());
     com.jakewharton.rxbinding.view.RxView.clicks(ivPlay)
         .throttleFirst(1, TimeUnit.SECONDS)
