@@ -78,8 +78,8 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
     private FragmentPagerAdapter mAdapter;
     private int mCurrentItem = 0;
     private int mCurrentViewPagerItem = 0;
-    private RecordingController listener;
-    private boolean misRecording = false;
+    private RecordingController recordingController;
+    private boolean isRecording = false;
     private String bookId;
     private boolean fromList;
     private boolean againEdit;
@@ -139,23 +139,23 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
         }
         // The first controller comes from mCurrentItem. onPageSelected replaces it on every later
         // page change.
-        listener = (RecordingController) mAdapter.getItem(mCurrentItem);
+        recordingController = (RecordingController) mAdapter.getItem(mCurrentItem);
         ivCapture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stop path. curTime goes back to 0 so the next recording counts from zero, and
                 // paging and the hidden controls come back.
-                if (misRecording) {
+                if (isRecording) {
                     destroyTimer();
                     curTime = 0;
                     viewPager.setScanScroll(true);
                     ivCapture.setImageResource(R.drawable.icon_record_start_press);
-                    listener.endRecording();
+                    recordingController.endRecording();
                     tvSkip.setVisibility(View.VISIBLE);
                     rlAlbumMusic.setVisibility(View.VISIBLE);
                     tvTime.setVisibility(View.GONE);
                     mCustomView.setVisibility(View.VISIBLE);
-                    misRecording = false;
+                    isRecording = false;
                 } else {
                     // A new Timer and TimerTask are needed for each recording, because a cancelled
                     // Timer or TimerTask cannot be scheduled again. Delay 0 and period 1000 make
@@ -164,8 +164,8 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
                     mTimer.schedule(mTimerTask, 0, 1000);
                     viewPager.setScanScroll(false);
                     ivCapture.setImageResource(R.drawable.ic_record_stop);
-                    listener.startRecording();
-                    misRecording = true;
+                    recordingController.startRecording();
+                    isRecording = true;
                     tvSkip.setVisibility(View.GONE);
                     rlAlbumMusic.setVisibility(View.GONE);
                     tvTime.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSkip();
+                recordingController.onSkip();
             }
         });
     }
@@ -209,8 +209,8 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
                 case WHAT:
 
                     // obj holds the Long boxed in initTimer; the cast unboxes it.
-                    long utime = (long) msg.obj;
-                    tvTime.setText(NetworkUtil.formatTime(utime));
+                    long time = (long) msg.obj;
+                    tvTime.setText(NetworkUtil.formatTime(time));
                     break;
             }
         }
@@ -296,7 +296,7 @@ public class RecordVideoAndRadioActivity extends BaseActivity implements View.On
                     mCustomView.showPrevious();
                     mCurrentViewPagerItem = position;
                 }
-                listener = (RecordingController) mAdapter.getItem(position);
+                recordingController = (RecordingController) mAdapter.getItem(position);
             }
 
             @Override
