@@ -48,8 +48,8 @@ public class MyGestureDetectorListener implements GestureDetector.OnGestureListe
             // under the 30° limit. With dx 0 the ratio is infinite or NaN, but the x test fails
             // anyway.
             double verticalHorizontal = Math.abs(e2.getY() - e1.getY()) / Math.abs(e2.getX() - e1.getX());
-            double cot = Math.atan(verticalHorizontal);
-            double degree = cot * 180 / Math.PI;
+            double radian = Math.atan(verticalHorizontal);
+            double degree = radian * 180 / Math.PI;
             float x = e2.getX() - e1.getX();
             // x is measured from the down point, not from the last move, so travel accumulates
             // across onScroll calls.
