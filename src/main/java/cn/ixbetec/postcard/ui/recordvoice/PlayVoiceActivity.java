@@ -395,16 +395,16 @@ public class PlayVoiceActivity extends BaseActivity {
         addSubscription(ApiClient.getPostcardApi().downloadFile(path)
                 .map(responseBody -> FileUtils2.saveResponseBody(responseBody, voiceFile) ? voiceFile : null)
                 .compose(SchedulerTransformers.ioTransformer())
-                .subscribe(newsFile -> {
+                .subscribe(savedFile -> {
                     rlDown.setVisibility(View.GONE);
                     llDowning.setVisibility(View.GONE);
-                    // newsFile is null when saving the body failed. Nothing is prepared then, and
+                    // savedFile is null when saving the body failed. Nothing is prepared then, and
                     // the error panel offers a retry.
-                    if (newsFile != null && newsFile.exists()) {
+                    if (savedFile != null && savedFile.exists()) {
                         try {
                             ivPlay.setEnabled(true);
-                            mUri = Uri.fromFile(newsFile);
-                            mediaPlayer.setDataSource(activity, Uri.fromFile(newsFile));
+                            mUri = Uri.fromFile(savedFile);
+                            mediaPlayer.setDataSource(activity, Uri.fromFile(savedFile));
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -132,8 +132,8 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
                 getActivity().onBackPressed();
             }
         });
-        boolean b = UserPrefs.getBoolean("firstRecordVoice", true);
-        ViewUtil.setViewVisible(llTipMsg,b);
+        boolean isFirstRecord = UserPrefs.getBoolean("firstRecordVoice", true);
+        ViewUtil.setViewVisible(llTipMsg,isFirstRecord);
 
         // hide the first-use tip after a short delay
         addSubscription(Observable.interval(1, TimeUnit.SECONDS)
@@ -191,7 +191,7 @@ public class RecordVoiceFragment extends BaseFragment implements RecordingContro
         flStatic.setVisibility(View.VISIBLE);
         String absolutePath = file().getAbsolutePath();
 
-        Timber.d(absolutePath+"",new Object[0]);
+        Timber.d(absolutePath+"");
         if (subscribe != null) {
             subscribe.unsubscribe();
         }
