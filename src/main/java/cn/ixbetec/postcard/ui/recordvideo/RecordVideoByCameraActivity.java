@@ -189,7 +189,7 @@ public class RecordVideoByCameraActivity extends BaseActivity {
     }
 
     private void recodeVideoComplete(String videoPath) {
-        Timber.d("" + videoPath, new Object[0]);
+        Timber.d("" + videoPath);
         progress = 0;
         progressBar.setProgress(progress);
         ivCapture.setImageResource(R.drawable.icon_record_start_press);
