@@ -73,15 +73,15 @@ public class SelectMusicActivity extends BaseActivity {
     }
 
     /**
-     * The extra keys must match the ones read in onCreate; resign is stored under "againEdit".
+     * The extra keys must match the ones read in onCreate.
      */
-    public static void start(Context context, String bookId, String path, TFOBookModel model, boolean fromList, boolean resign, boolean isReUpload) {
+    public static void start(Context context, String bookId, String path, TFOBookModel model, boolean fromList, boolean againEdit, boolean isReUpload) {
         Intent intent = new Intent(context, SelectMusicActivity.class);
         intent.putExtra("bookId", bookId);
         intent.putExtra("path", path);
         intent.putExtra("bookModel", model);
         intent.putExtra("fromList", fromList);
-        intent.putExtra("againEdit", resign);
+        intent.putExtra("againEdit", againEdit);
         intent.putExtra("isReUpload", isReUpload);
         context.startActivity(intent);
     }

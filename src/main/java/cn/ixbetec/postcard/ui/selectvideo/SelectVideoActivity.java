@@ -64,15 +64,15 @@ public class SelectVideoActivity extends BaseActivity {
     }
 
     /**
-     * The keys must match those read in onCreate; resign travels as "againEdit".
+     * The keys must match those read in onCreate.
      */
-    public static void start(Context context, String bookId, String path, TFOBookModel model, boolean fromList, boolean resign,boolean isReUpload) {
+    public static void start(Context context, String bookId, String path, TFOBookModel model, boolean fromList, boolean againEdit,boolean isReUpload) {
         Intent intent = new Intent(context, SelectVideoActivity.class);
         intent.putExtra("bookId", bookId);
         intent.putExtra("path", path);
         intent.putExtra("bookModel", model);
         intent.putExtra("fromList", fromList);
-        intent.putExtra("againEdit", resign);
+        intent.putExtra("againEdit", againEdit);
         intent.putExtra("isReUpload",isReUpload);
         context.startActivity(intent);
     }
