@@ -19,8 +19,8 @@ public class SelectAudioAdapter extends BaseQuickAdapter<AudioObj> {
      * Each row shows the audio's display name and its size as formatted by FileUtils2.
      */
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, AudioObj obj) {
-        baseViewHolder.setText(R.id.tv_music_name, obj.getDisplayName());
-        baseViewHolder.setText(R.id.tv_music_size, FileUtils2.formatFileSize(obj.getSize()));
+    protected void convert(BaseViewHolder baseViewHolder, AudioObj audio) {
+        baseViewHolder.setText(R.id.tv_music_name, audio.getDisplayName());
+        baseViewHolder.setText(R.id.tv_music_size, FileUtils2.formatFileSize(audio.getSize()));
     }
 }
