@@ -16,16 +16,16 @@ public class EditTextInterceptor implements IEditTextInterceptor {
     }
 
     @Override
-    public void open4result(Activity activity, int requestCode, String contentId, String contentStyle, TFOBookElementModel editTextElementModel, boolean quick) {
-        EditTextActivity.open4result(activity, requestCode, contentId, contentStyle, editTextElementModel, quick);
+    public void open4result(Activity activity, int requestCode, String bookId, String contentId, TFOBookElementModel elementModel, boolean isLandscape) {
+        EditTextActivity.open4result(activity, requestCode, bookId, contentId, elementModel, isLandscape);
     }
 
     @Override
-    public Intent getResultIntent(String contentId, List<String> contentStyleList, List<TFOBookElementModel> editTextElementModelList) {
+    public Intent getResultIntent(String contentId, List<String> contents, List<TFOBookElementModel> editTextElementModelList) {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("element_model_list", (ArrayList<? extends Parcelable>) editTextElementModelList);
         intent.putExtra("content_id", contentId);
-        intent.putStringArrayListExtra("from_element_content", (ArrayList<String>) contentStyleList);
+        intent.putStringArrayListExtra("from_element_content", (ArrayList<String>) contents);
         return intent;
     }
 }

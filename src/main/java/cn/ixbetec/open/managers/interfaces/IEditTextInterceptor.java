@@ -14,6 +14,6 @@ public interface IEditTextInterceptor {
      */
     Intent getResultIntent(String contentId, List<String> contents, List<TFOBookElementModel> elementModels);
 
-    void open4result(Activity activity, int requestCode, String contentId, String content,
-            TFOBookElementModel elementModel, boolean isCover);
+    void open4result(Activity activity, int requestCode, String bookId, String contentId,
+            TFOBookElementModel elementModel, boolean isLandscape);
 }
