@@ -126,6 +126,6 @@ public interface EditBookContract {
 
         Observable<TFOBaseResponse<EditPod>> editPod(List<String> addList, List<String> deleteList, List<String> changeList, List<String> originalList);
 
-        Observable<Boolean> editBookText(String bookCover, List<TFOBookElementModel> models);
+        Observable<Boolean> editBookText(String text, List<TFOBookElementModel> models);
     }
 }

@@ -189,7 +189,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
     }
 
     @Override
-    public Observable<Boolean> editBookText(String bookCover, List<TFOBookElementModel> models) {
+    public Observable<Boolean> editBookText(String text, List<TFOBookElementModel> models) {
         // Only elements of type 2 go further; any other element produces no result.
         return Observable.from(models)
                 .filter(bookElementModel -> bookElementModel.getElementType() == 2)
@@ -224,7 +224,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
                         switch (integerTFOBookElementModelGroupedObservable.getKey()) {
                             case 1:
                             case 2:
-                                return editBookTitleOrAuthor(bookCover, integerTFOBookElementModelGroupedObservable)
+                                return editBookTitleOrAuthor(text, integerTFOBookElementModelGroupedObservable)
                                         .map(editTextListTFOBaseResponse -> {
                                             // Response elements keyed by id. Each one is applied
                                             // to the first book element with that id and then
@@ -242,7 +242,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
                                                         elementModel.setBookElementModel(map.get(elementModel.getElementId()));
                                                         map.remove(elementModel.getElementId());
                                                         EventBus.getDefault()
-                                                                .post(new ChangeThisModelEvent(contentModel.getContentId(), genAddOrEditElement(contentModel.getContentId(), elementModel, bookCover),
+                                                                .post(new ChangeThisModelEvent(contentModel.getContentId(), genAddOrEditElement(contentModel.getContentId(), elementModel, text),
                                                                         false, "修改文字引起的其他文字变更"));
 
                                                     }
@@ -258,15 +258,15 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
 
                             case 4:
                             case 5:
-                                return editInsertText(bookCover, integerTFOBookElementModelGroupedObservable)
+                                return editInsertText(text, integerTFOBookElementModelGroupedObservable)
                                         .map(bookElementModelTFOBaseResponse -> true);
                             case 6:
-                                return editBookMarkText(bookCover, integerTFOBookElementModelGroupedObservable)
+                                return editBookMarkText(text, integerTFOBookElementModelGroupedObservable)
                                         .map(remarkResponse -> true);
 
                             case 9:
                             case 10:
-                                return editDocText(bookCover, integerTFOBookElementModelGroupedObservable)
+                                return editDocText(text, integerTFOBookElementModelGroupedObservable)
                                         .map(editedElement -> {
                                             List<TFOBookContentModel> contentModels = copyBookModel.getContentList();
                                             for (TFOBookContentModel contentModel : contentModels) {
@@ -274,7 +274,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
                                                     if (editedElement.getElementId() == elementModel.getElementId()) {
                                                         elementModel.setBookElementModel(editedElement);
                                                         EventBus.getDefault()
-                                                                .post(new ChangeThisModelEvent(contentModel.getContentId(), genAddOrEditElement(contentModel.getContentId(), elementModel, bookCover),
+                                                                .post(new ChangeThisModelEvent(contentModel.getContentId(), genAddOrEditElement(contentModel.getContentId(), elementModel, text),
                                                                         false, "修改文字引起的其他文字变更"));
                                                         return true;
                                                     }
@@ -287,7 +287,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
                                         });
 
                             default:
-                                return editBookDefaultText(bookCover, integerTFOBookElementModelGroupedObservable)
+                                return editBookDefaultText(text, integerTFOBookElementModelGroupedObservable)
                                         .map(editTextListTFOBaseResponse -> {
                                             ArrayMap<Long, TFOBookElementModel> map = new ArrayMap<>();
                                             for (TFOBookElementModel elementModel : editTextListTFOBaseResponse.getData().getElementList()) {
@@ -301,7 +301,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
                                                         elementModel.setBookElementModel(map.get(elementModel.getElementId()));
                                                         map.remove(elementModel.getElementId());
                                                         EventBus.getDefault()
-                                                                .post(new ChangeThisModelEvent(contentModel.getContentId(), genAddOrEditElement(contentModel.getContentId(), elementModel, bookCover), false, "修改文字引起的其他文字变更"));
+                                                                .post(new ChangeThisModelEvent(contentModel.getContentId(), genAddOrEditElement(contentModel.getContentId(), elementModel, text), false, "修改文字引起的其他文字变更"));
 
                                                     }
                                                 }
@@ -319,7 +319,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
     /**
      * 编辑默认元素文字  （分享下美图，正文等）
      */
-    final Observable<TFOBaseResponse<EditTextList>> editBookDefaultText(String bookCover,
+    final Observable<TFOBaseResponse<EditTextList>> editBookDefaultText(String text,
                                                                         GroupedObservable<Integer, TFOBookElementModel> integerTFOBookElementModelGroupedObservable) {
 
         // toList waits for the whole group to complete, so the group goes out as a single
@@ -338,7 +338,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
      * For each incoming element, every book element with the same flag takes its text. One
      * editTextList request is then sent per incoming element, carrying all of those elements.
      */
-    final Observable<TFOBaseResponse<EditTextList>> editBookTitleOrAuthor(String bookCover,
+    final Observable<TFOBaseResponse<EditTextList>> editBookTitleOrAuthor(String text,
                                                                           GroupedObservable<Integer, TFOBookElementModel> integerTFOBookElementModelGroupedObservable) {
         return integerTFOBookElementModelGroupedObservable
                 .map(bookElementModel -> {
@@ -361,7 +361,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
      * the parent element in the first content that holds it, and that element must have a non-null
      * image expand. The incoming element is emitted unchanged whether or not a parent was found.
      */
-    final Observable<TFOBookElementModel> editDocText(String bookCover, GroupedObservable<Integer, TFOBookElementModel> observable) {
+    final Observable<TFOBookElementModel> editDocText(String text, GroupedObservable<Integer, TFOBookElementModel> observable) {
         return observable.flatMap(new Func1<TFOBookElementModel, Observable<TFOBookElementModel>>() {
             @Override
             public Observable<TFOBookElementModel> call(TFOBookElementModel bookElementModel) {
@@ -387,7 +387,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
         });
     }
 
-    final Observable<TFOBaseResponse<TFOBookElementModel>> editBookMarkText(String bookCover, GroupedObservable<Integer, TFOBookElementModel> integerTFOBookElementModelGroupedObservable) {
+    final Observable<TFOBaseResponse<TFOBookElementModel>> editBookMarkText(String text, GroupedObservable<Integer, TFOBookElementModel> integerTFOBookElementModelGroupedObservable) {
         return integerTFOBookElementModelGroupedObservable
                 .flatMap(new Func1<TFOBookElementModel, Observable<TFOBaseResponse<TFOBookElementModel>>>() {
                     @Override
@@ -410,7 +410,7 @@ public class EditBookModel implements EditBookContract.IEditBookModel {
                 });
     }
 
-    final Observable<TFOBaseResponse<TFOBookElementModel>> editInsertText(String bookCover, GroupedObservable<Integer, TFOBookElementModel> integerTFOBookElementModelGroupedObservable) {
+    final Observable<TFOBaseResponse<TFOBookElementModel>> editInsertText(String text, GroupedObservable<Integer, TFOBookElementModel> integerTFOBookElementModelGroupedObservable) {
         return integerTFOBookElementModelGroupedObservable
                 .flatMap(new Func1<TFOBookElementModel, Observable<TFOBaseResponse<TFOBookElementModel>>>() {
                     @Override
