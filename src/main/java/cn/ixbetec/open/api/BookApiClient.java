@@ -175,12 +175,12 @@ public class BookApiClient {
                                 // Each element gets a fresh id from System.nanoTime(), so ids are
                                 // only unique within this process run.
                                 long id = System.nanoTime();
-                                long parentId = element.getElementId();
+                                long oldId = element.getElementId();
                                 // Children are re-pointed while the element still has its old id.
                                 // Changing the id first would leave no way to match its children.
                                 // The scan covers the whole page, including the element itself.
                                 for (TFOBookElementModel other : page.getElementList()) {
-                                    if (other.getElementParentId() == parentId) {
+                                    if (other.getElementParentId() == oldId) {
                                         other.setElementParentId(id);
                                     }
                                 }

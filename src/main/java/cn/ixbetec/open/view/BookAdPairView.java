@@ -10,8 +10,8 @@ import rx.Observable;
 
 public class BookAdPairView extends DualPageView{
 
-    public BookAdPairView(Context context, TFOBookContentModel leftContent, TFOBookContentModel rightContent, int pixel) {
-        super(context, leftContent, rightContent, pixel);
+    public BookAdPairView(Context context, TFOBookContentModel leftContent, TFOBookContentModel rightContent, int leftMargin) {
+        super(context, leftContent, rightContent, leftMargin);
     }
 
     @Override

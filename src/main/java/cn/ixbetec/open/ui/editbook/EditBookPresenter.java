@@ -115,8 +115,8 @@ public class EditBookPresenter implements EditBookContract.IEditPresenter {
         Subscription subscription = getCopyBookModel()
                 .calcImageCount()
                 .compose(SchedulerTransformers.getComputationTransformer())
-                .subscribe(aLong -> {
-                    curImageCount = aLong;
+                .subscribe(imageCount -> {
+                    curImageCount = imageCount;
                     editBookView.setupViews(
                             getCopyBookModel().getBookId()//书本id
                             , getCopyBookModel().getBookType()  //书本类型
