@@ -3,6 +3,7 @@ package cn.ixbetec.open.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -69,7 +70,7 @@ public class CropImageActivity extends TFOBaseAppCompatActivity {
                     image.setImageStartPointX(0);
                     image.setImageStartPointY(0);
                     image.setImageRotation(0);
-                    image.setImageOrientation(1);
+                    image.setImageOrientation(ExifInterface.ORIENTATION_NORMAL);
                     image.setImageScale(elementModel.getContentWidth() / options.outWidth);
                     elementModel.setElementContent(url);
                     Intent result = new Intent();
