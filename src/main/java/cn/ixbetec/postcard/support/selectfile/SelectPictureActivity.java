@@ -118,7 +118,7 @@ public class SelectPictureActivity extends BaseActivity implements MediaScannerC
     }
 
     @Override
-    public void onFilesCleared() {
+    public void onCameraClick() {
         // 设置调用所需参数
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             outputFile = StorageUtil.createCameraPhotoFile();

@@ -196,7 +196,7 @@ public class PhotoDateGroupAdapter extends BaseAdapter {
     }
 
     @Override public void onClick(View v) {
-      if (listener != null) { listener.onFilesCleared();}
+      if (listener != null) { listener.onCameraClick();}
     }
   }
 }

@@ -130,7 +130,7 @@ public class PhotoSelectedGridAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             if (gridListener != null)
-                gridListener.onPhotosCleared();
+                gridListener.onAddPhotoClick();
         }
     }
 }

@@ -8,5 +8,5 @@ public interface FileSelectListener {
     void onFileSelected(BaseFile file, int count);
 
     /** The camera tile was tapped. */
-    void onFilesCleared();
+    void onCameraClick();
 }

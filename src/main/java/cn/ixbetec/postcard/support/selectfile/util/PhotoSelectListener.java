@@ -9,5 +9,5 @@ public interface PhotoSelectListener {
     void onPhotoDeselected(Photo photo);
 
     /** The add tile was tapped. */
-    void onPhotosCleared();
+    void onAddPhotoClick();
 }
