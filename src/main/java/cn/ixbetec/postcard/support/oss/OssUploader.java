@@ -84,7 +84,7 @@ public class OssUploader extends OssUploadManager {
 
     /** fileName, the local name, becomes the stored object's download name. */
     static Observable<String> uploadFile(String ossDir, String fileName, String path) {
-        return Observable.just(new TFUploadFile(path, ossDir)).flatMap(UploadFileFunc.create(new OssUploadSubscriber(fileName)));
+        return Observable.just(new TFUploadFile(path, ossDir)).flatMap(UploadFileFunc.create(new NamedFileUploader(fileName)));
     }
 
     /** Blocking put of one file under key. */
@@ -107,11 +107,11 @@ public class OssUploader extends OssUploadManager {
         }
     }
 
-    static final class OssUploadSubscriber {
+    static final class NamedFileUploader {
 
         private final String fileName;
 
-        OssUploadSubscriber(String fileName) {
+        NamedFileUploader(String fileName) {
             this.fileName = fileName;
         }
 

@@ -2,13 +2,13 @@ package cn.ixbetec.postcard.support.oss;
 
 final class UploadFileFunc implements rx.functions.Func1 {
 
-  private final OssUploader.OssUploadSubscriber owner;
+  private final OssUploader.NamedFileUploader owner;
 
-  public static rx.functions.Func1 create(OssUploader.OssUploadSubscriber owner) {
+  public static rx.functions.Func1 create(OssUploader.NamedFileUploader owner) {
     return new UploadFileFunc(owner);
   }
 
-  private UploadFileFunc(OssUploader.OssUploadSubscriber owner) {
+  private UploadFileFunc(OssUploader.NamedFileUploader owner) {
     this.owner = owner;
   }
 
