@@ -100,7 +100,7 @@ public class ForgetPwFragment extends Fragment {
     final void verifyCodeTimer() {
         timer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(60)
-                .map(aLong -> 60 - aLong)
+                .map(elapsed -> 60 - elapsed)
                 .compose(SchedulerTransformers.ioTransformer())
                 .doOnSubscribe(() -> {
 
@@ -112,9 +112,9 @@ public class ForgetPwFragment extends Fragment {
                     tvGetNum.setEnabled(true);
                     tvGetNum.setClickable(true);
                 })
-                .subscribe(aLong -> {
+                .subscribe(secondsLeft -> {
 
-                    tvGetNum.setText(String.valueOf(aLong));
+                    tvGetNum.setText(String.valueOf(secondsLeft));
                 });
     }
 

@@ -43,7 +43,7 @@ public class LoginModel extends ApiHolder implements LoginPresenter.ILoginModel 
     }
 
     @Override
-    public Observable<ApiResponse<UserObj>> getUserDetail(String otherUserId) {
-        return apiStores.queryUserDetail(otherUserId);
+    public Observable<ApiResponse<UserObj>> getUserDetail(String userId) {
+        return apiStores.queryUserDetail(userId);
     }
 }

@@ -196,6 +196,6 @@ public class LoginPresenter extends BasePresenter2<LoginPresenter.LoginView> {
 
         Observable<ApiResponse> getVerifyCode(String phone);
 
-        Observable<ApiResponse<UserObj>> getUserDetail(String otherUserId);
+        Observable<ApiResponse<UserObj>> getUserDetail(String userId);
     }
 }

@@ -158,7 +158,7 @@ public class RegisterActivity extends MVPBaseActivity<RegisterPresenter> impleme
         // 60-second countdown on the button before a new code can be requested
         addSubscription(Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(60)
-                        .map(aLong -> 60 - aLong)
+                        .map(elapsed -> 60 - elapsed)
                         .compose(SchedulerTransformers.ioTransformer())
                         .doOnSubscribe(() -> {
                             // The button stays disabled during the countdown, so a second code
@@ -172,10 +172,10 @@ public class RegisterActivity extends MVPBaseActivity<RegisterPresenter> impleme
                             tvGetNum.setClickable(true);
 
                         })
-                        .subscribe(aLong -> {
+                        .subscribe(secondsLeft -> {
                             // The label counts down from 60 to 1. interval emits 0 to 59, and each
                             // value is mapped to 60 - n.
-                            tvGetNum.setText(String.valueOf(aLong));
+                            tvGetNum.setText(String.valueOf(secondsLeft));
                         })
         );
     }
