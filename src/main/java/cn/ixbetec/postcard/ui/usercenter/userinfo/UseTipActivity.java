@@ -60,8 +60,8 @@ public class UseTipActivity extends BaseActivity {
         // Inflated without a parent, so its layout params come from the list container once it is
         // added.
         mFooter = LayoutInflater.from(this).inflate(R.layout.item_tip_short, null);
-        mImageView = (RatioImageView) mFooter.findViewById(R.id.iv_user_tip);
-        mImageView.setImageResource(R.drawable.ic_tip_08_new);
+        mFooterImage = (RatioImageView) mFooter.findViewById(R.id.iv_user_tip);
+        mFooterImage.setImageResource(R.drawable.ic_tip_08_new);
         // Added as a footer, so this image shows after all the tip rows.
         adapter.addFooterView(mFooter);
 
@@ -86,5 +86,5 @@ public class UseTipActivity extends BaseActivity {
         }
     }
 
-    private RatioImageView mImageView;
+    private RatioImageView mFooterImage;
 }
