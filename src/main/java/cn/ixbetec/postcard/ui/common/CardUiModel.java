@@ -14,31 +14,31 @@ import rx.Observable;
 
 public class CardUiModel extends ApiHolder implements ICardUiModel {
     @Override
-    public Observable<ApiResponse> saveCard(String bookId, String sendUserName, String sendTel, String
-            sendAddress, String postAttach, String receiveAddress, String postAddress, String 
-            receiveUserName) {
+    public Observable<ApiResponse> saveCard(String bookId, String message, String coverUrl, String
+            mediaUrl, String attach, String senderName, String senderAddress, String 
+            postcode) {
 
-        // Only the two addresses are URL-encoded as UTF-8; the other fields go as given. If
+        // Only the sender name and address are URL-encoded (UTF-8); the rest go as given. If
         // encoding fails, an empty string is sent.
-        String strPostAddress = "";
+        String strSenderAddress = "";
         try {
-            // postAddress and receiveAddress must be non-null. URLEncoder.encode throws
+            // senderAddress and senderName must be non-null. URLEncoder.encode throws
             // NullPointerException on null, and only the encoding exception is caught.
-            strPostAddress = URLEncoder.encode(postAddress, "utf-8");
+            strSenderAddress = URLEncoder.encode(senderAddress, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String strReceiveAddress = "";
+        String strSenderName = "";
         try {
-            strReceiveAddress = URLEncoder.encode(receiveAddress, "utf-8");
+            strSenderName = URLEncoder.encode(senderName, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         // The first argument is the time in milliseconds when this call is made.
-        return apiStores.savePostCard(System.currentTimeMillis(), bookId, sendUserName, sendTel,
-                sendAddress, postAttach, TypeConstant.POD_TYPE, strReceiveAddress, strPostAddress, TypeConstant.BOOK_TYPE, 
-                receiveUserName)
+        return apiStores.savePostCard(System.currentTimeMillis(), bookId, message, coverUrl,
+                mediaUrl, attach, TypeConstant.POD_TYPE, strSenderName, strSenderAddress, TypeConstant.BOOK_TYPE, 
+                postcode)
                 .compose(SchedulerTransformers.ioTransformer());
 
     }
@@ -55,7 +55,7 @@ public class CardUiModel extends ApiHolder implements ICardUiModel {
     }
 
     @Override
-    public Observable<ApiResponse<OrderObj>> addOrders(String bookId) {
-        return apiStores.addOrders("406674971272", bookId).compose(SchedulerTransformers.ioTransformer());
+    public Observable<ApiResponse<OrderObj>> addOrders(String cards) {
+        return apiStores.addOrders("406674971272", cards).compose(SchedulerTransformers.ioTransformer());
     }
 }

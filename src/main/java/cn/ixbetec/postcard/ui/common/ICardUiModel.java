@@ -12,9 +12,9 @@ import rx.Observable;
  * Card operations against the app API. The order of saveCard's parameters must match CardUiModel.
  */
 public interface ICardUiModel {
-    Observable<ApiResponse> saveCard(String bookId, String sendUserName, String sendTel, String
-            sendAddress, String postAttach, String receiveAddress, String postAddress, String
-                                      receiveUserName);
+    Observable<ApiResponse> saveCard(String bookId, String message, String coverUrl, String
+            mediaUrl, String attach, String senderName, String senderAddress, String
+                                      postcode);
 
     /**
      * postIds is one string that CardUiModel forwards with no splitting or checks.
@@ -23,5 +23,5 @@ public interface ICardUiModel {
 
     Observable<ApiResponse<List<CardMsgObj>>> cardList();
 
-    Observable<ApiResponse<OrderObj>> addOrders(String bookId);
+    Observable<ApiResponse<OrderObj>> addOrders(String cards);
 }

@@ -241,20 +241,20 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
      * 保存编辑好的明信片
      *
      * @param cardId         明信片id
-     * @param coverUrl       封面路径
-     * @param summary        卡片的描述
-     * @param coverUrlThumb1 原图存储key
-     * @param isPublic       公开
-     * @param categoryId     分类id
-     * @param provinceId     省份id
-     * @param cityId         城市id
+     * @param message        message on the card
+     * @param coverUrl       cover picture URL
+     * @param mediaUrl       video or voice URL
+     * @param attach         picture URL sent as the attachment
+     * @param senderName     sender's name
+     * @param senderAddress  sender's address
+     * @param postcode       sender's postcode
      */
-    public void saveCard(String cardId, String coverUrl, String summary, final String coverUrlThumb1,
-                         String isPublic, String categoryId, String provinceId, String cityId) {
+    public void saveCard(String cardId, String message, String coverUrl, final String mediaUrl,
+                         String attach, String senderName, String senderAddress, String postcode) {
         getView().showLoadingMsg("正在保存...");
 
         addSubscription(cardUiModel.
-                saveCard(cardId, coverUrl, summary, coverUrlThumb1, isPublic, categoryId, provinceId, cityId)
+                saveCard(cardId, message, coverUrl, mediaUrl, attach, senderName, senderAddress, postcode)
                 .doAfterTerminate(() -> getView().hideLoading())
                 .subscribe(new ApiSubscriber<ApiResponse>() {
                     @Override
