@@ -26,18 +26,18 @@ public class TemplateFontModel extends OpenSdkModel implements TemplateFontPrese
     }
 
     @Override
-    public Observable<TFOBaseResponse<List<SimplePageTemplate>>> getPageTemplate(String bookId, List<String> eidList) {
-        // 110L is fixed for every request. Only bookId and eidList vary.
-        return tfOpenDataProvider.pageTemplate(bookId, TypeConstant.BOOK_TYPE, eidList);
+    public Observable<TFOBaseResponse<List<SimplePageTemplate>>> getPageTemplate(String bookId, List<String> contentIds) {
+        // 110L is fixed for every request. Only bookId and contentIds vary.
+        return tfOpenDataProvider.pageTemplate(bookId, TypeConstant.BOOK_TYPE, contentIds);
     }
 
     @Override
-    public Observable<TFOBaseResponse<ReFormat>> reformat(String bookId, int formatType, List<TFOBookContentModel> contentList) {
-        return tfOpenDataProvider.reformat(bookId, formatType, contentList);
+    public Observable<TFOBaseResponse<ReFormat>> reformat(String bookId, int templateId, List<TFOBookContentModel> contentList) {
+        return tfOpenDataProvider.reformat(bookId, templateId, contentList);
     }
 
     @Override
-    public Observable<TFOBaseResponse<EditTextList>> editTextList(List<TFOBookElementModel> eidList) {
-        return tfOpenDataProvider.editTextList(eidList);
+    public Observable<TFOBaseResponse<EditTextList>> editTextList(List<TFOBookElementModel> elementList) {
+        return tfOpenDataProvider.editTextList(elementList);
     }
 }

@@ -209,7 +209,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
     /**
      * 描述:通过ID获取图书
      */
-    public void getBookModel(Context context, String bookId, boolean isImport, TFOBookModel pageBookModel) {
+    public void getBookModel(Context context, String bookId, boolean againEdit, TFOBookModel pageBookModel) {
         // Loading is shown here, and hidden by reqBookModel, which both branches reach, or by a
         // failed upload.
         getView().showLoading();
@@ -309,9 +309,9 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
     /**
      * 描述:通过版式、标签筛选模板列表
      */
-    public void reqTemplateList(String bookId, List<String> basicTagIds) {
+    public void reqTemplateList(String bookId, List<String> contentIds) {
         getView().showLoadingMsg("正在加载模版...");
-        addSubscription(templateFontModel.getPageTemplate(bookId, basicTagIds)
+        addSubscription(templateFontModel.getPageTemplate(bookId, contentIds)
                 .compose(SchedulerTransformers.ioTransformer())
                 .doAfterTerminate(new Action0() {
                     @Override
@@ -452,7 +452,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
         // content list is reformatted.
         String elementContent = senderMessageElementBeen.getElementContent().replaceAll("\\n", "<br/>");
         senderMessageElementBeen.setElementContent(elementContent);
-        // templateId is passed as the tagId argument of reformat.
+        // templateId is the template that reformat applies.
         addSubscription(templateFontModel.reformat(bookId, templateId, contentListBeen)
                 .compose(SchedulerTransformers.ioTransformer())
                 .doAfterTerminate(new Action0() {
@@ -551,7 +551,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
      * on the same element objects the page holds, so the page changes even if the later request
      * fails.
      */
-    private static ArrayList<TFOBookElementModel> changeTextElementListFont(List<TFOBookElementModel> list, String style) {
+    private static ArrayList<TFOBookElementModel> changeTextElementListFont(List<TFOBookElementModel> list, String fontFamily) {
         ArrayList<TFOBookElementModel> copyElementListBeen = new ArrayList<>();
         for (TFOBookElementModel bookElementModel : list) {
             if (bookElementModel.getElementType() == 2) {
@@ -561,7 +561,7 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
                     copyElementListBeen.add(bookElementModel);
                     continue;
                 }
-                bookElementModel.getTextContentExpand().setFontFamily(style);
+                bookElementModel.getTextContentExpand().setFontFamily(fontFamily);
                 copyElementListBeen.add(bookElementModel);
             }
         }
@@ -588,16 +588,16 @@ public class TemplateFontPresenter extends BasePresenter2<TemplateFontPresenter.
 
     /**
      * Requests for template lists, font lists, reformatting and text updates. reformat receives
-     * the template id from notifyChange as its tagId.
+     * the template id from notifyChange.
      */
     public interface ITemplateFontModel {
 
-        Observable<TFOBaseResponse<List<SimplePageTemplate>>> getPageTemplate(String bookId, List<String> basicTagIds);
+        Observable<TFOBaseResponse<List<SimplePageTemplate>>> getPageTemplate(String bookId, List<String> contentIds);
 
         Observable<TFOBaseResponse<List<TFOFontObj>>> getFontList();
 
         Observable<TFOBaseResponse<ReFormat>> reformat(String bookId,
-                                                       int tagId,
+                                                       int templateId,
                                                        List<TFOBookContentModel> content_list);
 
         Observable<TFOBaseResponse<EditTextList>> editTextList(List<TFOBookElementModel> elementList);
