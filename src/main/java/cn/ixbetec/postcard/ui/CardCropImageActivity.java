@@ -28,6 +28,7 @@ import cn.ixbetec.postcard.ui.common.BookTransformUtil;
 import cn.ixbetec.postcard.ui.takephoto.ConfirmCoverActivity;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.model.AspectRatio;
 import com.yalantis.ucrop.model.ImageState;
@@ -266,7 +267,7 @@ public class CardCropImageActivity extends BaseActivity {
     protected void setResultError(Throwable throwable) {
         // Result code 96 carries the throwable under "cn.ixbetec.open.Error". A Throwable is
         // Serializable, so it fits in an extra.
-        setResult(96, new Intent().putExtra("cn.ixbetec.open.Error", throwable));
+        setResult(UCrop.RESULT_ERROR, new Intent().putExtra("cn.ixbetec.open.Error", throwable));
     }
 
     /**
@@ -372,8 +373,8 @@ public class CardCropImageActivity extends BaseActivity {
             @Override
             public void call(Object o) {
                 if (o instanceof Boolean) {
-                    boolean show = (boolean) o;
-                    if (show) {
+                    boolean granted = (boolean) o;
+                    if (granted) {
                         pickFromGallery();
                     } else Toast.makeText(CardCropImageActivity.this, "授权失败，不能打开相册呀", Toast.LENGTH_SHORT).show();
                 }
