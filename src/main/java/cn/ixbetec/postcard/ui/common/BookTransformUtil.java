@@ -40,9 +40,9 @@ public class BookTransformUtil {
 
     public static List<TFOPublishObj> generateCreateParam(String objectKey, String imagePath, String imageId, String postaddress) {
 
-        // The book id is the current username plus a fixed suffix, so every postcard made by one
-        // user gets the same id.
-        String bookId = UserPrefs.getUsername() + "的明信片";
+        // The book title is the current username plus a fixed suffix, so every postcard made by one
+        // user gets the same title.
+        String bookTitle = UserPrefs.getUsername() + "的明信片";
 
 
         //图片资源对象
@@ -61,7 +61,7 @@ public class BookTransformUtil {
 
 
         //创建作品对象
-        TFOPublishObj publishObj = new TFOPublishObj(bookId, contentList);
+        TFOPublishObj publishObj = new TFOPublishObj(bookTitle, contentList);
 
 
         List<TFOPublishObj> tfoPublishObjList = new ArrayList<>();
@@ -80,7 +80,7 @@ public class BookTransformUtil {
 
     public static List<TFOPublishObj> generateCreateParamByImageElement(TFOBookImageModel imageEle, String postaddress) {
 
-        String bookId = UserPrefs.getUsername() + "的明信片";
+        String bookTitle = UserPrefs.getUsername() + "的明信片";
 
 
         //图片资源对象
@@ -99,7 +99,7 @@ public class BookTransformUtil {
 
 
         //创建作品对象
-        TFOPublishObj publishObj = new TFOPublishObj(bookId, contentList);
+        TFOPublishObj publishObj = new TFOPublishObj(bookTitle, contentList);
 
 
         List<TFOPublishObj> tfoPublishObjList = new ArrayList<>();

@@ -328,11 +328,11 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
                     } else {
                         return Observable.error(new IllegalStateException("二维码生成失败"));
                     }
-                }, (fileUrl, qrCodeFileUrl) -> {
+                }, (mediaObjectKey, qrCodeObjectKey) -> {
                     // Keyed by the media URL with the QR image URL as the value; capacity 1
                     // because there is exactly one entry.
-                    String rPath = BookTransformUtil.getFileUrlByObjectKey(fileUrl);
-                    String qrCodeUrl = BookTransformUtil.getFileUrlByObjectKey(qrCodeFileUrl);
+                    String rPath = BookTransformUtil.getFileUrlByObjectKey(mediaObjectKey);
+                    String qrCodeUrl = BookTransformUtil.getFileUrlByObjectKey(qrCodeObjectKey);
                     HashMap<String, String> result = new HashMap<>(1);
                     result.put(rPath, qrCodeUrl);
                     return result;

@@ -472,7 +472,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
      * The view must hold a BitmapDrawable or GlideBitmapDrawable; otherwise the bitmap stays null
      * and rotateImage throws. Every bitmap is rotated by orientationRaw, whichever view is passed.
      */
-    private Observable<String> saveCurrentBitmap(ImageView imageView, File box) {
+    private Observable<String> saveCurrentBitmap(ImageView imageView, File file) {
         Drawable drawable = imageView.getDrawable();
         Bitmap bitmap = null;
         if (drawable instanceof BitmapDrawable) {
@@ -484,7 +484,7 @@ public class ImageFilterActivity extends MVPBaseActivity<FilterPresenter> implem
         // BitmapSaver.save is an argument here, so the file is written when this method is called,
         // at JPEG quality 100.
         return Observable.from(BitmapSaver.save(rotateImage(bitmap, orientationRaw)
-                , Bitmap.CompressFormat.JPEG, 100, box));
+                , Bitmap.CompressFormat.JPEG, 100, file));
     }
 
     @Override
