@@ -30,17 +30,17 @@ public class CardListPresenter extends BasePresenter2<CardListPresenter.CardList
                 .doOnUnsubscribe(() -> this.getView().hideLoading())
                 .subscribe(new ApiSubscriber<ApiResponse<List<CardMsgObj>>>() {
                     @Override
-                    public void onSuccess(ApiResponse<List<CardMsgObj>> rMultiPostcard) {
+                    public void onSuccess(ApiResponse<List<CardMsgObj>> response) {
                         // cardListSuccess must run before caching. The view reverses the list in
                         // place, so the cache stores it in displayed order, which setUpCacheList
                         // expects.
-                        if (rMultiPostcard.success()) {
-                            getView().cardListSuccess(rMultiPostcard.getData());
-                            UserPrefs.setCardList(JsonUtils.toJson(rMultiPostcard.getData()));
+                        if (response.success()) {
+                            getView().cardListSuccess(response.getData());
+                            UserPrefs.setCardList(JsonUtils.toJson(response.getData()));
                         } else {
                             // If a response arrives without success, the server's info text is
                             // shown and the list and cache stay unchanged.
-                            getView().showTip(rMultiPostcard.getInfo());
+                            getView().showTip(response.getInfo());
                         }
                     }
 
@@ -99,13 +99,13 @@ public class CardListPresenter extends BasePresenter2<CardListPresenter.CardList
      * empty when nothing is selected.
      */
     public ArrayList<CardMsgObj> getSelectPostCard(List<CardMsgObj> list) {
-        ArrayList<CardMsgObj> deleteArr = new ArrayList<>();
+        ArrayList<CardMsgObj> selectedCards = new ArrayList<>();
         for (CardMsgObj model : list) {
             if (model.isSelected()) {
-                deleteArr.add(model);
+                selectedCards.add(model);
             }
         }
-        return deleteArr;
+        return selectedCards;
     }
 
     public interface CardListView extends LoadingView {

@@ -214,7 +214,7 @@ public class TakePicActivity extends BaseActivity {
 
     }
 
-    private boolean getLocation;
+    private boolean hasLocation;
     private LocationHelper locationHelper;
 
     private void setupLocation() {
@@ -224,7 +224,7 @@ public class TakePicActivity extends BaseActivity {
                 // Fixes are ignored when null, once one fix has been accepted, or when either
                 // coordinate is 0 or Double.MIN_VALUE.
                 if (location == null) return;
-                if (getLocation) return;
+                if (hasLocation) return;
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
                 if (latitude == 0 || longitude == 0 || latitude == Double.MIN_VALUE || longitude == Double.MIN_VALUE)
@@ -232,7 +232,7 @@ public class TakePicActivity extends BaseActivity {
 
                 // The flag is set before the address is written, so later fixes never overwrite
                 // the filled fields.
-                getLocation = true;
+                hasLocation = true;
                 Address address = location.getAddress();
                 String addressStr = address.province + address.city + address.district + address.street;
                 if (bookModel != null) {

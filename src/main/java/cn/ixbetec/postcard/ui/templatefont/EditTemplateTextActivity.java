@@ -108,7 +108,7 @@ public class EditTemplateTextActivity extends BaseActivity implements EventBusSu
     private String contentId;
     private TFOBookElementModel elementModel;
     private List<TFOBookElementModel> editModels;
-    private boolean getLocation;
+    private boolean hasLocation;
 
     private String mProvince;
     private String mCity;
@@ -274,13 +274,13 @@ public class EditTemplateTextActivity extends BaseActivity implements EventBusSu
                     return;
                 // Handles only the first usable fix. A latitude or longitude of 0 or
                 // Double.MIN_VALUE is treated as no fix, and the flag stays unset.
-                if (!getLocation) {
+                if (!hasLocation) {
                     double lat = bdLocation.getLatitude();
                     double lng = bdLocation.getLongitude();
                     if (lat == 0 || lng == 0 || lat == Double.MIN_VALUE || lng == Double.MIN_VALUE) {
                         return;
                     }
-                    getLocation = true;
+                    hasLocation = true;
 
                     Address address = bdLocation.getAddress();
                     mProvince = address.province;
