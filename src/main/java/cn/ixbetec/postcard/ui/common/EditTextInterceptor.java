@@ -13,21 +13,21 @@ import java.util.List;
 
 public class EditTextInterceptor implements IEditTextInterceptor{
     @Override
-    public void open4result(Activity activity,int requestCode, String type, String content,
-                TFOBookElementModel element, boolean isEdit) {
-        // isEdit is not passed on; the activity opens the same way either way.
-        EditTemplateTextActivity.open4result(activity, requestCode, type, content, element);
+    public void open4result(Activity activity,int requestCode, String bookId, String contentId,
+                TFOBookElementModel element, boolean isVerticalPage) {
+        // isVerticalPage is not passed on; the activity opens the same way either way.
+        EditTemplateTextActivity.open4result(activity, requestCode, bookId, contentId, element);
     }
 
     @Override
-    public Intent getResultIntent(String changeType, List<String> contentList,
+    public Intent getResultIntent(String contentId, List<String> contentList,
                 List<TFOBookElementModel> elementModels) {
         Intent intent = new Intent();
         // Both lists must really be ArrayList instances or these casts throw ClassCastException.
         // Each element model must be Parcelable.
         intent.putParcelableArrayListExtra("element_model_list", (ArrayList<? extends Parcelable>) elementModels);
         // The extra keys are fixed strings that readers of this intent must match.
-        intent.putExtra("content_id", changeType);
+        intent.putExtra("content_id", contentId);
         intent.putStringArrayListExtra("from_element_content", (ArrayList<String>) contentList);
         return intent;
     }
