@@ -54,7 +54,7 @@ public class SelectMusicActivity extends BaseActivity {
 
 
     private MediaPlayer mediaPlayer;
-    private List<AudioObj> mAudeoObjList;
+    private List<AudioObj> mAudioObjList;
     private boolean fromPlay;
     private boolean againEdit;
     private boolean fromList;
@@ -107,14 +107,14 @@ public class SelectMusicActivity extends BaseActivity {
             }
         });
         // The list must exist before setUpAdapter, which hands this same instance to the adapter.
-        mAudeoObjList = new ArrayList<>();
+        mAudioObjList = new ArrayList<>();
         // setUpAdapter must run before setUpView, because setUpView calls setNewData on mAdapter.
         setUpAdapter();
         setUpView();
     }
 
     /**
-     * Appends to mAudeoObjList rather than replacing it, so a caller that reloads must clear the
+     * Appends to mAudioObjList rather than replacing it, so a caller that reloads must clear the
      * list first or every entry shows twice.
      */
     private void setUpView() {
@@ -122,12 +122,12 @@ public class SelectMusicActivity extends BaseActivity {
         swipeLayout.setRefreshing(false);
         AudioProvider audioProvider = new AudioProvider(activity);
         List<AudioObj> list = audioProvider.getList();
-        mAudeoObjList.addAll(list);
-        mAdapter.setNewData(mAudeoObjList);
+        mAudioObjList.addAll(list);
+        mAdapter.setNewData(mAudioObjList);
     }
 
     private void setUpAdapter() {
-        mAdapter = new SelectAudioAdapter(R.layout.item_select_audio_item, mAudeoObjList);
+        mAdapter = new SelectAudioAdapter(R.layout.item_select_audio_item, mAudioObjList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -150,7 +150,7 @@ public class SelectMusicActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Clearing is needed because setUpView appends to the list.
-                mAudeoObjList.clear();
+                mAudioObjList.clear();
                 setUpView();
             }
         });
