@@ -211,7 +211,7 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
             long time = Integer.parseInt(duration) / 1000 * 1000;
             tvTime.setText(NetworkUtil.formatTime(time));
 
-            mCurrentTime = (int) time;
+            mDuration = (int) time;
             // The old Timer and task are discarded first, because a cancelled java.util.Timer or
             // TimerTask cannot be scheduled again.
             destroyTimer();
@@ -231,7 +231,7 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
     });
   }
 
-  private int mCurrentTime = 0;
+  private int mDuration = 0;
   private boolean isPause = false;
 
   // Counts the remaining playback time down by one second per tick.
@@ -240,7 +240,7 @@ public class PlayVideoActivity extends BaseActivity implements EasyVideoCallback
       @Override
       public void run() {
         if (curTime == 0){
-          curTime = mCurrentTime;
+          curTime = mDuration;
         }else{
           curTime = curTime -1000;
         }

@@ -253,7 +253,7 @@ public class PlayVoiceActivity extends BaseActivity {
                 // Truncates to whole seconds: "12345" ms becomes 12000.
                 int duration = Integer.parseInt(durationStr) / 1000 * 1000;
                 tvTime.setText(NetworkUtil.formatTime(duration));
-                mCurrentTime=duration;
+                mDuration=duration;
 
                 // A cancelled Timer or TimerTask cannot be scheduled again, so both are rebuilt
                 // before every start.
@@ -317,7 +317,7 @@ public class PlayVoiceActivity extends BaseActivity {
                 // curTime 0 means "not started": the first tick loads the full duration, later
                 // ticks subtract 1000. For 3000 the display goes 3000, 2000, 1000, 0.
                 if (curTime == 0) {
-                    curTime = mCurrentTime;
+                    curTime = mDuration;
                 } else {
                     curTime -= 1000;
                 }
@@ -333,7 +333,7 @@ public class PlayVoiceActivity extends BaseActivity {
         mTimer = new Timer();
     }
     private boolean isPause = false;
-    private int mCurrentTime=0;
+    private int mDuration=0;
     /**
      * Created during activity construction, so it is bound to the main looper.
      */
