@@ -16,8 +16,8 @@ public class EditTextInterceptor implements IEditTextInterceptor {
     }
 
     @Override
-    public void open4result(Activity activity, int requestCode, String bookId, String contentId, TFOBookElementModel elementModel, boolean isLandscape) {
-        EditTextActivity.open4result(activity, requestCode, bookId, contentId, elementModel, isLandscape);
+    public void open4result(Activity activity, int requestCode, String bookId, String contentId, TFOBookElementModel elementModel, boolean isVerticalPage) {
+        EditTextActivity.open4result(activity, requestCode, bookId, contentId, elementModel, isVerticalPage);
     }
 
     @Override

@@ -15,5 +15,5 @@ public interface IEditTextInterceptor {
     Intent getResultIntent(String contentId, List<String> contents, List<TFOBookElementModel> elementModels);
 
     void open4result(Activity activity, int requestCode, String bookId, String contentId,
-            TFOBookElementModel elementModel, boolean isLandscape);
+            TFOBookElementModel elementModel, boolean isVerticalPage);
 }
