@@ -241,13 +241,13 @@ public class OpenSdkPresenter extends BasePresenter2<OpenSdkPresenter.OpenSdkOpe
      * 保存编辑好的明信片
      *
      * @param cardId         明信片id
-     * @param message        message on the card
-     * @param coverUrl       cover picture URL
-     * @param mediaUrl       video or voice URL
-     * @param attach         picture URL sent as the attachment
-     * @param senderName     sender's name
-     * @param senderAddress  sender's address
-     * @param postcode       sender's postcode
+     * @param message        明信片留言
+     * @param coverUrl       封面路径
+     * @param mediaUrl       视频或语音路径
+     * @param attach         附件图片路径
+     * @param senderName     寄件人姓名
+     * @param senderAddress  寄件人地址
+     * @param postcode       邮编
      */
     public void saveCard(String cardId, String message, String coverUrl, final String mediaUrl,
                          String attach, String senderName, String senderAddress, String postcode) {
